@@ -1,0 +1,5 @@
+package com.lanvelor.fnsdk.tool.fnscan;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

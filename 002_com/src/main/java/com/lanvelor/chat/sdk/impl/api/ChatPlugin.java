@@ -1,0 +1,34 @@
+package com.lanvelor.chat.sdk.impl.api;
+
+import android.content.Intent;
+
+import com.lanvelor.chat.sdk.kit.ChatBack;
+import com.lanvelor.chat.sdk.kit.ChatParam;
+
+public interface ChatPlugin {
+
+	void onCreate();
+
+	void onNewIntent(Intent intent);
+
+	void onActivityResult(int requestCode, int resultCode, Intent data);
+
+	void onStart();
+
+	void onResume();
+
+	void onPause();
+
+	void onStop();
+
+	void onDestroy();
+
+	boolean isSupported(String method);
+
+	Object invoke3(String method, ChatParam param, ChatBack callback);
+
+	void login(ChatBack callback);
+
+	void pay(ChatParam param, ChatBack callback);
+
+}

@@ -1,0 +1,45 @@
+package com.lanvelor.chat.sdk.impl.loader;
+
+import com.lanvelor.chat.sdk.impl.api.ResultCallback;
+import com.lanvelor.chat.sdk.impl.loader.model.ResourceManifest;
+import com.lanvelor.chat.sdk.impl.util.LogUtil2;
+import com.lanvelor.chat.sdk.kit.ChatBack;
+import com.lanvelor.chat.sdk.kit.ChatParam;
+
+class ConfigFetchCallback implements ResultCallback<String> {
+
+	final PluginManager factory;
+	private final long startTime;
+	private final ChatParam param;
+	private final ChatBack back;
+
+	ConfigFetchCallback(PluginManager factory, long startTime, ChatParam param, ChatBack back) {
+		this.factory = factory;
+		this.startTime = startTime;
+		this.param = param;
+		this.back = back;
+	}
+
+	@Override
+	public void onResult(int code, String msg, String data) {
+		String str = "" + (System.currentTimeMillis() - this.startTime) + "ms";
+		if (code == 1) {
+			LogUtil2.logInfoIfDebugFile("fetchConfig succ " + msg);
+			this.factory.reportTrace("fetchConfig succ " + str);
+			ResourceManifest manifest = ResourceManifest.parse(data);
+			this.factory.config = manifest.config;
+			if (manifest.hasResources())
+				this.factory.startLoadTask(manifest, this.param, this.back);
+			else {
+				LogUtil2.logInfoIfDebugFile("config is not avail");
+				this.factory.reportTrace("config is not avail");
+				this.factory.startLoadTask(null, this.param, this.back);
+			}
+		} else {
+			LogUtil2.logInfoIfDebugFile("fetchConfig fail " + msg);
+			this.factory.reportTrace("fetchConfig fail " + str);
+			this.factory.startLoadTask(null, this.param, this.back);
+		}
+	}
+
+}

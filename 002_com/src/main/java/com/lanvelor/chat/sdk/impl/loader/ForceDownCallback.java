@@ -1,0 +1,33 @@
+package com.lanvelor.chat.sdk.impl.loader;
+
+import com.lanvelor.chat.sdk.impl.api.ResultCallback;
+import com.lanvelor.chat.sdk.impl.loader.model.ResourceInfo;
+import com.lanvelor.chat.sdk.impl.util.LogUtil2;
+
+import java.util.concurrent.CountDownLatch;
+
+class ForceDownCallback implements ResultCallback<String> {
+
+	final PluginManager factory;
+	private final ResourceInfo pkg;
+	private final CountDownLatch latch;
+	private final long startTime;
+
+	ForceDownCallback(PluginManager factory, ResourceInfo pkg, CountDownLatch latch, long startTime) {
+		this.factory = factory;
+		this.pkg = pkg;
+		this.latch = latch;
+		this.startTime = startTime;
+	}
+
+	@Override
+	public void onResult(int code, String msg, String data) {
+		String str = code == 1 ? "succ" : "fail";
+		LogUtil2.logInfoIfDebugFile("force down " + str + " " + this.pkg.tag);
+
+		this.latch.countDown();
+		this.factory.downloaded = true;
+		this.factory.reportTrace("down force " + str + " " + this.factory.stripPrefix(this.pkg.tag) + " " + (System.currentTimeMillis() - this.startTime) + "ms " + msg);
+	}
+
+}

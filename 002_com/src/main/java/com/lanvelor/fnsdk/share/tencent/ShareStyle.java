@@ -1,0 +1,8 @@
+package com.lanvelor.fnsdk.share.tencent;
+
+public enum ShareStyle {
+	LINK,
+	IMAGEURL,
+	IMAGE,
+	TEXT
+}

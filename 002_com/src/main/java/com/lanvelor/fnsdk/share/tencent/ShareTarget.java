@@ -1,0 +1,6 @@
+package com.lanvelor.fnsdk.share.tencent;
+
+public enum ShareTarget {
+	QQ,
+	QQZONE
+}

@@ -1,0 +1,5 @@
+package com.lanvelor.fnsdk.share.tencent;
+
+public class TCEntryActivity extends FNTencentHandleActivity {
+
+}

@@ -1,0 +1,4 @@
+package com.lanvelor.fnsdk.test;
+
+public final class R {
+}

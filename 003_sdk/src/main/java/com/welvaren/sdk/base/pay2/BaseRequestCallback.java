@@ -1,0 +1,106 @@
+package com.welvaren.sdk.base.pay2;
+
+import com.welvaren.sdk.base.util.SdkLog;
+import com.welvaren.xutils.d.i;
+
+import java.util.ArrayList;
+
+public abstract class BaseRequestCallback extends com.welvaren.xutils.d.a.d
+{
+    private static ArrayList<BaseRequestCallback> pendingRequests = new ArrayList<BaseRequestCallback>();
+
+    private boolean cancelled = false;
+
+    private static void register(BaseRequestCallback cb)
+    {
+        try {
+            if(cb != null) {
+                if(! pendingRequests.contains(cb))
+                    pendingRequests.add(cb);
+            }
+        } catch (Exception e) {
+            e.printStackTrace( );
+        }
+    }
+
+    private static void unregister(BaseRequestCallback cb)
+    {
+        try {
+            if(cb != null) {
+                if(pendingRequests.contains(cb))
+                    pendingRequests.remove(cb);
+            }
+        } catch (Exception e) {
+            e.printStackTrace( );
+        }
+    }
+
+    public static void cancelAll()
+    {
+        for(BaseRequestCallback cb : pendingRequests) {
+            if(cb != null) {
+                cb.cancel();
+            }
+        }
+
+        pendingRequests.clear();
+    }
+
+    @Override
+    public void a()
+    {
+        super.a();
+
+        SdkLog.logInfo("", "req: \n" + h());
+
+        register(this);
+    }
+
+    abstract void onSuccessData(Object data);
+    abstract void onFailCode(int code, String err);
+    @Override
+    public void a(long total, long current, boolean isUploading)
+    {
+        super.a(total, current, isUploading);
+    }
+
+    @Override
+    public void a(com.welvaren.xutils.c.b err, String msg)
+    {
+        unregister(this);
+    }
+
+    @Override
+    public void a(i data)
+    {
+        unregister(this);
+    }
+
+    public void logFailure(String tag, com.welvaren.xutils.c.b err, String msg)
+    {
+        SdkLog.logInfo("", "req fail " + tag + ": \n" + msg);
+        err.printStackTrace();
+    }
+
+    public void logSuccess(String tag, i data)
+    {
+        SdkLog.logInfo("", "req result " + tag + ": \n" + (String)data.a);
+    }
+
+    public void cancel()
+    {
+        this.cancelled = true;
+    }
+
+    protected boolean isCancelled()
+    {
+        return this.cancelled;
+    }
+
+    @Override
+    public void e()
+    {
+        super.e();
+        unregister(this);
+    }
+}

@@ -1,0 +1,36 @@
+package com.welvaren.sdk.base.pay2;
+
+import com.welvaren.sdk.base.util.StringUtils;
+
+class CoinBalanceHandler
+  extends BaseOrderCallback
+{
+  final PayPanel payPage;
+  
+  CoinBalanceHandler(PayPanel paramPayPanel)
+  {
+    super(paramPayPanel);
+    this.payPage = paramPayPanel;
+  }
+  
+  @Override
+  void onFailCode(int paramInt, String paramString)
+  {
+    payPage.mobileCoinPanel.showBalanceFailed("游币余额", PayConstants.BALANCE_FAILED);
+    payPage.mobileCoinPanel.actionButton.setActionText("获取余额失败");
+  }
+  
+  @Override
+  void onSuccessData(Object paramObject)
+  {
+    int i = StringUtils.parseIntOrDefault((String)paramObject, 0);
+    payPage.mobileCoinPanel.showBalance("游币余额", i);
+    if ((i == 0) || ((payPage.payParams.amount > 0) && (payPage.payParams.amount > i)))
+    {
+      payPage.mobileCoinPanel.actionButton.setActionText("游币余额不足");
+      return;
+    }
+    payPage.mobileCoinPanel.actionButton.setActionEnabled(true);
+    payPage.mobileCoinPanel.actionButton.setActionText("立即充值");
+  }
+}

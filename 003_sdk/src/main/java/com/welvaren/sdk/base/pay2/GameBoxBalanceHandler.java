@@ -1,0 +1,36 @@
+package com.welvaren.sdk.base.pay2;
+
+import com.welvaren.sdk.base.util.StringUtils;
+
+class GameBoxBalanceHandler
+  extends BaseOrderCallback
+{
+  final PayPanel payPage;
+  
+  GameBoxBalanceHandler(PayPanel paramPayPanel)
+  {
+    super(paramPayPanel);
+    this.payPage = paramPayPanel;
+  }
+  
+  @Override
+  void onFailCode(int paramInt, String paramString)
+  {
+    payPage.boxCoinPanel.showBalanceFailed("游戏盒游币余额", PayConstants.BALANCE_FAILED);
+    payPage.boxCoinPanel.actionButton.setActionText("获取余额失败");
+  }
+  
+  @Override
+  void onSuccessData(Object paramObject)
+  {
+    int i = StringUtils.parseIntOrDefault((String)paramObject, 0);
+    payPage.boxCoinPanel.showBalance("游戏盒游币余额", i);
+    if ((i == 0) || ((payPage.payParams.amount > 0) && (payPage.payParams.amount > i)))
+    {
+      payPage.boxCoinPanel.actionButton.setActionText("4399游戏盒游币余额不足");
+      return;
+    }
+    payPage.boxCoinPanel.actionButton.setActionEnabled(true);
+    payPage.boxCoinPanel.actionButton.setActionText("立即充值");
+  }
+}

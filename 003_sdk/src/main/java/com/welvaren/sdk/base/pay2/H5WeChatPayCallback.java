@@ -1,0 +1,45 @@
+package com.welvaren.sdk.base.pay2;
+
+import android.widget.Toast;
+
+import com.welvaren.sdk.base.event.EventReporter;
+import com.welvaren.sdk.base.util.SdkLog;
+import com.welvaren.sdk.pay.PayH5WeChat;
+
+class H5WeChatPayCallback
+  extends OrderCallback
+{
+  final PayPanel payPage;
+  final PayOrder order;
+  final String eventId;
+  final long startTime;
+  
+  H5WeChatPayCallback(PayPanel paramPayPanel, PayOrder paramPayOrder, String paramString, long paramLong)
+  {
+    super(paramPayPanel);
+    this.payPage = paramPayPanel;
+    this.order = paramPayOrder;
+    this.eventId = paramString;
+    this.startTime = paramLong;
+  }
+  
+  @Override
+  void onFailCode(int paramInt, String paramString)
+  {
+    payPage.hideLoadingView();
+    EventReporter.report(payPage.getHostContext(), "pay", "get_order_0_t_" + eventId, "" + (System.currentTimeMillis() - startTime));
+    Toast.makeText(payPage.getHostContext(), paramString, 0).show();
+  }
+  
+  @Override
+  void onSuccessData(Object paramObject)
+  {
+    String str = (String)paramObject;
+    SdkLog.logInfo(PayPanel.TAG, "doPayH5WeChat jsonStr is " + str);
+    payPage.showLoading("正在打开微信H5支付...");
+    H5WeChatResultCallback localH5WeChatResultCallback = new H5WeChatResultCallback(this, str);
+    EventReporter.report(payPage.getHostContext(), "pay", "get_order_1_t_" + eventId, "" + (System.currentTimeMillis() - startTime));
+    EventReporter.report(payPage.getHostContext(), "pay", "start_" + eventId, "");
+    PayH5WeChat.show(payPage.payContainer, str, localH5WeChatResultCallback);
+  }
+}

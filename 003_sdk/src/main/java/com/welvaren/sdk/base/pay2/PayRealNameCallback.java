@@ -1,0 +1,65 @@
+package com.welvaren.sdk.base.pay2;
+
+import android.widget.Toast;
+
+import com.welvaren.sdk.base.login.RealNameStatus;
+import com.welvaren.sdk.base.util.SdkLog;
+import com.welvaren.sdk.support.AuthCallback;
+
+class PayRealNameCallback
+  implements AuthCallback
+{
+  final PayPanel payPage;
+  final PayChannelPanel dialogRequest;
+  final PayOrder order;
+  
+  PayRealNameCallback(PayPanel paramPayPanel, PayChannelPanel paramPayChannelPanel, PayOrder paramPayOrder)
+  {
+    this.payPage = paramPayPanel;
+    this.dialogRequest = paramPayChannelPanel;
+    this.order = paramPayOrder;
+  }
+  
+  @Override
+  public void onStart()
+  {
+    payPage.showLoading("正在检查帐号信息...");
+  }
+  
+  public void onRealNameStatus(Integer paramInteger)
+  {
+    payPage.hideLoadingView();
+    if (paramInteger.intValue() == RealNameStatus.ALLOWED)
+    {
+      SdkLog.logInfo(PayPanel.TAG, "实名制，允许充值");
+      payPage.dispatchPanelPay(dialogRequest, order);
+    }
+    else if (paramInteger.intValue() == RealNameStatus.AGE_REJECTED)
+    {
+      SdkLog.logInfo(PayPanel.TAG, "实名制，年龄不允许充值");
+    }
+    else if (paramInteger.intValue() == RealNameStatus.AMOUNT_REJECTED)
+    {
+      SdkLog.logInfo(PayPanel.TAG, "实名制，支付金额过大不允许充值");
+    }
+    else if (paramInteger.intValue() == RealNameStatus.CANCELLED)
+    {
+      SdkLog.logInfo(PayPanel.TAG, "实名制，取消填写认证不允许充值");
+      Toast.makeText(payPage.getHostContext(), "您已取消实名制，需要填写实名制信息后才能充值。", 1).show();
+    }
+  }
+  
+  @Override
+  public void onSuccess(Object paramObject)
+  {
+    onRealNameStatus((Integer)paramObject);
+  }
+  
+  @Override
+  public void onFailure(String paramString)
+  {
+    SdkLog.logInfo(PayPanel.TAG, "检查实名制失败: " + paramString);
+    payPage.hideLoadingView();
+    Toast.makeText(payPage.getHostContext(), "检查帐号信息失败，请在良好网络下尝试。", 1).show();
+  }
+}

@@ -1,0 +1,71 @@
+package com.welvaren.sdk.base.pay2;
+
+import com.welvaren.sdk.base.util.MessageUtil;
+import com.welvaren.sdk.base.util.StringUtils;
+import com.welvaren.xutils.d.i;
+
+import java.util.List;
+
+class PayRequestCallback extends BaseRequestCallback
+{
+    final PayRecordPage owner;
+
+    PayRequestCallback(PayRecordPage owner)
+    {
+        super( );
+        this.owner = owner;
+    }
+
+    @Override
+    void onSuccessData(Object obj)
+    {
+
+    }
+
+    @Override
+    void onFailCode(int code, String err)
+    {}
+
+    @Override
+    public void a(com.welvaren.xutils.c.b err, String msg)
+    {
+        super.a(err, msg);
+
+        logFailure("pay", err, msg);
+
+        owner.pendingRequest = null;
+
+        if(isCancelled( )) return;
+
+        String clientErr = MessageUtil.getErrorMessage(owner.getContext( ), msg);
+
+        String tips = "";
+
+        if(StringUtils.isNotBlank(clientErr)) {
+            tips += clientErr;
+        }
+
+        owner.showError(tips);
+    }
+
+    @Override
+    public void a(i data)
+    {
+        super.a(data);
+
+        logSuccess("pay", data);
+
+        owner.pendingRequest = null;
+
+        if(isCancelled( )) return;
+
+        List list = PayRecord.parseList((String)data.a);
+
+        if(list == null) {
+            owner.showError("");
+        } else {
+            owner.setRecords(list);
+            owner.refreshList( );
+        }
+    }
+}

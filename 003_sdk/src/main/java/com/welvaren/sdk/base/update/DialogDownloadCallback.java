@@ -1,0 +1,71 @@
+package com.welvaren.sdk.base.update;
+
+import android.os.Message;
+import android.view.View;
+
+import com.welvaren.sdk.base.util.SdkLog;
+
+import java.io.File;
+
+class DialogDownloadCallback extends com.welvaren.xutils.d.a.d {
+	final UpdateManager owner;
+	final UpdateInfo updateInfo;
+
+	DialogDownloadCallback(UpdateManager owner, UpdateInfo updateInfo) {
+		this.owner = owner;
+		this.updateInfo = updateInfo;
+	}
+
+	@Override
+	public void a() {
+		SdkLog.logInfo("check update", "download: start");
+		owner.updateDialog.progressText.setVisibility(View.VISIBLE);
+		owner.updateDialog.progressText.setText("(正在连接...)");
+		owner.setDialogState(updateInfo, 3);
+	}
+
+	@Override
+	public void a(long total, long current, boolean isUploading) {
+		SdkLog.logInfo("check update", "download: onLoading, " + current + "/" + total);
+
+		Message msg = owner.handler.obtainMessage();
+		msg.what = 1;
+		msg.arg1 = (int) current;
+		msg.arg2 = (int) total;
+		owner.handler.handleMessage(msg);
+	}
+
+	@Override
+	public void a(com.welvaren.xutils.c.b error, String msg) {
+		owner.downloader = null;
+		SdkLog.logInfo("check update", "download: onFailure, " + msg);
+		owner.downloader = null;
+
+		Message message = owner.handler.obtainMessage();
+		message.what = 3;
+		message.obj = msg;
+		owner.handler.handleMessage(message);
+	}
+
+	@Override
+	public void a(com.welvaren.xutils.d.i response) {
+		owner.downloader = null;
+		String fileName = ((File) response.a).getPath();
+		SdkLog.logInfo("check update", "download: onSuccess, " + fileName);
+		owner.downloader = null;
+
+		File oldFile = new File(fileName);
+		File newFile = new File(UpdateUtils.getApkFilePath(updateInfo));
+		oldFile.renameTo(newFile);
+
+		Message msg = owner.handler.obtainMessage();
+		msg.what = 2;
+		owner.handler.handleMessage(msg);
+	}
+
+	@Override
+	public void e() {
+		owner.downloader = null;
+		super.e();
+	}
+}

@@ -1,0 +1,83 @@
+package com.welvaren.sdk.base.util;
+
+import android.content.Context;
+
+import com.welvaren.sdk.base.login.AccountManager;
+import com.welvaren.sdk.base.login.BaseConfigCallback;
+import com.welvaren.sdk.base.storage.DeviceInfo;
+import com.welvaren.xutils.c_2;
+import com.welvaren.xutils.d.b.d;
+import com.welvaren.xutils.d.g;
+
+/**
+ * http请求封装
+ */
+public class HttpRequester {
+    static final String TAG = HttpRequester.class
+            .getSimpleName();
+    private static int connectTimeout = 5000;
+    private static int socketTimeout = 10000;
+    private static int retryCount = 1;
+    private static int requestTimeout = 10000;
+    private static int responseTimeout = 10000;
+    private static int innerRetryCount = 0;
+    String apiUrl = "";
+
+    public HttpRequester() {
+    }
+
+    final void doRequest(Context context, String url, d method,
+                         g params, BaseConfigCallback callback) {
+        c_2 http = new c_2();
+        http.a(100L);
+        http.b(responseTimeout);
+        http.a(requestTimeout);
+        http.a(new RetryHandler(innerRetryCount));
+        http.a(method, url, params,
+                new ResponseCallback(this, callback, context));
+    }
+
+    /**
+     * 封装通用的http请求
+     */
+    public void request(Context context, String url, d method,
+                        g params, BaseConfigCallback callBack) {
+        if (StringUtils.isBlank(url)) {
+            SdkLog.logError(TAG, "Please check your api, is it valid?");
+            return;
+        }
+        apiUrl = url;
+
+        if (callBack == null || params == null) {
+            SdkLog.logError(TAG,
+                    "Please check your callback or params, are they null?");
+            return;
+        }
+        String primaryUrl = AccountManager.url + url;
+        String secondaryUrl = AccountManager.bgpUrl + url;
+         DeviceInfo.getInstance(context).fillFormParams(params);
+         requestWithFallback(context, primaryUrl, secondaryUrl, method, params,
+         callBack);
+    }
+
+    public void requestWithFallback(Context context, String url,
+                                    String bgpUrl, d method, g params, BaseConfigCallback callback) {
+        if (StringUtils.isBlank(url) || StringUtils.isBlank(bgpUrl)) {
+            SdkLog.logError(TAG, "Please check your url or bgpUrl, are they valid?");
+            return;
+        }
+        if (callback == null || params == null) {
+            SdkLog.logError(TAG,
+                    "Please check your callback or params, are they null?");
+            return;
+        }
+        c_2 http = new c_2();
+        http.a(100L);
+        http.b(socketTimeout);
+        http.a(connectTimeout);
+        http.a(new RetryHandler(retryCount));
+        http.a(method, url, params,
+                new FallbackCallback(this, callback, context, bgpUrl,
+                        method, params));
+    }
+}

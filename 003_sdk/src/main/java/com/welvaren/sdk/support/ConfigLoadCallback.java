@@ -1,0 +1,38 @@
+package com.welvaren.sdk.support;
+
+import com.welvaren.sdk.base.login.BaseConfigCallback;
+import com.welvaren.sdk.base.util.SdkLog;
+import com.welvaren.sdk.base.util.StringUtils;
+
+class ConfigLoadCallback extends BaseConfigCallback {
+
+    final SupportManager2 owner;
+
+    ConfigLoadCallback(SupportManager2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(com.welvaren.xutils.c.b arg0, String arg1) {
+        super.onFailure(arg0, arg1);
+        SdkLog.logInfo(owner.logTag, "getConfigData failure : " + arg1);
+        arg0.printStackTrace();
+    }
+
+    @Override
+    public void onSuccess(com.welvaren.xutils.d.i arg0) {
+        super.onSuccess(arg0);
+        if (arg0 != null) {
+            try {
+                String resultJson = (String) arg0.a;
+                if (!StringUtils.isBlank(resultJson)) {
+                    SdkLog.logInfo(owner.logTag, "getConfigData Success");
+                    owner.parseData(resultJson, owner.appContext);
+                }
+            } catch (Exception ex) {
+
+            }
+        }
+    }
+
+}
