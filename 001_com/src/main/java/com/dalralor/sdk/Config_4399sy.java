@@ -39,9 +39,9 @@ public class Config_4399sy {
 
     public static final Map<String, String> pre_tab_map_new = new HashMap<String, String>();
     static {
-        pre_tab_map.put("1495786903936740", "mxx");
-        pre_tab_map.put("1498551667581790", "xytx");
-        pre_tab_map.put("1495786958366760", "dhxj");
+        pre_tab_map_new.put("1495786903936740", "mxx");
+        pre_tab_map_new.put("1498551667581790", "xytx");
+        pre_tab_map_new.put("1495786958366760", "dhxj");
     }
 
     /**
