@@ -1,0 +1,167 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start: plays Unity's part for the game's activity under Robolectric. Each typed line is a
+ * public method of the activity and its arguments, tab-separated; the lines ":screen", ":press TEXT",
+ * ":type TEXT" and ":quit" show the dialog or screen on top, press a button by its text and type
+ * into the focused (else the first) field.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+	public static void main(String[] args) {
+		System.setProperty("robolectric.usePreinstrumentedJars", "false");
+		System.exit(new JUnitCore().run(Start.class).wasSuccessful() ? 0 : 1);
+	}
+
+	private final List<Activity> screens = new ArrayList<Activity>();
+	private int seen;
+
+	@Test
+	public void play() throws Exception {
+		Class<? extends Activity> main = Class.forName(System.getProperty("start.activity", "com.galvifen.sy4399.MainActivity")).asSubclass(Activity.class);
+		screens.add(Robolectric.buildActivity(main).setup().get());
+		settle();
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+		System.out.println("ready: type a method of " + main.getSimpleName() + " and its arguments, tab-separated");
+		for (String line; (line = in.readLine()) != null && !line.equals(":quit"); ) {
+			try {
+				run(line.trim());
+			} catch (Throwable e) {
+				System.out.println("error: " + (e.getCause() != null ? e.getCause() : e));
+			}
+			settle();
+		}
+	}
+
+	private void run(String line) throws Exception {
+		if (line.isEmpty()) {
+			return;
+		}
+		if (line.equals(":screen")) {
+			print(top(), "");
+		} else if (line.startsWith(":press ")) {
+			View button = find(top(), line.substring(7), Button.class);
+			System.out.println(button != null && button.performClick() ? "pressed" : "no such button");
+		} else if (line.startsWith(":type ")) {
+			View root = top();
+			View field = root.findFocus() instanceof EditText ? root.findFocus() : find(root, null, EditText.class);
+			if (field == null) {
+				System.out.println("no field");
+			} else {
+				((EditText) field).setText(line.substring(6));
+			}
+		} else {
+			String[] parts = line.split("\t", -1);
+			Activity game = screens.get(0);
+			for (Method m : game.getClass().getMethods()) {
+				if (m.getName().equals(parts[0]) && m.getParameterTypes().length == parts.length - 1) {
+					Object[] values = new Object[parts.length - 1];
+					System.arraycopy(parts, 1, values, 0, values.length);
+					System.out.println("return: " + m.invoke(game, values));
+					return;
+				}
+			}
+			System.out.println("no method " + parts[0] + " with " + (parts.length - 1) + " arguments");
+		}
+	}
+
+	/** Lets posted and background work run, starts the screens that were asked for, prints what the game got. */
+	private void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(screens.get(screens.size() - 1)).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				try {
+					Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+					screens.add(Robolectric.buildActivity(cls, next).setup().get());
+					System.out.println("screen: " + cls.getName());
+				} catch (Throwable e) {
+					System.out.println("screen " + next.getComponent().getClassName() + " failed: " + e);
+				}
+			}
+			Thread.sleep(50);
+		}
+		synchronized (UnityPlayer.messages) {
+			for (; seen < UnityPlayer.messages.size(); seen++) {
+				System.out.println("game got: " + UnityPlayer.messages.get(seen));
+			}
+		}
+	}
+
+	private View top() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			return dialog.getWindow().getDecorView();
+		}
+		for (int i = screens.size() - 1; i > 0 && screens.get(i).isFinishing(); i--) {
+			screens.remove(i);
+		}
+		return screens.get(screens.size() - 1).getWindow().getDecorView();
+	}
+
+	private static View find(View view, String text, Class<?> type) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (type.isInstance(view) && (text == null || text.equals(String.valueOf(((TextView) view).getText())))) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void print(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof EditText) {
+			System.out.println(indent + "field: " + ((EditText) view).getText() + " (" + ((EditText) view).getHint() + ")");
+		} else if (view instanceof Button) {
+			System.out.println(indent + "[" + ((Button) view).getText() + "]");
+		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println(indent + ((TextView) view).getText());
+		} else if (view instanceof WebView) {
+			System.out.println(indent + "page: " + ((WebView) view).getUrl());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				print(((ViewGroup) view).getChildAt(i), indent + "  ");
+			}
+		}
+	}
+}
