@@ -969,18 +969,18 @@ public class SDKProxy_fn extends SDKProxy {
 		SsjjFNParams params = new SsjjFNParams();
 		params.add("uid", uid);
 		params.add("roleId", roleId);
-		params.add("roleName", roleName);
+		params.add("4399_param_giftcode_roleName", roleName);
 		params.add("roleLevel", roleLevel);
-		params.add("serverId", serverId);
+		params.add("4399_param_giftcode_serverId", serverId);
 		params.add("serverName", serverName);
-		params.add("giftCode", giftCode);
+		params.add("4399_param_giftcode_value", giftCode);
 		
-		SsjjFNSDK.getInstance().invoke(UnityPlayer.currentActivity,
-				"logGiftCodeActive", params, new SsjjFNListener() {
+		SsjjFNSpecial.getInstance().invoke(UnityPlayer.currentActivity,
+				"4399GiftcodeUpload", params, new SsjjFNListener() {
 					@Override
 					public void onCallback(int code, String msg, SsjjFNParams data) {
-						//返回码：0 上传成功，其他：上传失败
-						if (code == 0) {
+						//返回码：1 上传成功，其他：上传失败
+						if (code == 1) {
 							SdkLogger.log("logGiftCodeActive 上传成功");
 							UnityUtils.call("callback_SDK", "logGiftCodeActive&"+ 1);
 						} else {

@@ -101,8 +101,8 @@ public class SsjjFNSDKTest {
 	public void unknownFunctionIsNotHandledAndGetsNoAnswer() throws Exception {
 		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 		Answers a = new Answers();
-		assertFalse(SsjjFNSDK.getInstance().isSurportFunc("logGiftCodeActive"));
-		assertFalse(SsjjFNSDK.getInstance().invoke(act, "logGiftCodeActive", params(), a));
+		assertFalse(SsjjFNSDK.getInstance().isSurportFunc("noSuchFunction"));
+		assertFalse(SsjjFNSDK.getInstance().invoke(act, "noSuchFunction", params(), a));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.got.isEmpty());
 	}

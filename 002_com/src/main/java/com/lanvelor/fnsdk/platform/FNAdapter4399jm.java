@@ -53,7 +53,7 @@ public class FNAdapter4399jm extends SsjjFNAdapter {
 		if (SsjjFNConfig.getInstance().isDisabled(3)) {
 			exitDlg = "no_exitDlg";
 		}
-		return isIn(funcName, exitDlg);
+		return isIn(funcName, exitDlg, SsjjFNTag.FUNC_logout, SsjjFNTag.FUNC_switchUser);
 	}
 
 	private SsjjFNUserListener mUserListener;
@@ -85,6 +85,7 @@ public class FNAdapter4399jm extends SsjjFNAdapter {
 				setServerLogOpen();
 
 				Welvaren.getInstance().logOpenApp(_act);
+				startGetSupportList(_act);
 
 				if (initListener != null) {
 					initListener.onSucceed();
@@ -223,13 +224,12 @@ public class FNAdapter4399jm extends SsjjFNAdapter {
 					@Override
 					public void onException(SsjjFNException e) {
 						Log.d("mFNSDKOrderId", e.getMessage());
+						mListener.onFailed(e.getMessage());
 					}
 
 					@Override
 					public void onCompleted(Bundle values) {
 						mFNSDKOrderId = values.getString("orderId") + "_" + productInfo.uid;
-					}
-				});
 
 				int tradeMoney = 0;
 				try {
@@ -245,6 +245,8 @@ public class FNAdapter4399jm extends SsjjFNAdapter {
 					Welvaren.getInstance().setServerId(productInfo.serverId);
 					Welvaren.getInstance().pay(activity, tradeMoney, callbackInfo);
 				}
+					}
+				});
 
 			}
 		});
