@@ -1,0 +1,7 @@
+package com.welvaren.net;
+
+public class DialogError extends Throwable {
+	public DialogError(String message) {
+		super(message);
+	}
+}

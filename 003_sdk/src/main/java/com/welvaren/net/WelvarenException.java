@@ -1,0 +1,7 @@
+package com.welvaren.net;
+
+public class WelvarenException extends Exception {
+	public WelvarenException(String message) {
+		super(message);
+	}
+}
