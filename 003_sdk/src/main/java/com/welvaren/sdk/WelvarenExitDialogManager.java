@@ -92,7 +92,7 @@ public class WelvarenExitDialogManager {
     String url = AccountManager.baseUrl + "/plugin/service/logout_info";
     g params = new g();
     AccountManager accountManager = AccountManager.getInstance();
-    String token = accountManager.getUserInfo().oauthToken;
+    String token = accountManager.getAccount().accessToken;
     params.b("oauth_token", token);
     HttpRequester requester = new HttpRequester();
     requester.request(context, "/plugin/service/logout_info", com.welvaren.xutils.d.b.d.GET, params, new LogoutCallback());

@@ -21,7 +21,7 @@ public class AccountWebDialog extends SupportPresenter {
     private String url = "";
     boolean pendingReload;
 
-    private void onPasswordChanged(Context context) {
+    void onPasswordChanged(Context context) {
         WelvarenSDK.getInstance().notifyChanged("all", "changePswSuccess", null);
     }
 
@@ -29,7 +29,7 @@ public class AccountWebDialog extends SupportPresenter {
         WelvarenSDK.getInstance().notifyChanged("all", "bindUserSuccess", bundle);
     }
 
-    private void handleBindResult(Context context, String url) {
+    void updateBindStatus(Context context, String url) {
         String result = "绑定成功！";
         Bundle bundle = MessageUtil.parseParams(url);
 
@@ -73,7 +73,7 @@ public class AccountWebDialog extends SupportPresenter {
         WebViewDialog dialog = new WebViewDialog(context);
 
         dialog.setWebViewClient(new AccountWebViewClient(this, this));
-        dialog.setPageTitle(dialogOptions.getTitle());
+        dialog.setPageTitle(view.getTitle());
 
         this.updatePage(dialog, true);
         dialog.loadUrl(url);

@@ -26,7 +26,7 @@ class AccountWebViewClient extends SupportWebViewClient {
             if (url.contains("action=bindAccount")) {
                 dialog.updateBindStatus(view.getContext(), url);
             }
-            closeDialog();
+            dialog.release();
         }
     }
 
@@ -38,12 +38,12 @@ class AccountWebViewClient extends SupportWebViewClient {
         if (url.endsWith("4399://bindphone_close")) {
             SharedPreferences sharedPreferences = ct.getSharedPreferences("welvaren_infos", Context.MODE_PRIVATE);
             sharedPreferences.edit().putString("bindphonecancel", "1").commit();
-            closeDialog();
+            dialog.release();
         } else if (url.contains("welvaren://bind_4399")) {
             WelvarenSDK.getInstance().notifyChanged("base", "showBindTemp", null);
         } else if (url.contains("need_bind=1") && url.contains("game_bind_suid=") && url.contains("game_user=")) {
             WelvarenSDK.getInstance().notifyChanged("base", "showBindTemp", null);
-            closeDialog();
+            dialog.release();
         } else if (url.endsWith("welvaren://bind_phone")) {
             final Context context = view.getContext();
             AlertDialog.Builder build = new AlertDialog.Builder(context);
@@ -69,7 +69,7 @@ class AccountWebViewClient extends SupportWebViewClient {
         } else if (url.contains("action=bindAccount")) {
             dialog.pendingReload = true;
             dialog.updateBindStatus(ct, url);
-            closeDialog();
+            dialog.release();
         } else if (url.contains("/mycenter/main/to_authenticate")) {
             AuthenticateHelper.show(view.getContext());
         } else {

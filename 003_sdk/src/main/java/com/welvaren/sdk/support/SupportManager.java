@@ -15,6 +15,7 @@ import com.welvaren.sdk.base.util.SdkLog;
 import com.welvaren.sdk.support.model.ForumsData;
 import com.welvaren.sdk.support.model.MenuIdMapper;
 import com.welvaren.sdk.support.model.MenuItem;
+import com.welvaren.sdk.support.model.SupportFeature;
 import com.welvaren.sdk.support.model.WebMenuData;
 
 import java.util.List;
@@ -92,7 +93,7 @@ public class SupportManager {
             if ("SHOW_SOCIETY".equals(menu.type)) {
                 if (AppUtil.isGameCenterInstalled(context)) { // 在打开微社区之前需要检测是否有安装app
                     //微社区临时账号功能
-                    boolean isTempAccount = AccountManager.getInstance().getCurrentUser().isTempAccount();
+                    boolean isTempAccount = AccountManager.getInstance().getAccount().isTemporary();
                     if (isTempAccount) {
                         EventReporter.report(context, "assi", "acm_quanzi_bind_temp", "");
                         WelvarenSDK.getInstance().notifyChanged("base", "showBindTemp", null);
@@ -184,6 +185,30 @@ public class SupportManager {
                 currentDialog.showLoading();
             }
         }
+    }
+
+    /**
+     * 以 SupportManager2 的功能项显示：action 即菜单类型，网页参数转为 WebMenuData（带 oauth 参数）
+     */
+    public void showSupport(Context context, SupportFeature feature) {
+        MenuItem menu = new MenuItem();
+        menu.id = feature.id;
+        menu.type = feature.action;
+        if ("SHOW_SOCIETY".equals(feature.action)) {
+            ForumsData forums = new ForumsData();
+            forums.clientId = WelvarenSDK.getClientId();
+            forums.uid = AccountManager.getInstance().getAccount().uid;
+            forums.accessToken = AccountManager.getInstance().getAccount().accessToken;
+            forums.webUrl = feature.params.url;
+            menu.data = forums;
+        } else {
+            WebMenuData web = new WebMenuData();
+            web.url = feature.params.url;
+            web.needOauth = 1;
+            web.fullScreen = feature.params.openMode == 2 ? 1 : 0;
+            menu.data = web;
+        }
+        showSupport(context, menu);
     }
 
     public void dismissCurrent() {

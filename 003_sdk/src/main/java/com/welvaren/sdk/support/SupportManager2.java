@@ -176,7 +176,7 @@ public class SupportManager2 {
     private void initDependencies(Context context) {
         CrashReporter.init(context);
         UiHelper.init(context);
-        String networkStr = MessageUtil.getNetworkType(appContext);
+        String networkStr = MessageUtil.getNetworkName(appContext);
         useHttp("2G".equalsIgnoreCase(networkStr));
     }
 
@@ -213,7 +213,7 @@ public class SupportManager2 {
         params.b("comeFrom", comeFrom);
         params.b("package", null == appContext ? "" : appContext.getPackageName());
         params.b("noTopView", noTopView);
-        params.b("oauth_token", AccountManager.getInstance().getUser().token);
+        params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
         params.b("game_id", DeviceInfo.getInstance(appContext).clientId);
         params.b("client_id", DeviceInfo.getInstance(appContext).clientId);
         params.b("sdkVersion", WelvarenSDK.SDK_VERSION);
@@ -300,7 +300,7 @@ public class SupportManager2 {
         data.putString("comeFrom", comeFrom);
         data.putString("package", null == appContext ? "" : appContext.getPackageName());
         data.putString("noTopView", noTopView);
-        data.putString("oauth_token", AccountManager.getInstance().getUser().token);
+        data.putString("oauth_token", AccountManager.getInstance().getAccount().accessToken);
         data.putString("game_id", DeviceInfo.getInstance(appContext).clientId);
         data.putString("client_id", DeviceInfo.getInstance(appContext).clientId);
         data.putString("sdkVersion", WelvarenSDK.SDK_VERSION);

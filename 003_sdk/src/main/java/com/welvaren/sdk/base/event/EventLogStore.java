@@ -24,6 +24,8 @@ public class EventLogStore extends EventStorage {
     private static String prefsName = "event_log_base"; // 本地SharePrference 文件名
     private static String eventsKey = "events"; // 本地存放的事件 key
     private static String sendingKey = "event_sending"; // 正在发送事件 key
+    // the event server: the setting "welvaren.events" (a Java system property), read here only
+    private static String eventUrl = System.getProperty("welvaren.events", "http://events.example/event.php");
 
     private static String toJsonString(ArrayList eventsList) {
         JSONArray array = new JSONArray();
@@ -79,7 +81,7 @@ public class EventLogStore extends EventStorage {
         String response = "";
         try {
             j responses = client.a(com.welvaren.xutils.d.b.d.POST,
-                    "http://events.example/event.php", params);
+                    eventUrl, params);
             response = responses.b();
             responses.close();
         } catch (Exception e) {

@@ -278,7 +278,7 @@ public class DeviceInfo {
 	}
 	
 	public void refreshNetInfo(Context context) {
-		networkType = MessageUtil.getNetworkType(context);
+		networkType = MessageUtil.getNetworkName(context);
 		macAddress = CryptUtil.getMacAddress(context);
 		lastRefreshTime = System.currentTimeMillis();
 	}
@@ -341,7 +341,7 @@ public class DeviceInfo {
 			e.printStackTrace();
 		}
 		
-		networkType = MessageUtil.getNetworkType(context);
+		networkType = MessageUtil.getNetworkName(context);
 		macAddress = CryptUtil.getMacAddress(context);
 		
 		screenSize = screenWidth+"*"+screenHeight;

@@ -71,7 +71,7 @@ public class AuthSupport
                 g params = new g();
                 params.b("autoStr", cacheRecord.autoStr);
                 params.b("returnType", "1");
-                DeviceInfo.getInstance(context).fillParams(params);
+                DeviceInfo.getInstance(context).fillFormParams(params);
 
                 c_2 client = new c_2();
                 client.a(100L);

@@ -103,7 +103,7 @@ public class RealNameManager {
             wrap.start();
             //发起请求
             g params = new g();
-            params.b("oauth_token", AccountManager.getInstance().getAccount().token);
+            params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
             HttpRequester base = new HttpRequester();
             LoginInitCallback loginInitCallback = new LoginInitCallback(this, wrap, context);
             base.request(context, "/plugin/service/login_init", com.welvaren.xutils.d.b.d.GET, params, loginInitCallback);
@@ -129,7 +129,7 @@ public class RealNameManager {
             wrap.start();
             //发起请求
             g params = new g();
-            params.b("oauth_token", AccountManager.getInstance().getAccount().token);
+            params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
             params.b("realname", userName);
             params.b("idcard", idNum);
             HttpRequester base = new HttpRequester();
@@ -161,8 +161,8 @@ public class RealNameManager {
             wrap.start();
             //发起请求
             g params = new g();
-            params.b("oauth_token", AccountManager.getInstance().getAccount().token);
-            params.b("user_name", AccountManager.getInstance().getAccount().userName);
+            params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
+            params.b("user_name", AccountManager.getInstance().getAccount().username);
             HttpRequester base = new HttpRequester();
             RealNameExamineCallback realNameExamineCallback = new RealNameExamineCallback(this, wrap, context);
             base.request(context, "/service/user/authentication_examine", com.welvaren.xutils.d.b.d.GET, params, realNameExamineCallback);
@@ -172,7 +172,7 @@ public class RealNameManager {
     public void queryAgeStatus(final Context context, final AuthCallback wrap) {
         if (wrap != null) {
             wrap.start();
-            final String key = AccountManager.getInstance().getAccount().userName;
+            final String key = AccountManager.getInstance().getAccount().username;
 
             //有缓存直接返回
             RealNameStatus status = getCachedStatus(key);
@@ -182,7 +182,7 @@ public class RealNameManager {
             } else {
                 //无缓存，发起请求
                 g params = new g();
-                params.b("oauth_token", AccountManager.getInstance().getAccount().token);
+                params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
                 params.b("user_name", key);
                 params.b("get_info", "age");
                 HttpRequester base = new HttpRequester();

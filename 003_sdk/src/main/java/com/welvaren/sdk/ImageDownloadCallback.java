@@ -1,0 +1,33 @@
+package com.welvaren.sdk;
+
+import com.welvaren.sdk.base.util.SdkLog;
+import com.welvaren.xutils.c.b;
+import com.welvaren.xutils.d.i;
+
+/** One picture of the exit dialog downloaded: keep it with its page url and refresh the pages. */
+class ImageDownloadCallback extends com.welvaren.xutils.d.a.d {
+	final int index;
+	final String path;
+
+	ImageDownloadCallback(int index, String path) {
+		this.index = index;
+		this.path = path;
+	}
+
+	@Override
+	public void a(b error, String msg) {
+		SdkLog.logInfo("sdk", "exit dialog img download failed: " + msg);
+	}
+
+	@Override
+	public void a(i response) {
+		if (WelvarenExitDialogManager.localImagePaths == null || index >= WelvarenExitDialogManager.gotoUrls.size()) {
+			return;
+		}
+		WelvarenExitDialogManager.localImagePaths.add(path);
+		WelvarenExitDialogManager.localGotoUrls.add(WelvarenExitDialogManager.gotoUrls.get(index));
+		if (WelvarenExitDialogManager.handler != null) {
+			WelvarenExitDialogManager.handler.sendEmptyMessage(0);
+		}
+	}
+}

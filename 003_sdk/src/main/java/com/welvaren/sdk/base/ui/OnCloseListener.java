@@ -1,0 +1,5 @@
+package com.welvaren.sdk.base.ui;
+
+public interface OnCloseListener {
+    void onClose();
+}

@@ -1,0 +1,55 @@
+package com.welvaren.sdk.support;
+
+import android.content.Context;
+
+import com.welvaren.sdk.base.login.AccountManager;
+import com.welvaren.sdk.base.login.BaseConfigCallback;
+import com.welvaren.sdk.base.util.HttpRequester;
+import com.welvaren.sdk.base.util.MessageUtil;
+import com.welvaren.xutils.c.b;
+import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.d.i;
+
+import org.json.JSONObject;
+
+/** Sends a feedback (/service/feedback/add) and shows the answer on its view. */
+public class FeedbackPresenter {
+    private final Context context;
+    private final FeedbackView view;
+
+    public FeedbackPresenter(Context context, FeedbackView view) {
+        this.context = context;
+        this.view = view;
+    }
+
+    public void submit(String content, String contact) {
+        view.showFeedbackLoading();
+        g params = new g();
+        params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
+        params.b("content", content);
+        params.b("contact", contact);
+        new HttpRequester().request(context, "/service/feedback/add", com.welvaren.xutils.d.b.d.GET, params,
+                new BaseConfigCallback() {
+                    @Override
+                    public void onSuccess(i response) {
+                        view.hideFeedbackLoading();
+                        try {
+                            JSONObject json = new JSONObject((String) response.a);
+                            if (json.optInt("code", -1) == 0) {
+                                view.showSuccessMessage("您的反馈已经提交成功");
+                                return;
+                            }
+                            view.showErrorMessage(json.optString("msg", "提交失败"));
+                        } catch (Exception e) {
+                            view.showErrorMessage("提交失败");
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(b error, String msg) {
+                        view.hideFeedbackLoading();
+                        view.showErrorMessage(MessageUtil.getMessage(context, msg, "提交失败"));
+                    }
+                });
+    }
+}

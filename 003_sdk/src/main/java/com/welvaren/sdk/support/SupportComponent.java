@@ -1,0 +1,7 @@
+package com.welvaren.sdk.support;
+
+public interface SupportComponent {
+    void init();
+
+    void release();
+}

@@ -1,0 +1,33 @@
+package com.welvaren.xutils.d.a;
+
+/** RequestCallBack: the answer of an asynchronous request, delivered on the main thread. */
+public abstract class d {
+	private String requestUrl;
+
+	/** onStart */
+	public void a() {
+	}
+
+	/** onLoading */
+	public void a(long total, long current, boolean isUploading) {
+	}
+
+	/** onFailure */
+	public abstract void a(com.welvaren.xutils.c.b error, String msg);
+
+	/** onSuccess */
+	public abstract void a(com.welvaren.xutils.d.i response);
+
+	/** onCancelled */
+	public void e() {
+	}
+
+	/** the request's url */
+	public String h() {
+		return requestUrl;
+	}
+
+	public void b(String url) {
+		requestUrl = url;
+	}
+}

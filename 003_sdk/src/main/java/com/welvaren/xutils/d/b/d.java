@@ -1,0 +1,6 @@
+package com.welvaren.xutils.d.b;
+
+/** HttpMethod */
+public enum d {
+	GET, POST
+}

@@ -1,0 +1,15 @@
+package com.welvaren.xutils.d;
+
+/** HttpHandler: cancels a running request. */
+public class c {
+	volatile boolean cancelled;
+
+	/** cancel */
+	public void a() {
+		cancelled = true;
+	}
+
+	public boolean b() {
+		return cancelled;
+	}
+}
