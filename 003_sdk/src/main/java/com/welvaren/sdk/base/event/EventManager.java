@@ -40,6 +40,10 @@ public class EventManager {
         this.storage = storage;
     }
 
+    public void setAutoSend(boolean send) {
+        autoSend = send;
+    }
+
     public void record(Context context, String eventId, String eventName, String eventValue) {
         if (storage != null && context != null) {
             worker.execute(new EventRecorder(this, context.getApplicationContext() != null

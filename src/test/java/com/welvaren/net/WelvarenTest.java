@@ -1,0 +1,126 @@
+package com.welvaren.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.SparseArray;
+
+import com.welvaren.sdk.support.SupportManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+
+/** The facade's jobs as the FN adapter drives them, against the platform API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WelvarenTest {
+	@Test
+	public void signInAnswersTheAdaptersBundleThenLogoutAndSwitchUser() throws Exception {
+		Activity activity = Sdk.start();
+		Sdk.Heard heard = Sdk.signIn(activity, "alice", "pw1");
+		Bundle values = (Bundle) heard.result;
+		assertEquals("alice", values.getString("username"));
+		assertFalse(values.getString("suid").isEmpty());
+		assertFalse(values.getString("access_token").isEmpty());
+		assertTrue(Welvaren.getInstance().isLogin());
+
+		Welvaren.getInstance().logout(activity);
+		assertFalse(Welvaren.getInstance().isLogin());
+
+		Sdk.signIn(activity, "bob", "pw2");
+		Sdk.Heard switched = new Sdk.Heard();
+		Welvaren.getInstance().switchUser(activity, switched);
+		assertFalse(Welvaren.getInstance().isLogin());
+		Dialog d = Sdk.dialog();
+		Sdk.type(d, "alice", "pw1");
+		Sdk.press(d, "登录");
+		Sdk.await(() -> switched.result != null);
+		assertEquals(values.getString("suid"), ((Bundle) switched.result).getString("suid"));
+	}
+
+	@Test
+	public void signInIsRefusedForAWrongOrEmptyPasswordAndCancelledByClosing() throws Exception {
+		Activity activity = Sdk.start();
+		Sdk.signIn(activity, "carol", "right");
+		Welvaren.getInstance().logout(activity);
+
+		Sdk.Heard heard = new Sdk.Heard();
+		Welvaren.getInstance().authorize(activity, heard);
+		Dialog d = Sdk.dialog();
+		Sdk.type(d, "carol", "wrong");
+		Sdk.press(d, "登录");
+		Sdk.await(() -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		Sdk.type(d, "carol", "");
+		Sdk.press(d, "登录");
+		assertEquals("请输入帐号和密码", ShadowToast.getTextOfLatestToast());
+		assertNull(heard.result);
+		assertFalse(Welvaren.getInstance().isLogin());
+
+		d.dismiss();
+		Sdk.await(() -> heard.result != null);
+		assertEquals("cancel", heard.result);
+	}
+
+	@Test
+	public void assistantListsItsPagesAndOpensTheAccountPageWithTheToken() throws Exception {
+		Activity activity = Sdk.start();
+		Sdk.signIn(activity, "dave", "pw");
+		final SparseArray[] list = new SparseArray[1];
+		Welvaren.getInstance().invokePlugin(activity, 1, "getSupportFuncList", new Handler.Callback() {
+			public boolean handleMessage(Message msg) {
+				list[0] = (SparseArray) msg.obj;
+				return false;
+			}
+		});
+		Sdk.await(() -> list[0] != null && list[0].size() == 6);
+		assertEquals(6, list[0].size());
+
+		Welvaren.getInstance().showSupportItem(activity, 3006);
+		assertTrue(shadowOf(Sdk.web()).getLastLoadedUrl().contains("/gift?"));
+		assertTrue(SupportManager.getInstance().getCurrentDialog() != null);
+	}
+
+	@Test
+	public void accountSetOpensTheAccountPageAndTellsABinding() throws Exception {
+		Activity activity = Sdk.start();
+		Sdk.signIn(activity, "hank", "pw");
+		Sdk.Heard switched = new Sdk.Heard(), set = new Sdk.Heard();
+		Welvaren.getInstance().invokeMethod(activity, "showAccountSetNew", null, switched, set);
+		android.webkit.WebView page = Sdk.web();
+		String url = shadowOf(page).getLastLoadedUrl();
+		assertTrue(url, url.contains("/mycenter/main?") && url.contains("oauth_token="));
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url + "&action=bindAccount&bind_account=hank2&phoneNumber=139");
+		assertEquals("bindSuccess", ((Bundle) set.result).getString("action"));
+		assertEquals("139", ((Bundle) set.result).getString("phoneNumber"));
+	}
+
+	@Test
+	public void bindInfoAndGiftcodeAnswerForTheSignedInAccount() throws Exception {
+		Activity activity = Sdk.start();
+		Sdk.Heard bind = new Sdk.Heard();
+		Welvaren.getInstance().logout(activity);
+		Welvaren.getInstance().invokeMethod(activity, "getAccountBindInfo", bind);
+		assertEquals("exception: 用户未登录", bind.result);
+
+		Sdk.signIn(activity, "erin", "pw");
+		Sdk.Heard bound = new Sdk.Heard();
+		Welvaren.getInstance().invokeMethod(activity, "getAccountBindInfo", bound);
+		Sdk.await(() -> bound.result != null);
+		assertEquals("unbind", ((Bundle) bound.result).getString("state"));
+		Sdk.Heard gift = new Sdk.Heard();
+		Welvaren.getInstance().invokeMethod(activity, "giftcodeUpload", gift, "", "role", "1");
+		Sdk.await(() -> gift.result != null);
+		assertEquals("exception: 礼包码无效", gift.result);
+	}
+}
