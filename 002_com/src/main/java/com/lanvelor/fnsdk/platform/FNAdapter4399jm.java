@@ -148,6 +148,7 @@ public class FNAdapter4399jm extends SsjjFNAdapter {
 
 						//增加4399渠道是否支持支付的特化处理接口
 						SsjjFNSpecial.getInstance().invoke(mActivity, "4399SenselessIsSupportPay", null, null);
+						startGetSupportList(_act);
 					}
 
 					@Override
