@@ -30,4 +30,6 @@ public class Sdk
     	Toast.makeText(context, msg, duration).show();
     }
 
+    public void sdkCall(String[] data){}
+
 }

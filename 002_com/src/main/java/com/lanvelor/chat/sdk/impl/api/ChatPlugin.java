@@ -7,7 +7,7 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
 
 public interface ChatPlugin {
 
-	void onCreate();
+	void onRestart();
 
 	void onNewIntent(Intent intent);
 
@@ -25,10 +25,10 @@ public interface ChatPlugin {
 
 	boolean isSupported(String method);
 
-	Object invoke3(String method, ChatParam param, ChatBack callback);
+	Object invoke(String method, ChatParam param, ChatBack callback);
 
-	void login(ChatBack callback);
+	void release(ChatBack callback);
 
-	void pay(ChatParam param, ChatBack callback);
+	void init(ChatParam param, ChatBack callback);
 
 }

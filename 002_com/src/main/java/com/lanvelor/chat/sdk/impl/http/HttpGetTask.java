@@ -99,7 +99,7 @@ public abstract class HttpGetTask extends AsyncTask<String, Integer, String> {
                 LogUtil2.logInfoIfDebugFile("get err: " + error);
 
                 if (tryCount == 2) {
-                    String bgpUrl = UpdateManager.getBgpUrl(); // bgp线路
+                    String bgpUrl = UpdateManager.getAltUrl(); // bgp线路
                     if (bgpUrl != null && bgpUrl.trim().length() > 0) {
                         timeout = 10000;
 

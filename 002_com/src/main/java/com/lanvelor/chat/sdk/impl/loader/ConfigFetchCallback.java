@@ -1,7 +1,7 @@
 package com.lanvelor.chat.sdk.impl.loader;
 
 import com.lanvelor.chat.sdk.impl.api.ResultCallback;
-import com.lanvelor.chat.sdk.impl.loader.model.ResourceManifest;
+import com.lanvelor.chat.sdk.impl.loader.model.SdkManifest;
 import com.lanvelor.chat.sdk.impl.util.LogUtil2;
 import com.lanvelor.chat.sdk.kit.ChatBack;
 import com.lanvelor.chat.sdk.kit.ChatParam;
@@ -26,9 +26,9 @@ class ConfigFetchCallback implements ResultCallback<String> {
 		if (code == 1) {
 			LogUtil2.logInfoIfDebugFile("fetchConfig succ " + msg);
 			this.factory.reportTrace("fetchConfig succ " + str);
-			ResourceManifest manifest = ResourceManifest.parse(data);
+			SdkManifest manifest = SdkManifest.parse(data);
 			this.factory.config = manifest.config;
-			if (manifest.hasResources())
+			if (manifest.isValid())
 				this.factory.startLoadTask(manifest, this.param, this.back);
 			else {
 				LogUtil2.logInfoIfDebugFile("config is not avail");

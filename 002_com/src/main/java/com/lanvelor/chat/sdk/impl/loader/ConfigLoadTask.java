@@ -2,8 +2,8 @@ package com.lanvelor.chat.sdk.impl.loader;
 
 import android.os.AsyncTask;
 
-import com.lanvelor.chat.sdk.impl.loader.model.PluginSet;
-import com.lanvelor.chat.sdk.impl.loader.model.ResourceManifest;
+import com.lanvelor.chat.sdk.impl.loader.model.LoadResult;
+import com.lanvelor.chat.sdk.impl.loader.model.SdkManifest;
 import com.lanvelor.chat.sdk.impl.util.LogUtil2;
 import com.lanvelor.chat.sdk.kit.ChatBack;
 import com.lanvelor.chat.sdk.kit.ChatParam;
@@ -11,21 +11,21 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
 class ConfigLoadTask extends AsyncTask {
 
 	final PluginManager factory;
-	private final ResourceManifest config;
+	private final SdkManifest config;
 	private final ChatBack back;
 	private final ChatParam param;
 
-	ConfigLoadTask(PluginManager factory, ResourceManifest config, ChatBack back, ChatParam param) {
+	ConfigLoadTask(PluginManager factory, SdkManifest config, ChatBack back, ChatParam param) {
 		this.factory = factory;
 		this.config = config;
 		this.back = back;
 		this.param = param;
 	}
 
-	protected PluginSet loadConfig(String[] args) {
-		PluginSet pluginSet = null;
+	protected LoadResult loadConfig(String[] args) {
+		LoadResult pluginSet = null;
 		try {
-			pluginSet = this.factory.loadAndVerify(this.config, this.back);
+			pluginSet = this.factory.loadPlugins(this.config, this.back);
 		} catch (Throwable e) {
 			LogUtil2.logError("ser cfg err: " + e);
 			e.printStackTrace();
@@ -33,13 +33,13 @@ class ConfigLoadTask extends AsyncTask {
 		return pluginSet;
 	}
 
-	protected void onLoaded(PluginSet pluginSet) {
+	protected void onLoaded(LoadResult pluginSet) {
 		this.factory.loadTask = null;
-		this.factory.loadResult = pluginSet;
-		if (this.factory.loadResult == null)
-			this.factory.loadResult = new PluginSet();
+		this.factory.rResult = pluginSet;
+		if (this.factory.rResult == null)
+			this.factory.rResult = new LoadResult();
 		if (this.back != null)
-			if (this.factory.loadResult.hasPlugins())
+			if (this.factory.rResult.hasPlugins())
 				this.factory.initPlugins(this.factory.context, this.param, this.back);
 			else
 				this.back.onBack(-1, "fail", new ChatParam());
@@ -47,12 +47,12 @@ class ConfigLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] args) {
-		return loadConfig((String[]) args);
+		return loadConfig(null);
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		onLoaded((PluginSet) result);
+		onLoaded((LoadResult) result);
 	}
 
 }

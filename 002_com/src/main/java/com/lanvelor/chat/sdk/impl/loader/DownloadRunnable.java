@@ -1,18 +1,18 @@
 package com.lanvelor.chat.sdk.impl.loader;
 
 import com.lanvelor.chat.sdk.impl.api.ResultCallback;
-import com.lanvelor.chat.sdk.impl.loader.model.ResourceInfo;
+import com.lanvelor.chat.sdk.impl.loader.model.PluginResource;
 
 import java.io.File;
 
 class DownloadRunnable implements Runnable {
 
 	final PluginManager factory;
-	private final ResourceInfo pkg;
+	private final PluginResource pkg;
 	private final File file;
 	private final ResultCallback callback;
 
-	DownloadRunnable(PluginManager factory, ResourceInfo pkg, File file, ResultCallback callback) {
+	DownloadRunnable(PluginManager factory, PluginResource pkg, File file, ResultCallback callback) {
 		this.factory = factory;
 		this.pkg = pkg;
 		this.file = file;

@@ -1,7 +1,7 @@
 package com.lanvelor.chat.sdk.impl.loader;
 
 import com.lanvelor.chat.sdk.impl.api.ResultCallback;
-import com.lanvelor.chat.sdk.impl.loader.model.ResourceInfo;
+import com.lanvelor.chat.sdk.impl.loader.model.PluginResource;
 import com.lanvelor.chat.sdk.impl.util.LogUtil2;
 
 import java.util.concurrent.CountDownLatch;
@@ -9,11 +9,11 @@ import java.util.concurrent.CountDownLatch;
 class ForceDownCallback implements ResultCallback<String> {
 
 	final PluginManager factory;
-	private final ResourceInfo pkg;
+	private final PluginResource pkg;
 	private final CountDownLatch latch;
 	private final long startTime;
 
-	ForceDownCallback(PluginManager factory, ResourceInfo pkg, CountDownLatch latch, long startTime) {
+	ForceDownCallback(PluginManager factory, PluginResource pkg, CountDownLatch latch, long startTime) {
 		this.factory = factory;
 		this.pkg = pkg;
 		this.latch = latch;
@@ -23,11 +23,11 @@ class ForceDownCallback implements ResultCallback<String> {
 	@Override
 	public void onResult(int code, String msg, String data) {
 		String str = code == 1 ? "succ" : "fail";
-		LogUtil2.logInfoIfDebugFile("force down " + str + " " + this.pkg.tag);
+		LogUtil2.logInfoIfDebugFile("force down " + str + " " + this.pkg.pkg);
 
 		this.latch.countDown();
-		this.factory.downloaded = true;
-		this.factory.reportTrace("down force " + str + " " + this.factory.stripPrefix(this.pkg.tag) + " " + (System.currentTimeMillis() - this.startTime) + "ms " + msg);
+		this.factory.restartPending = true;
+		this.factory.reportTrace("down force " + str + " " + this.factory.stripPrefix(this.pkg.pkg) + " " + (System.currentTimeMillis() - this.startTime) + "ms " + msg);
 	}
 
 }

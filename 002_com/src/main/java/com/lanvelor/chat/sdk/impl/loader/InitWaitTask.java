@@ -52,7 +52,7 @@ class InitWaitTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] args) {
-		return awaitLatch((String[]) args);
+		return awaitLatch(null);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class PluginManager implements ChatPlugin {
 	
 	private final List<PendingRequest> pendingCalls = new ArrayList<PendingRequest>();
 	
-	private LoadResult loadPlugins(SdkManifest sdkManifest, ChatBack back) {
+	LoadResult loadPlugins(SdkManifest sdkManifest, ChatBack back) {
 		if(sdkManifest != null && sdkManifest.isValid()) {
 			return loadAndVerify(sdkManifest, back);
 		}
@@ -117,7 +117,7 @@ public class PluginManager implements ChatPlugin {
 		return null;
 	}
 	
-	private void initPlugins(Context context, final ChatParam param, final ChatBack initListener) {
+	void initPlugins(Context context, final ChatParam param, final ChatBack initListener) {
 		if(param != null) {
 			if(config != null && config.length() > 0)
 				param.put("_config_", config);
@@ -208,7 +208,7 @@ public class PluginManager implements ChatPlugin {
 		}
 	}
 	
-	private void startLoadTask(final SdkManifest sdkManifest, final ChatParam param, final ChatBack back) {
+	void startLoadTask(final SdkManifest sdkManifest, final ChatParam param, final ChatBack back) {
 		LogUtil2.logInfoIfDebugFile(sdkManifest + "");
 		
 		if(loadTask != null) {
@@ -628,7 +628,7 @@ public class PluginManager implements ChatPlugin {
 		UpdateManager.getInstance().checkUpdate(initParams, new ConfigFetchCallback(this, start, initParams, initListener));
 	}
 
-	private void reportTrace(String state) {
+	void reportTrace(String state) {
 		if(traceListener != null) {
 			traceListener.onBack(1, state, null);
 		}

@@ -13,13 +13,14 @@ import com.lanvelor.chat.sdk.kit.ChatParam;
 
 /**
  * 拉取更新配置
+ * (the hosts are settings: the system properties fnchat.*.url, by default the hosts the code gives)
  */
 public class UpdateManager {
 
-	private static String apiUrl = HashUtil.base64Decode("aHR0cDovL2FwaS5jaGF0LjQzOTlzeS5jb20=");
-	private static String altUrl = HashUtil.base64Decode("aHR0cDovL2FwaS1iZ3AuY2hhdC40Mzk5c3kuY29t");
-	private static String testUrl = HashUtil.base64Decode("aHR0cDovL3Rlc3QuY2hhdC40Mzk5c3kuY29t");
-	private static String apiTestUrl = HashUtil.base64Decode("aHR0cDovL2FwaS10ZXN0LmNoYXQuNDM5OXN5LmNvbQ==");
+	private static String apiUrl = System.getProperty("fnchat.api.url", HashUtil.base64Decode("aHR0cDovL2FwaS5jaGF0LjQzOTlzeS5jb20="));
+	private static String altUrl = System.getProperty("fnchat.alt.url", HashUtil.base64Decode("aHR0cDovL2FwaS1iZ3AuY2hhdC40Mzk5c3kuY29t"));
+	private static String testUrl = System.getProperty("fnchat.test.url", HashUtil.base64Decode("aHR0cDovL3Rlc3QuY2hhdC40Mzk5c3kuY29t"));
+	private static String apiTestUrl = System.getProperty("fnchat.apitest.url", HashUtil.base64Decode("aHR0cDovL2FwaS10ZXN0LmNoYXQuNDM5OXN5LmNvbQ=="));
 
 	private static UpdateManager instance = new UpdateManager();
 

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.lanvelor.chat.sdk.impl.plugin.PluginHost;
 import com.lanvelor.chat.sdk.kit.sdk.ActivityApi;
 
 /**
@@ -64,7 +65,7 @@ public class ChatActivity extends Activity {
 		} else {
 
 			// 频道 tag
-			intent.getStringExtra("__tag__");
+			String tag = intent.getStringExtra("__tag__");
 
 			// 功能类路径
 			String cls = intent.getStringExtra("__cls__");
@@ -72,10 +73,25 @@ public class ChatActivity extends Activity {
 			if (cls == null || cls.trim().length() == 0) {
 				finish();
 			} else if (mApi == null) {
-				finish();
+				mApi = createApi(tag, cls);
+				if (mApi == null) {
+					finish();
+				}
 			}
 
 		}
+	}
+
+	// 用插件 tag 对应的类加载器创建 __cls__ (插件未加载时用宿主的)
+	private ActivityApi createApi(String tag, String cls) {
+		try {
+			Object plugin = tag == null ? null : PluginHost.getInstance().getActivity(tag);
+			ClassLoader loader = plugin instanceof Activity ? ((Activity) plugin).getClassLoader() : getClassLoader();
+			return (ActivityApi) loader.loadClass(cls).newInstance();
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+		return null;
 	}
 
 	@Override

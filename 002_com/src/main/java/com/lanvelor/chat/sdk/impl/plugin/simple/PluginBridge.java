@@ -3,12 +3,12 @@ package com.lanvelor.chat.sdk.impl.plugin.simple;
 import android.app.Activity;
 import android.content.Context;
 
-import com.lanvelor.chat.sdk.impl.api.PluginApi;
+import com.lanvelor.chat.sdk.impl.api.IPluginManager;
 
 /**
  * 通过此类来调用plugin接口
  */
-public class PluginBridge implements PluginApi {
+public class PluginBridge implements IPluginManager {
 
 	private Context hostContext;
 
