@@ -1,0 +1,15 @@
+// Stand-in for the old WeChat SDK's com.tencent.mm.sdk.openapi.IWXAPI (the SDK is not served): the
+// members the wechat plugin calls.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+	boolean registerApp(String appId);
+
+	boolean sendReq(BaseReq req);
+
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
