@@ -19,6 +19,7 @@ import com.lanvelor.fnsdk.core.LogUtil;
 import com.lanvelor.fnsdk.core.share.FNShareItem;
 import com.lanvelor.fnsdk.core.share.FNShareListener;
 import com.lanvelor.fnsdk.core.share.ShareUtil;
+import com.lanvelor.fnsdk.share.wechat.ShareUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
