@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.lanvelor.fnsdk.core.SsjjFNListener;
+import com.lanvelor.fnsdk.core.SsjjFNParams;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -182,6 +185,40 @@ public class FNShare {
         if (dialogListener != null) {
             dialogListener.onShowSucc(item);
         }
+    }
+
+    /** 插件的扩展功能（如QQ插件的 loginQQ、logoutQQ） */
+    public boolean isSurportFunc(String funcName) {
+        return findFuncApi(funcName) != null;
+    }
+
+    public boolean invoke(Activity activity, String funcName, SsjjFNParams params, SsjjFNListener listener) {
+        FNShareApi api = findFuncApi(funcName);
+        if (api == null) {
+            return false;
+        }
+        try {
+            Method method = api.getClass().getMethod("invoke", Activity.class, String.class,
+                    SsjjFNParams.class, SsjjFNListener.class);
+            return (Boolean) method.invoke(api, activity, funcName, params, listener);
+        } catch (Exception e) {
+            Log.e(TAG, "invoke " + funcName + ": " + e);
+            return false;
+        }
+    }
+
+    private FNShareApi findFuncApi(String funcName) {
+        for (FNShareApi api : mApis) {
+            try {
+                Method method = api.getClass().getMethod("isSurportFunc", String.class);
+                if ((Boolean) method.invoke(api, funcName)) {
+                    return api;
+                }
+            } catch (Exception e) {
+                // 该插件没有扩展功能
+            }
+        }
+        return null;
     }
 
     /** 插件的 onActivityResult（如QQ登录 requestCode 11101） */
