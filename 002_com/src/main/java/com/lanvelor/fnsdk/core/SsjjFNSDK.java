@@ -10,6 +10,7 @@ import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUpdateListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
+import com.lanvelor.fnsdk.core.share.FNShare;
 import com.lanvelor.fnsdk.platform.FNConfig;
 
 import java.lang.reflect.Constructor;
@@ -19,7 +20,7 @@ import java.util.List;
 /**
  * 蜂鸟SDK入口。按平台标签创建平台适配器 platform.FNAdapter&lt;tag&gt;，按字符串资源
  * fn_plugin_tool_list（逗号分隔的工具标签）创建工具插件 tool.&lt;tag&gt;.FNToolAdapter。
- * invoke 依次交给 SsjjFNFuncWraper、平台适配器、工具插件中第一个支持该功能的。
+ * invoke 依次交给 SsjjFNFuncWraper、平台适配器、工具插件、分享插件（FNShare）中第一个支持该功能的。
  */
 public class SsjjFNSDK {
 	private static SsjjFNSDK mInstance;
@@ -124,7 +125,7 @@ public class SsjjFNSDK {
 				return true;
 			}
 		}
-		return false;
+		return FNShare.getInstance().isSurportFunc(funcName);
 	}
 
 	public boolean invoke(Activity activity, String funcName, SsjjFNParams params, SsjjFNListener listener) {
@@ -138,6 +139,9 @@ public class SsjjFNSDK {
 			if (tool.isSurportFunc(funcName)) {
 				return tool.invoke(activity, funcName, params, listener);
 			}
+		}
+		if (FNShare.getInstance().isSurportFunc(funcName)) {
+			return FNShare.getInstance().invoke(activity, funcName, params, listener);
 		}
 		LogUtil.e("不支持的功能: " + funcName);
 		return false;
@@ -261,6 +265,7 @@ public class SsjjFNSDK {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		FNImagePicker.getInstance().onActivityResult(requestCode, resultCode, data);
+		FNShare.getInstance().onActivityResult(requestCode, resultCode, data);
 		if (mAdapter != null) mAdapter.onActivityResult(requestCode, resultCode, data);
 		for (SsjjFNAdapter tool : mTools) {
 			tool.onActivityResult(requestCode, resultCode, data);

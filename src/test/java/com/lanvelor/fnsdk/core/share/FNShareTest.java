@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.lanvelor.fnsdk.core.SsjjFNListener;
+import com.lanvelor.fnsdk.core.SsjjFNParams;
+import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.share.tencent.TCEntryActivity;
 import com.lanvelor.fnsdk.share.weibo.WBShareActivity;
 
@@ -157,5 +160,22 @@ public class FNShareTest {
 
 		assertTrue(share.isFinishing());
 		assertEquals(Arrays.asList("succeed"), got);
+	}
+
+	@Test
+	public void qqLoginThroughTheFnSdkComesBackByActivityResult() {
+		install("com.tencent.mobileqq");
+		assertTrue(SsjjFNSDK.getInstance().invoke(game, "loginQQ", null, new SsjjFNListener() {
+			public void onCallback(int code, String msg, SsjjFNParams data) {
+				got.add(code + " " + (data == null ? msg : data.get("uid")));
+			}
+		}));
+		assertEquals(11101, shadowOf(game).getNextStartedActivityForResult().requestCode);
+
+		SsjjFNSDK.getInstance().onActivityResult(11101, Activity.RESULT_OK, new Intent().putExtra("result", "complete")
+				.putExtra("response", "{\"access_token\":\"tk\",\"expires_in\":\"7776000\",\"openid\":\"OPEN1\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(Arrays.asList("0 OPEN1"), got);
 	}
 }
