@@ -55,9 +55,11 @@ public class ExitDialogTest {
 
 		Sdk.press(show(activity), "取消退出");
 		Dialog closing = show(activity);
-		Sdk.views(closing.getWindow().getDecorView()).stream()
+		android.view.View close = Sdk.views(closing.getWindow().getDecorView()).stream()
 				.filter(v -> v instanceof android.widget.Button && ((TextView) v).getText().length() == 0)
-				.findFirst().get().performClick();
+				.findFirst().get();
+		assertTrue(close.getBackground() != null);
+		close.performClick();
 		Dialog back = show(activity);
 		back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals(List.of("exit", "cancel", "cancel", "cancel"), heard);

@@ -27,6 +27,9 @@ public class WelvarenTest {
 	@Test
 	public void signInAnswersTheAdaptersBundleThenLogoutAndSwitchUser() throws Exception {
 		Activity activity = Sdk.start();
+		// the adapter signs in only where this support-v4 method is there
+		Class.forName("android.support.v4.app.ActivityCompat").getDeclaredMethod("requestPermissions",
+				Activity.class, String[].class, int.class);
 		Sdk.Heard heard = Sdk.signIn(activity, "alice", "pw1");
 		Bundle values = (Bundle) heard.result;
 		assertEquals("alice", values.getString("username"));
