@@ -126,4 +126,17 @@ public class WelvarenTest {
 		Sdk.await(() -> gift.result != null);
 		assertEquals("exception: 礼包码无效", gift.result);
 	}
+
+	@Test
+	public void roleLogsAreSentToTheEventServerInBatchesOfTen() throws Exception {
+		Activity activity = Sdk.start();
+		int before = Sdk.server.eventBatches.size();
+		Welvaren.getInstance().logCreateRole(activity, "r1", "hero");
+		for (int k = 2; k <= 10; k++) {
+			Welvaren.getInstance().logRoleLevel(activity, "" + k);
+		}
+		Sdk.await(() -> Sdk.server.eventBatches.size() > before);
+		String batch = Sdk.server.eventBatches.get(before);
+		assertTrue(batch, batch.contains("\"n\":\"create_role\"") && batch.contains("\"v\":\"10\""));
+	}
 }

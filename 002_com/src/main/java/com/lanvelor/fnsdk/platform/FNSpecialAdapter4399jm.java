@@ -590,7 +590,8 @@ public class FNSpecialAdapter4399jm extends SsjjFNSpecialAdapter {
     }
 
     private void tryGetSupportPayInfo(final Activity activity, final SsjjFNListener listener) {
-        String url = "https://api.4399sy.com/admin/open/is_cz";
+        // the pay switch's url: the setting "welvaren.isCz" (a Java system property), read here only
+        String url = System.getProperty("welvaren.isCz", "https://api.4399sy.com/admin/open/is_cz");
 
         FNHttp.create()
             .url(url)
