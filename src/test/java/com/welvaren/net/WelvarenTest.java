@@ -89,8 +89,12 @@ public class WelvarenTest {
 		Sdk.await(() -> list[0] != null && list[0].size() == 6);
 		assertEquals(6, list[0].size());
 
-		Welvaren.getInstance().showSupportItem(activity, 3006);
-		assertTrue(shadowOf(Sdk.web()).getLastLoadedUrl().contains("/gift?"));
+		String[] pages = { "/kefu/ser?", "/mycenter/main?", "/bbs?", "/home?", "/gift?", "/society?" };
+		for (int k = 0; k < pages.length; k++) {
+			Welvaren.getInstance().showSupportItem(activity, Welvaren.SUPPORT_ITEMS[k]);
+			String url = shadowOf(Sdk.web()).getLastLoadedUrl();
+			assertTrue(url, url.contains(pages[k]) && url.contains("oauth_token="));
+		}
 		assertTrue(SupportManager.getInstance().getCurrentDialog() != null);
 	}
 
