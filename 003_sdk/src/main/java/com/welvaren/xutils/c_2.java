@@ -28,7 +28,11 @@ import org.apache.http.protocol.BasicHttpContext;
 
 /** HttpUtils: GET/POST requests and downloads over HttpURLConnection; async answers come on the main thread. */
 public class c_2 {
-	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
+	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, r -> {
+		Thread t = new Thread(r, "xutils-http");
+		t.setDaemon(true);
+		return t;
+	});
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
 	private int connectTimeout = 15000;

@@ -21,7 +21,11 @@ public class EventManager {
     static volatile boolean sending = false;
 
     private static EventManager instance;
-    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "event-recorder");
+        t.setDaemon(true);
+        return t;
+    });
 
     int maxRecords = 200;
     int sendThreshold = 10;
