@@ -85,7 +85,6 @@ public class FNAdapter4399jm extends SsjjFNAdapter {
 				setServerLogOpen();
 
 				Welvaren.getInstance().logOpenApp(_act);
-				startGetSupportList(_act);
 
 				if (initListener != null) {
 					initListener.onSucceed();
