@@ -18,6 +18,8 @@ public class ChatUpdateServer {
 	private final StubServer server = new StubServer();
 	private final Map<String, byte[]> apks = new LinkedHashMap<String, byte[]>();
 	private String base;
+	/** Manifests handed out so far. */
+	public volatile int manifests;
 
 	public ChatUpdateServer() throws IOException {
 		server.on("/api/update", (params, body) -> update(params));
@@ -51,6 +53,7 @@ public class ChatUpdateServer {
 					.put("size", e.getValue().length).put("url", base + "/pkg/" + e.getKey() + ".apk").put("force", 0));
 		}
 		JSONObject manifest = new JSONObject().put("config", "").put("result", result);
+		manifests++;
 		return answer.put("code", 1).put("msg", "succ").put("data", manifest.toString()).toString();
 	}
 }

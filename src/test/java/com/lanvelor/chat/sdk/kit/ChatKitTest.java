@@ -14,6 +14,9 @@ import android.os.Looper;
 import com.lanvelor.chat.sdk.impl.api.ChatPlugin;
 import com.lanvelor.chat.sdk.impl.api.ImplFactory;
 import com.lanvelor.chat.sdk.impl.util.AppUtil;
+import com.lanvelor.fnsdk.core.SsjjFNListener;
+import com.lanvelor.fnsdk.core.SsjjFNParams;
+import com.lanvelor.fnsdk.core.SsjjFNSDK;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,14 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.server.ChatUpdateServer;
+import stub.server.FNApiServer;
 
-/** Chat init against the stand-in update server: what the game is told, and what is dropped. */
+/** Chat init (the FN function "fnchat_init" as SdkChat calls it) against the stand-in update server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatKitTest {
 	private static ChatUpdateServer server;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
+		FNApiServer.start();
 		server = new ChatUpdateServer();
 		String base = server.start();
 		System.setProperty("fnchat.api.url", base);
@@ -45,8 +50,8 @@ public class ChatKitTest {
 		server.stop();
 	}
 
-	/** Code and message of the first answer a ChatBack gets. */
-	static class Answer implements ChatBack {
+	/** Code and message of the first answer. */
+	static class Answer implements ChatBack, SsjjFNListener {
 		Integer code;
 		String msg;
 
@@ -56,6 +61,11 @@ public class ChatKitTest {
 				this.code = code;
 				this.msg = msg;
 			}
+		}
+
+		@Override
+		public void onCallback(int code, String msg, SsjjFNParams data) {
+			onBack(code, msg, null);
 		}
 
 		Answer await() throws InterruptedException {
@@ -77,7 +87,7 @@ public class ChatKitTest {
 	}
 
 	@Test
-	public void initWithoutAnyCheckedPluginFailsAndCommandsAreRefused() throws Exception {
+	public void fnchatInitFailsWithoutAnyCheckedPluginAndCommandsAreRefused() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Answer early = new Answer();
 		ChatKit.invoke("login", new ChatParam(), early);
@@ -86,11 +96,16 @@ public class ChatKitTest {
 
 		// the server lists a plugin, but its row carries no signature the maker's key reads
 		server.serve("com.lanvelor.chat.demo", "not a real apk".getBytes());
-		Answer init = new ChatKitTest.Answer();
-		ChatKit.init(initParam(activity, "1001"), init);
+		SsjjFNSDK.getInstance().init(activity, null);
+		SsjjFNParams params = new SsjjFNParams();
+		params.add("testMode", "0");
+		params.add("isDebug", "0");
+		Answer init = new Answer();
+		assertTrue(SsjjFNSDK.getInstance().invoke(activity, "fnchat_init", params, init));
 		init.await();
-		assertEquals(-1, (int) init.code);
+		assertEquals(1, (int) init.code);
 		assertEquals("fail", init.msg);
+		assertEquals(1, server.manifests);
 		assertEquals("{\"items\":[]}", activity.getSharedPreferences("ssjj_chat_sdk_info_cfg", Context.MODE_PRIVATE)
 				.getString("srv_cfg_list", null));
 
