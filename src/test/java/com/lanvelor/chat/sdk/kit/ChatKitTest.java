@@ -77,20 +77,11 @@ public class ChatKitTest {
 		}
 	}
 
-	private static ChatParam initParam(Activity activity, String gameId) {
-		ChatParam param = new ChatParam();
-		param.putObj("activity", activity);
-		param.put("testMode", "0");
-		param.put("gameId", gameId);
-		param.put("gameKey", "key");
-		return param;
-	}
-
 	@Test
 	public void fnchatInitFailsWithoutAnyCheckedPluginAndCommandsAreRefused() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Answer early = new Answer();
-		ChatKit.invoke("login", new ChatParam(), early);
+		Answer early = new Answer(); // ChatKit's implementation, not yet initialised
+		ImplFactory.create(ChatPlugin.class).invoke("login", new ChatParam(), early);
 		assertEquals(-1, (int) early.code);
 		assertEquals("invoke(login) cancel! not load plugin", early.msg);
 
@@ -131,8 +122,10 @@ public class ChatKitTest {
 		assertTrue(AppUtil.getLastUpdateTime(activity) > 0);
 
 		// no game id: the server refuses, so the installed plugins are loaded
+		ChatParam param = new ChatParam();
+		param.putObj("activity", activity);
 		Answer init = new Answer();
-		ImplFactory.create(ChatPlugin.class).init(initParam(activity, ""), init);
+		ImplFactory.create(ChatPlugin.class).init(param, init);
 		init.await();
 		assertEquals("fail", init.msg);
 		assertFalse(apk.exists());
