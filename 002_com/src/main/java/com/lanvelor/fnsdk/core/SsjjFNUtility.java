@@ -60,6 +60,9 @@ public class SsjjFNUtility {
 	}
 
 	public static String openUrl(Context context, String url, String method, SsjjFNParameters params, int connTimeout, int readTimeout) throws SsjjFNException {
+		if (url == null) {
+			throw new SsjjFNException("地址为空");
+		}
 		String query = encodeUrl(params);
 		boolean post = "POST".equalsIgnoreCase(method);
 		if (!post && query.length() > 0) {
