@@ -11,8 +11,10 @@ import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
 import com.lanvelor.fnsdk.core.entity.SsjjFNTag;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
+import com.lanvelor.fnsdk.core.listener.SsjjFNUpdateListener;
 import com.lanvelor.fnsdk.platform.FNConfig;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -116,5 +118,21 @@ public class PlatformJoinTest {
 		assertEquals("用户未登录", got.get(got.size() - 1));
 		assertTrue(orders[0] > 0);
 		assertEquals("6", last("/sdk/api/order.php").get("price"));
+	}
+
+	@Test
+	public void aNewerVersionFromEitherCheckIsTheOneVerdict() throws Exception {
+		fn.versionCode = 2;
+		final List<String> verdicts = new ArrayList<String>();
+		SsjjFNSDK.getInstance().checkAndUpdateVersion(act, (SsjjFNUpdateListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] {SsjjFNUpdateListener.class}, (proxy, method, args) -> verdicts.add(method.getName())));
+		for (int i = 0; i < 300 && verdicts.isEmpty(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		fn.versionCode = 1;
+		assertEquals("[onNormalUpdateLoading]", verdicts.toString());
+		assertEquals(fn.url + "/download/2.apk", shadowOf(act).getNextStartedActivity().getDataString());
 	}
 }
