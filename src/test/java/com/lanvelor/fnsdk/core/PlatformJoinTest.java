@@ -5,13 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
 import com.lanvelor.fnsdk.core.entity.SsjjFNTag;
+import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUpdateListener;
+import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
 import com.lanvelor.fnsdk.platform.FNConfig;
 
 import java.lang.reflect.Proxy;
@@ -19,11 +26,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.FNApiServer;
 import stub.server.WelvarenApiServer;
@@ -134,5 +143,45 @@ public class PlatformJoinTest {
 		fn.versionCode = 1;
 		assertEquals("[onNormalUpdateLoading]", verdicts.toString());
 		assertEquals(fn.url + "/download/2.apk", shadowOf(act).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void loginAnswersTheGamesListenerWithTheRawPlatformInExt() throws Exception {
+		final List<SsjjFNUser> users = new ArrayList<SsjjFNUser>();
+		SsjjFNSDK.getInstance().setUserListener((SsjjFNUserListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] {SsjjFNUserListener.class}, (proxy, method, args) -> method.getName().equals("onLoginSucceed") && users.add((SsjjFNUser) args[0])));
+		SsjjFNSDK.getInstance().login(act);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog d = ShadowDialog.getLatestDialog();
+		List<View> all = new ArrayList<View>();
+		all.add(d.getWindow().getDecorView());
+		for (int i = 0; i < all.size(); i++) {
+			if (all.get(i) instanceof ViewGroup) {
+				for (int k = 0; k < ((ViewGroup) all.get(i)).getChildCount(); k++) {
+					all.add(((ViewGroup) all.get(i)).getChildAt(k));
+				}
+			}
+		}
+		int typed = 0;
+		for (View v : all) {
+			if (v instanceof EditText) {
+				((EditText) v).setText(typed++ == 0 ? "fnuser" : "pw");
+			}
+		}
+		for (View v : all) {
+			if (v instanceof Button && "登录".equals(((Button) v).getText().toString())) {
+				v.performClick();
+			}
+		}
+		for (int i = 0; i < 300 && users.isEmpty(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		JSONObject ext = new JSONObject(users.get(0).ext);
+		assertEquals("fnuser", users.get(0).name);
+		assertEquals(users.get(0).uid, ext.getString("suid"));
+		assertEquals("274", ext.getString("fnpidraw"));
+		assertEquals("4399jm", ext.getString("fntagraw"));
+		assertEquals("1", ext.getString("fnpid"));
 	}
 }
