@@ -231,20 +231,20 @@ public class FNAdapter4399jm extends SsjjFNAdapter {
 					public void onCompleted(Bundle values) {
 						mFNSDKOrderId = values.getString("orderId") + "_" + productInfo.uid;
 
-				int tradeMoney = 0;
-				try {
-					tradeMoney = Integer.valueOf(productInfo.price);
-				} catch (NumberFormatException e) {
-					e.printStackTrace();
-				}
-				String callbackInfo = mFNSDKOrderId + "SSJJ" + productInfo.callbackInfo;
+						int tradeMoney = 0;
+						try {
+							tradeMoney = Integer.valueOf(productInfo.price);
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
+						String callbackInfo = mFNSDKOrderId + "SSJJ" + productInfo.callbackInfo;
 
-				if (!Welvaren.getInstance().isLogin()) {
-					mListener.onFailed("用户未登录");
-				} else {
-					Welvaren.getInstance().setServerId(productInfo.serverId);
-					Welvaren.getInstance().pay(activity, tradeMoney, callbackInfo);
-				}
+						if (!Welvaren.getInstance().isLogin()) {
+							mListener.onFailed("用户未登录");
+						} else {
+							Welvaren.getInstance().setServerId(productInfo.serverId);
+							Welvaren.getInstance().pay(activity, tradeMoney, callbackInfo);
+						}
 					}
 				});
 
