@@ -21,6 +21,7 @@ import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.SpeechUtility;
+import com.iflytek.speech.util.JsonParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,9 +31,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.json.JSONTokener;
 
 public class IatUtil {
 
@@ -107,7 +105,7 @@ public class IatUtil {
 
         @Override
         public void onResult(RecognizerResult results, boolean isLast) {
-            String text = parseIatResult(results.getResultString());
+            String text = JsonParser.parseIatResult(results.getResultString());
             mResultText += text;
             if (isLast) {
                 Log.d(TAG, "iat end -- success -- " + mResultText);
@@ -132,27 +130,6 @@ public class IatUtil {
             Log.d(TAG, "eventType:" + eventType + " arg1:" + arg1 + " arg2:" + arg2 + " obj:" + obj.toString());
         }
     };
-
-    /**
-     * Joins the first candidate "w" of each "cw" list in the "ws" array, e.g.
-     * {"ws":[{"cw":[{"w":"你"}]},{"cw":[{"w":"好"}]}]} gives "你好". On malformed JSON, only the text
-     * gathered before the error is returned.
-     */
-    private String parseIatResult(String json) {
-        StringBuffer ret = new StringBuffer();
-        try {
-            JSONTokener tokener = new JSONTokener(json);
-            JSONObject joResult = new JSONObject(tokener);
-            JSONArray words = joResult.getJSONArray("ws");
-            for (int i = 0; i < words.length(); i++) {
-                JSONArray items = words.getJSONObject(i).getJSONArray("cw");
-                ret.append(items.getJSONObject(0).getString("w"));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return ret.toString();
-    }
 
     private void showTip(final String str) {
         // Toast must be touched on the UI thread, so the update is posted there.

@@ -30,4 +30,9 @@ public class Sdk
     	Toast.makeText(context, msg, duration).show();
     }
 
+	/** An sdkCall command ("name&arg&...", split at &) for this SDK; one that has commands overrides it. */
+	public void sdkCall(String[] data)
+	{
+	}
+
 }

@@ -137,6 +137,9 @@ public class SdkCallManager
       	  	case 14:
                 sdkSpeech.SetXunFeiAble( Integer.parseInt( data[1] ) );
                 break;
+            case 15:
+                new TransferThread( data[1], data[2] ).start();
+                break;
             case 16:
                 sdk.logGiftCodeActive( data[1], data[2], data[3], data[4], data[5], data[6], data[7] );
                 break;
