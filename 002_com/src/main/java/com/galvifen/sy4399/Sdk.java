@@ -30,9 +30,6 @@ public class Sdk
     	Toast.makeText(context, msg, duration).show();
     }
 
-	/** An sdkCall command ("name&arg&...", split at &) for this SDK; one that has commands overrides it. */
-	public void sdkCall(String[] data)
-	{
-	}
+    public void sdkCall(String[] data){}
 
 }
