@@ -333,7 +333,7 @@ public class MainActivity extends UnityPlayerActivity
 
 			intent.setFlags(524288);
 			restartIntent = PendingIntent.getActivity(context, 0, intent,
-					Intent.FLAG_ACTIVITY_NEW_TASK);
+					Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
 			//延迟delayTime毫秒后重新启动应用
 			alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + delayTime, restartIntent);
 			//结束当前的进程
