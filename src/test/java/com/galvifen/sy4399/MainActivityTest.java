@@ -1,0 +1,133 @@
+package com.galvifen.sy4399;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaFormat;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import stub.server.FNApiServer;
+import stub.server.WelvarenApiServer;
+
+/** The game's calls to its activity, a job group each, and what the game gets back. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	private MainActivity main;
+
+	@Before
+	public void start() throws Exception {
+		FNApiServer.start();
+		if (System.getProperty("welvaren.api") == null) {
+			WelvarenApiServer.startAndSet();
+		}
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		UnityPlayer.messages.clear();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static List<String> got() {
+		synchronized (UnityPlayer.messages) {
+			return new ArrayList<String>(UnityPlayer.messages);
+		}
+	}
+
+	@Test
+	public void deviceBatteryBrightnessClipboard() {
+		main.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 30).putExtra("scale", 60)
+				.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+		main.firstGetBattery();
+		main.SetBrightness(102);
+		main.GetCurrentBrightness();
+		main.copyTextToClipboard("邀请码");
+		assertEquals("邀请码", main.getTextFromClipboard());
+		assertEquals(Arrays.asList("Main Camera batteryChange 50", "Main Camera batteryStateChange 2",
+				"Main Camera getBrightness 102"), got());
+	}
+
+	@Test
+	public void editBoxConfirmAndSdkLog() throws Exception {
+		main.showeditBox("abc", "5", "0", "0", "20", "300", "60", "1");
+		idle();
+		((EditText) ShadowDialog.getLatestDialog().getCurrentFocus()).setText("hello world");
+		main.hideditBoxMessage();
+		main.showConfirm("提示", "退出？", "确定", "取消", "quit");
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		File log = new File(main.getFilesDir(), "sdk.log");
+		main.initSdkLog(log.getPath(), true);
+		main.setSdkLog("一行");
+		assertEquals(Arrays.asList("Main Camera InputText hello", "Main Camera CanelInput ",
+				"Main Camera callback_showConfirm quit\n0"), got());
+		assertEquals("sdk log\n一行", new String(Files.readAllBytes(log.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void speechWithoutEngineRecordsWithTheSystemRecorder() {
+		main.sdkCall("setXunFeiAble&1");
+		main.getSpeechInitSuccess();
+		main.startTalk(main.getFilesDir().getPath(), "v1", "1800", "100");
+		main.stopTalk();
+		assertEquals(Arrays.asList("Main Camera callback_speechInit 0", "Main Camera callback_speechEndTalk ",
+				"Main Camera callback_speechTalkText null"), got());
+	}
+
+	@Test
+	public void sdkCallPcm2amrAndTakePhoto() throws Exception {
+		MediaFormat amr = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AMR_NB, 8000, 1);
+		ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("amr").setIsEncoder(true)
+				.setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(amr).setIsEncoder(true).build()).build());
+		ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AMR_NB, new ShadowMediaCodec.CodecConfig(320, 32, (in, out) -> in.position(in.limit())));
+		File dir = main.getFilesDir();
+		Files.write(new File(dir, "v.pcm").toPath(), new byte[3200]);
+		main.sdkCall("pcm2amr&" + dir + "/v.pcm&" + dir + "/v.amr");
+		for (int i = 0; i < 100 && got().isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals("#!AMR\n", new String(Files.readAllBytes(new File(dir, "v.amr").toPath()), "UTF-8"));
+
+		Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+		picture.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(dir, "p.png")));
+		main.sdkCall("takePhoto&2&40&40&80&" + dir + "&head");
+		WebViewActivity clip = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		Intent pick = shadowOf(clip).getNextStartedActivityForResult().intent;
+		shadowOf(clip).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(dir, "p.png"))));
+		clip.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		clip.onClip(null);
+		assertEquals(Arrays.asList("Main Camera callback_speechEndTalk ", "Main Camera callback_SDK takePhoto&1&" + dir + "/head.jpg"), got());
+		assertTrue(new File(dir, "head.jpg").length() > 0);
+	}
+}
