@@ -13,6 +13,9 @@ import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.unity3d.player.UnityPlayer;
@@ -62,6 +65,47 @@ public class MainActivityTest {
 		synchronized (UnityPlayer.messages) {
 			return new ArrayList<String>(UnityPlayer.messages);
 		}
+	}
+
+	private static List<View> views(View root, Class<?> type) {
+		List<View> all = new ArrayList<View>();
+		if (type.isInstance(root)) {
+			all.add(root);
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			all.addAll(views(((ViewGroup) root).getChildAt(i), type));
+		}
+		return all;
+	}
+
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 40; i++) {
+			idle();
+			Thread.sleep(25);
+		}
+	}
+
+	@Test
+	public void fnSignInAndShareInfo() throws Exception {
+		main.login();
+		settle();
+		View signIn = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((EditText) views(signIn, EditText.class).get(0)).setText("player1");
+		((EditText) views(signIn, EditText.class).get(1)).setText("secret1");
+		views(signIn, Button.class).get(0).performClick();
+		settle();
+		main.getShareInfo("u1", "r1", "hero", "3", "s1", "server1", "cb");
+		settle();
+		assertTrue(got().get(0), got().get(0).startsWith("Main Camera callback_login player1|@#@|"));
+		assertTrue(got().get(1), got().get(1).startsWith("Main Camera callback_getShareInfoSuccess http://127.0.0.1:"));
+		assertEquals("274", main.getRawFNPid());
+	}
+
+	@Test
+	public void shareWithoutThePlatformsApps() throws Exception {
+		main.share("title", "desc", "http://127.0.0.1/x", "", "wechat@qq");
+		settle();
+		assertEquals(Arrays.asList("Main Camera callback_shareFail 没有支持的分享平台: [wechat, qq]"), got());
 	}
 
 	@Test
