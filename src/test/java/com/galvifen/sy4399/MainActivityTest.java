@@ -78,8 +78,9 @@ public class MainActivityTest {
 		return all;
 	}
 
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 40; i++) {
+	/** Runs the main looper until the game has got that many messages (the FN calls answer from the stand-in servers). */
+	private static void await(int messages) throws InterruptedException {
+		for (int i = 0; i < 400 && got().size() < messages; i++) {
 			idle();
 			Thread.sleep(25);
 		}
@@ -88,14 +89,14 @@ public class MainActivityTest {
 	@Test
 	public void fnSignInAndShareInfo() throws Exception {
 		main.login();
-		settle();
+		idle();
 		View signIn = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		((EditText) views(signIn, EditText.class).get(0)).setText("player1");
 		((EditText) views(signIn, EditText.class).get(1)).setText("secret1");
 		views(signIn, Button.class).get(0).performClick();
-		settle();
+		await(1);
 		main.getShareInfo("u1", "r1", "hero", "3", "s1", "server1", "cb");
-		settle();
+		await(2);
 		assertTrue(got().get(0), got().get(0).startsWith("Main Camera callback_login player1|@#@|"));
 		assertTrue(got().get(1), got().get(1).startsWith("Main Camera callback_getShareInfoSuccess http://127.0.0.1:"));
 		assertEquals("274", main.getRawFNPid());
@@ -104,7 +105,7 @@ public class MainActivityTest {
 	@Test
 	public void shareWithoutThePlatformsApps() throws Exception {
 		main.share("title", "desc", "http://127.0.0.1/x", "", "wechat@qq");
-		settle();
+		await(1);
 		assertEquals(Arrays.asList("Main Camera callback_shareFail 没有支持的分享平台: [wechat, qq]"), got());
 	}
 
@@ -158,9 +159,7 @@ public class MainActivityTest {
 		File dir = main.getFilesDir();
 		Files.write(new File(dir, "v.pcm").toPath(), new byte[3200]);
 		main.sdkCall("pcm2amr&" + dir + "/v.pcm&" + dir + "/v.amr");
-		for (int i = 0; i < 100 && got().isEmpty(); i++) {
-			Thread.sleep(50);
-		}
+		await(1);
 		assertEquals("#!AMR\n", new String(Files.readAllBytes(new File(dir, "v.amr").toPath()), "UTF-8"));
 
 		Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
