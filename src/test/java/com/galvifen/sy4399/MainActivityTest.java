@@ -169,7 +169,7 @@ public class MainActivityTest {
 		Intent pick = shadowOf(clip).getNextStartedActivityForResult().intent;
 		shadowOf(clip).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(dir, "p.png"))));
 		clip.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
-		clip.onClip(null);
+		views(clip.getWindow().getDecorView(), Button.class).get(1).performClick(); // 确定
 		assertEquals(Arrays.asList("Main Camera callback_speechEndTalk ", "Main Camera callback_SDK takePhoto&1&" + dir + "/head.jpg"), got());
 		assertTrue(new File(dir, "head.jpg").length() > 0);
 	}
