@@ -47,9 +47,7 @@ public class PlatformJoinTest {
 	@Before
 	public void initSdk() throws Exception {
 		fn = FNApiServer.start();
-		if (System.getProperty("welvaren.api") == null) {
-			WelvarenApiServer.startAndSet();
-		}
+		WelvarenApiServer.startAndSet();
 		act = Robolectric.buildActivity(Activity.class).setup().get();
 		SsjjFNSDK.getInstance().init(act, new SsjjFNInitListener() {
 			@Override
