@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.unity3d.player.UnityPlayer;
+import stub.server.ChatUpdateServer;
+import stub.server.FNApiServer;
+import stub.server.WelvarenApiServer;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -26,13 +29,15 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: plays Unity's part for the game's activity under Robolectric. Each typed line is a
  * public method of the activity and its arguments, tab-separated; the lines ":screen", ":press TEXT",
  * ":type TEXT" and ":quit" show the dialog or screen on top, press a button by its text and type
- * into the focused (else the first) field.
+ * into the first empty field; UnityPlayer prints what the game gets. The stand-in servers start
+ * first, on 127.0.0.1, and the URL settings point at them; the device's battery is announced.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -42,10 +47,19 @@ public class Start {
 	}
 
 	private final List<Activity> screens = new ArrayList<Activity>();
-	private int seen;
 
 	@Test
 	public void play() throws Exception {
+		FNApiServer.start();
+		WelvarenApiServer.startAndSet();
+		String chat = new ChatUpdateServer().start();
+		for (String key : new String[] { "fnchat.api.url", "fnchat.alt.url", "fnchat.test.url", "fnchat.apitest.url" }) {
+			System.setProperty(key, chat);
+		}
+		// the device's battery, which Android announces to every receiver
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+				.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
 		Class<? extends Activity> main = Class.forName(System.getProperty("start.activity", "com.galvifen.sy4399.MainActivity")).asSubclass(Activity.class);
 		screens.add(Robolectric.buildActivity(main).setup().get());
 		settle();
@@ -71,10 +85,9 @@ public class Start {
 			View button = find(top(), line.substring(7), Button.class);
 			System.out.println(button != null && button.performClick() ? "pressed" : "no such button");
 		} else if (line.startsWith(":type ")) {
-			View root = top();
-			View field = root.findFocus() instanceof EditText ? root.findFocus() : find(root, null, EditText.class);
+			View field = find(top(), "", EditText.class);
 			if (field == null) {
-				System.out.println("no field");
+				System.out.println("no empty field");
 			} else {
 				((EditText) field).setText(line.substring(6));
 			}
@@ -84,7 +97,9 @@ public class Start {
 			for (Method m : game.getClass().getMethods()) {
 				if (m.getName().equals(parts[0]) && m.getParameterTypes().length == parts.length - 1) {
 					Object[] values = new Object[parts.length - 1];
-					System.arraycopy(parts, 1, values, 0, values.length);
+					for (int i = 0; i < values.length; i++) {
+						values[i] = value(m.getParameterTypes()[i], parts[i + 1]);
+					}
 					System.out.println("return: " + m.invoke(game, values));
 					return;
 				}
@@ -93,7 +108,20 @@ public class Start {
 		}
 	}
 
-	/** Lets posted and background work run, starts the screens that were asked for, prints what the game got. */
+	private static Object value(Class<?> type, String text) {
+		if (type == int.class) {
+			return Integer.valueOf(text);
+		} else if (type == long.class) {
+			return Long.valueOf(text);
+		} else if (type == float.class) {
+			return Float.valueOf(text);
+		} else if (type == boolean.class) {
+			return Boolean.valueOf(text);
+		}
+		return text;
+	}
+
+	/** Lets posted and background work run and starts the screens that were asked for. */
 	private void settle() throws InterruptedException {
 		for (int i = 0; i < 20; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -108,11 +136,6 @@ public class Start {
 				}
 			}
 			Thread.sleep(50);
-		}
-		synchronized (UnityPlayer.messages) {
-			for (; seen < UnityPlayer.messages.size(); seen++) {
-				System.out.println("game got: " + UnityPlayer.messages.get(seen));
-			}
 		}
 	}
 
