@@ -75,7 +75,7 @@ public class FNWebDialog extends FNDialog implements FNWebViewClient.OnStateChan
 				packageName);
 		int id_btn_close = resources.getIdentifier("fn_webview_btn_close", "id", packageName);
 		int id_fnsdk_webview = resources.getIdentifier("fnsdk_webview", "id", packageName);
-		int id_fnsdk_progressBar = resources.getIdentifier("fnsdk_progressBar", "id", packageName);
+		int id_fnsdk_progressBar = resources.getIdentifier("fnsdk_progressbar", "id", packageName);
 		
 		video_fullView = (RelativeLayout) findViewById(id_video_fullView);
 		webview_frame = (RelativeLayout) findViewById(id_webview_frame);
