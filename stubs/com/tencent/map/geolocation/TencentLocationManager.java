@@ -19,15 +19,18 @@ import java.util.Map;
 public class TencentLocationManager {
 	private static TencentLocationManager instance;
 
+	private final Context appContext;
 	private final LocationManager locationManager;
 	private final Map<TencentLocationListener, LocationListener> registered = new HashMap<TencentLocationListener, LocationListener>();
 
 	private TencentLocationManager(Context context) {
+		appContext = context;
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
 	public static synchronized TencentLocationManager getInstance(Context context) {
-		if (instance == null) instance = new TencentLocationManager(context.getApplicationContext());
+		Context app = context.getApplicationContext();
+		if (instance == null || instance.appContext != app) instance = new TencentLocationManager(app);
 		return instance;
 	}
 
