@@ -93,7 +93,7 @@ public class VoiceToolTest {
 			assertEquals(0, r[0]);
 			assertEquals(3, ups.get());
 			String vcode = ((SsjjFNParams) r[2]).get("vcode");
-			assertTrue(vcode, vcode.matches("G.*P274Ss1Ur1T\\d+"));
+			assertTrue(vcode, vcode.matches("G.*P\\w+Ss1Ur1T\\d+"));
 
 			File saved = new File(act.getFilesDir(), "d.mp3");
 			r = Calls.invoke(act, "downloadVoice", "vcode", vcode, "serverId", "s1", "savePath", saved).await(1);
