@@ -36,8 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
  * The start: plays Unity's part for the game's activity under Robolectric. Each typed line is a
  * public method of the activity and its arguments, tab-separated; the lines ":screen", ":press TEXT",
  * ":type TEXT" and ":quit" show the dialog or screen on top, press a button by its text and type
- * into the first empty field; UnityPlayer prints what the game gets. The stand-in servers start
- * first, on 127.0.0.1, and the URL settings point at them; the device's battery is announced.
+ * into the focused, else the first empty field; UnityPlayer prints what the game gets. The stand-in
+ * servers start first, on 127.0.0.1, and the URL settings point at them; the device's battery is
+ * announced.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -85,7 +86,8 @@ public class Start {
 			View button = find(top(), line.substring(7), Button.class);
 			System.out.println(button != null && button.performClick() ? "pressed" : "no such button");
 		} else if (line.startsWith(":type ")) {
-			View field = find(top(), "", EditText.class);
+			View root = top();
+			View field = root.findFocus() instanceof EditText ? root.findFocus() : find(root, "", EditText.class);
 			if (field == null) {
 				System.out.println("no empty field");
 			} else {
