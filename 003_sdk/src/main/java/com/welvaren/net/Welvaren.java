@@ -20,6 +20,7 @@ import com.welvaren.sdk.base.event.EventReporter;
 import com.welvaren.sdk.base.login.AccountManager;
 import com.welvaren.sdk.base.login.AuthenticateHelper;
 import com.welvaren.sdk.base.login.BaseConfigCallback;
+import com.welvaren.sdk.base.pay2.PayCloser;
 import com.welvaren.sdk.base.storage.AccountInfo;
 import com.welvaren.sdk.base.storage.CacheRecord;
 import com.welvaren.sdk.base.storage.CacheStore;
@@ -29,6 +30,7 @@ import com.welvaren.sdk.base.util.HttpRequester;
 import com.welvaren.sdk.base.util.MessageUtil;
 import com.welvaren.sdk.base.util.SdkLog;
 import com.welvaren.sdk.base.util.StringUtils;
+import com.welvaren.sdk.pay.PayCallback2;
 import com.welvaren.sdk.support.AuthCallback;
 import com.welvaren.sdk.support.SupportManager;
 import com.welvaren.sdk.support.SupportManager2;
@@ -153,9 +155,13 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 		}
 	}
 
-	/** The pay window is the pay issue's part; it joins here. */
+	/** Opens the pay window for the game's order: its amount (0: the player chooses) and callback info. */
 	public void pay(Activity activity, int money, String callbackInfo) {
-		SdkLog.logError(TAG, "pay window not built: " + money);
+		this.activity = activity;
+		PayCallback2 order = new PayCallback2();
+		order.amount = money;
+		order.extra = callbackInfo;
+		PayCloser.show(activity, order);
 	}
 
 	public void showExitDialog(Activity activity, OnWelvarenExitDialogManagerListener listener) {

@@ -47,7 +47,7 @@ public class BankPayManager {
 	 * @param context
 	 * @param result 银联插件返回结果的标记
 	 */
-	private void notifyResult(Context context, String result) {
+	void notifyResult(Context context, String result) {
 		String msg = "";
 		int code = 0;
 		result = result + "";

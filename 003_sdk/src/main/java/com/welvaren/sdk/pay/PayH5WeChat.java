@@ -134,7 +134,7 @@ public class PayH5WeChat {
      */
     private void startCountdown() {
         // 倒数timeoutSeconds秒，每1秒一格
-        timer = new WeChatCountdownTimer(this, timeoutSeconds * 1000, 1000L);
+        timer = new WeChatCountdownTimer(this, timeoutSeconds * 1000, 1000L).start();
     }
     
     /**

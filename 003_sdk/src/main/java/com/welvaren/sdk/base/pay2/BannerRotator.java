@@ -12,9 +12,9 @@ class BannerRotator extends Thread {
 	final PayPanel controller;
 	int index = 1;
 	boolean stopped = false;
-	ArrayList<PayItem> items;
+	ArrayList<RecentPayRecord> items;
 	
-	BannerRotator(PayPanel controller, ArrayList<PayItem> array) {
+	BannerRotator(PayPanel controller, ArrayList<RecentPayRecord> array) {
 		this.controller = controller;
 		items = array;
 	}

@@ -68,12 +68,22 @@ public abstract class BaseRequestCallback extends com.welvaren.xutils.d.a.d
     public void a(com.welvaren.xutils.c.b err, String msg)
     {
         unregister(this);
+        onHttpFailure(err, msg);
+    }
+
+    public void onHttpFailure(com.welvaren.xutils.c.b err, String msg)
+    {
+    }
+
+    public void onHttpSuccess(i data)
+    {
     }
 
     @Override
     public void a(i data)
     {
         unregister(this);
+        onHttpSuccess(data);
     }
 
     public void logFailure(String tag, com.welvaren.xutils.c.b err, String msg)

@@ -9,7 +9,6 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.welvaren.sdk.pay.Coupon;
 
 public class CouponCheckItem extends PayWidget implements CheckableItem {
 
@@ -80,7 +79,7 @@ public class CouponCheckItem extends PayWidget implements CheckableItem {
      * @param couponInfo 优惠券信息
      */
     @Override
-    public void bind(Coupon couponInfo) {
+    public void bind(com.welvaren.sdk.pay.CouponInfo couponInfo) {
         couponView.bind(couponInfo.couponName,couponInfo.gameName,couponInfo.money
                 ,couponInfo.payLimit,couponInfo.startTime,couponInfo.endTime);
     }

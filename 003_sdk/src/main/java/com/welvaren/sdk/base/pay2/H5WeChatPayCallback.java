@@ -10,15 +10,15 @@ class H5WeChatPayCallback
   extends OrderCallback
 {
   final PayPanel payPage;
-  final PayOrder order;
+  final OrderParams order;
   final String eventId;
   final long startTime;
   
-  H5WeChatPayCallback(PayPanel paramPayPanel, PayOrder paramPayOrder, String paramString, long paramLong)
+  H5WeChatPayCallback(PayPanel paramPayPanel, OrderParams paramOrderParams, String paramString, long paramLong)
   {
     super(paramPayPanel);
     this.payPage = paramPayPanel;
-    this.order = paramPayOrder;
+    this.order = paramOrderParams;
     this.eventId = paramString;
     this.startTime = paramLong;
   }
@@ -36,7 +36,7 @@ class H5WeChatPayCallback
   {
     String str = (String)paramObject;
     SdkLog.logInfo(PayPanel.TAG, "doPayH5WeChat jsonStr is " + str);
-    payPage.showLoading("正在打开微信H5支付...");
+    payPage.showNotice("正在打开微信H5支付...");
     H5WeChatResultCallback localH5WeChatResultCallback = new H5WeChatResultCallback(this, str);
     EventReporter.report(payPage.getHostContext(), "pay", "get_order_1_t_" + eventId, "" + (System.currentTimeMillis() - startTime));
     EventReporter.report(payPage.getHostContext(), "pay", "start_" + eventId, "");

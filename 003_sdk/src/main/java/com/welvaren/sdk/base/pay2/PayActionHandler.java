@@ -8,7 +8,7 @@ import com.welvaren.sdk.base.util.StringUtils;
 import com.welvaren.sdk.pay.CouponInfo;
 
 class PayActionHandler
-  implements PayActionListener
+  implements PanelCallback
 {
   final PayPanel payPage;
   
@@ -48,9 +48,9 @@ class PayActionHandler
   }
   
   @Override
-  public void onPaySubmit(PayChannelPanel paramPayChannelPanel, PayChannel paramPayChannel, int paramInt1, int paramInt2, String paramString)
+  public void onPaySubmit(PanelBase paramPanelBase, PayChannel paramPayChannel, int paramInt1, int paramInt2, String paramString)
   {
-    PayOrder localPayOrder = new PayOrder(payPage);
+    OrderParams localPayOrder = new OrderParams(payPage);
     localPayOrder.payType = paramPayChannel.payType;
     localPayOrder.code = "";
     if (!StringUtils.isBlank(paramString)) {
@@ -60,6 +60,6 @@ class PayActionHandler
     localPayOrder.money = ("" + paramInt1);
     localPayOrder.count = ("" + paramInt2);
     localPayOrder.rawCode = paramString;
-    payPage.requestAmountCheck(paramPayChannelPanel, localPayOrder);
+    payPage.requestAmountCheck(paramPanelBase, localPayOrder);
   }
 }

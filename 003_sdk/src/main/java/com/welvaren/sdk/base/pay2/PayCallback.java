@@ -8,9 +8,9 @@ import java.util.ArrayList;
 class PayCallback extends BaseRequestCallback {
 
 	final PayContent content;
-	PayListListener callback = null;
+	PayTypeCallback callback = null;
 
-	PayCallback(PayContent content, PayListListener callback) {
+	PayCallback(PayContent content, PayTypeCallback callback) {
 		this.content = content;
 		this.callback = callback;
 	}
@@ -31,7 +31,7 @@ class PayCallback extends BaseRequestCallback {
 		if (callback != null) {
 			callback.onFailure(failCode, message);
 		}
-		content.footerView.hideLoading();
+		content.footerView.hideLoadingView();
 	}
 
 	@Override
@@ -59,7 +59,7 @@ class PayCallback extends BaseRequestCallback {
 				callback.onFailure(0, "获取充值列表为空");
 			}
 		}
-		content.footerView.hideLoading();
+		content.footerView.hideLoadingView();
 	}
 
 	@Override

@@ -304,7 +304,7 @@ public class PayContent extends PayWidget {
 		loadWebUrl(url);
 	}
 
-	private void addPayListInternal(List payList, boolean showRefresh) {
+	void addPayListInternal(List payList, boolean showRefresh) {
 		if (isCouponVisible()) {
 			if (isLoadingVisible()) {
 				hideLoading();
@@ -525,7 +525,7 @@ public class PayContent extends PayWidget {
 
 	void resetFooter() {
 		if (footerView != null) {
-			footerView.releaseSmsResources();
+			footerView.cancelSmsOrder();
 		}
 	}
 
@@ -693,7 +693,7 @@ public class PayContent extends PayWidget {
 
 	void refreshFooter() {
 		if (footerView != null) {
-			footerView.refreshBalances();
+			footerView.refreshCurrent();
 		}
 	}
 
@@ -752,7 +752,7 @@ public class PayContent extends PayWidget {
 
 	void resumeFooter() {
 		if (footerView != null) {
-			footerView.retryLastPay();
+			footerView.reloadPayPanel();
 		}
 	}
 
@@ -808,7 +808,7 @@ public class PayContent extends PayWidget {
 		return payItem;
 	}
 
-	private static void savePayListCache(Context context, String data) {
+	static void savePayListCache(Context context, String data) {
 		SharedPreferences.Editor spf = context.getSharedPreferences(
 				"ssjj_info_pay", Context.MODE_PRIVATE)
 				.edit();
@@ -866,6 +866,11 @@ public class PayContent extends PayWidget {
 		return sPaySwitch;
 	}
 
+	/** coupons are loaded for the panels where the server's pay list turns the switch (type 111) on */
+	static boolean isFullLoadEnabled() {
+		return sPaySwitch;
+	}
+
 	private View.OnClickListener clickListener = new ContentClickListener(
 			this);
 
@@ -875,7 +880,7 @@ public class PayContent extends PayWidget {
 	private PayListListener payListListener = new PayListHandler(
 			this);
 
-	private PanelCallback footerListener = new PanelHandler(
+	private PanelViewCallback footerListener = new PanelHandler(
 			this);
 
 	private PayCallback fetchCallback = null;

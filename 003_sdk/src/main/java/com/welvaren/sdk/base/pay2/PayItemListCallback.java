@@ -35,7 +35,7 @@ class PayItemListCallback extends BaseRequestCallback {
 
 		controller.noticeRequest = null;
 		controller.smsChannels = null;
-		controller.showPayOption(controller.payOption);
+		controller.reloadPayPanel();
 	}
 
 	@Override
@@ -54,7 +54,7 @@ class PayItemListCallback extends BaseRequestCallback {
 			try {
 
 				JSONArray array = new JSONArray(rv);
-				controller.smsChannels = new ArrayList<PayItem>();
+				controller.smsChannels = new ArrayList<RecentPayRecord>();
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject item = array.getJSONObject(i);
 					String payType = "";
@@ -81,11 +81,11 @@ class PayItemListCallback extends BaseRequestCallback {
 					// a channel needs a pay type and at least a title or a message
 					if (StringUtils.isNotBlank(payType)
 							&& (StringUtils.isNotBlank(title) || StringUtils.isNotBlank(msg))) {
-						PayItem payItem = new PayItem(controller);
-						payItem.payMethod = payType;
-						payItem.desc = title;
+						RecentPayRecord payItem = new RecentPayRecord();
+						payItem.payType = payType;
+						payItem.name = title;
 						payItem.title = msg;
-						payItem.noticeUrl = url;
+						payItem.url = url;
 						controller.smsChannels.add(payItem);
 					}
 				}
@@ -99,7 +99,7 @@ class PayItemListCallback extends BaseRequestCallback {
 			controller.smsChannels = null;
 		}
 
-		controller.showPayOption(controller.payOption);
+		controller.reloadPayPanel();
 	}
 	
 	

@@ -103,7 +103,7 @@ public class PayPanel extends PayWidget {
 	private MessagePanel messagePanel = null;
 	
 	PanelCallback panelCallback = new PayActionHandler(this);	// 默认的面板操作回调接口
-	private PayCallback payCallback = new PayCallbackImpl(this);
+	private com.welvaren.sdk.pay.PayCallback payCallback = new PayCallbackImpl(this);
 	boolean submitted = false;
 	
 	int pageState = 1;
@@ -187,7 +187,7 @@ public class PayPanel extends PayWidget {
 		hideRecentChannel();
 
 		if (listener == null) {
-			listener = new DefaultKeyboardListener(this);
+			listener = new PayStateCallback(this);
 		}
 	}
 	
@@ -218,7 +218,7 @@ public class PayPanel extends PayWidget {
 	 */
 	final void checkPaySecurity() {
 		PayContent.removeWebPayOption = false;
-		UpdateInfo updateInfo = UpdateHelper.getInstance().getRepairPackage();
+		RepairPackage updateInfo = UpdateHelper.getInstance().getRepairPackage();
 		if (updateInfo != null) {
 			showUpdateDialog(updateInfo);
 		} else {
@@ -251,7 +251,7 @@ public class PayPanel extends PayWidget {
 			}else {
 				List coupons = new ArrayList();
 				for (CouponInfo ci : (List<CouponInfo>) payItems) {
-					if (amount >= Integer.parseInt(ci.minAmount)) {
+					if (amount >= Integer.parseInt(ci.payLimit)) {
 						coupons.add(ci);
 					}
 				}
@@ -321,7 +321,7 @@ public class PayPanel extends PayWidget {
 		String hotline = "";
 		for (int i = 0; i < payItem.subTypes.size(); i++) {
 			PayType type = (PayType) payItem.subTypes.get(i);
-			hotline = type.hotline;
+			hotline = type.payPhone;
 			if (StringUtils.isNotBlank(hotline)) {
 				break;
 			}
@@ -351,7 +351,7 @@ public class PayPanel extends PayWidget {
 		showHotlineIfEmpty(this.payOption);
 		hideKeyboard();
 		
-		UpdateHelper.getInstance().reset();
+		UpdateHelper.getInstance().release();
 		
 		// 汇报哪种支付可见
 		String shortType = com.welvaren.sdk.pay.PayUtils.getShortName(payOption.payType);
@@ -916,7 +916,7 @@ public class PayPanel extends PayWidget {
 			return;
 		}
 		com.welvaren.sdk.pay.PayUtils.getChannelName(orderParams.payType);
-		if (mobileCoinPanel.getBalance() < StringUtils.parseInt(orderParams.money, 1)) {
+		if (mobileCoinPanel.getBalance() < StringUtils.parseIntOrDefault(orderParams.money, 1)) {
 			DialogUtils.showToast(getContext(), "您的手游币余额不足");
 			return;
 		}
@@ -928,7 +928,7 @@ public class PayPanel extends PayWidget {
 			return;
 		}
 		com.welvaren.sdk.pay.PayUtils.getChannelName(orderParams.payType);
-		if (gameCoinPanel.getBalance() < StringUtils.parseInt(orderParams.money, 1)) {
+		if (gameCoinPanel.getBalance() < StringUtils.parseIntOrDefault(orderParams.money, 1)) {
 			DialogUtils.showToast(getContext(), "您的游币余额不足");
 			return;
 		}
@@ -940,7 +940,7 @@ public class PayPanel extends PayWidget {
 			return;
 		}
 		com.welvaren.sdk.pay.PayUtils.getChannelName(orderParams.payType);
-		if (boxCoinPanel.getBalance() < StringUtils.parseInt(orderParams.money, 1)) {
+		if (boxCoinPanel.getBalance() < StringUtils.parseIntOrDefault(orderParams.money, 1)) {
 			DialogUtils.showToast(getContext(), "您的Acme游戏盒游币余额不足");
 			return;
 		}
@@ -955,7 +955,7 @@ public class PayPanel extends PayWidget {
 		openPayUrl(buildOrderUrl(orderParams), orderParams.payType);
 	}
 	
-	private void openPayUrl(String url, String payType) {
+	void openPayUrl(String url, String payType) {
 		String shortType = com.welvaren.sdk.pay.PayUtils.getShortName(payType);
 		EventReporter.report(getContext(), "pay", "s_web_" + shortType, "");
 		if (viewCallback != null) {
@@ -1061,8 +1061,8 @@ public class PayPanel extends PayWidget {
 			return;
 		}
 		
-		int selectMoney = StringUtils.parseInt(orderParam.selectMoney, 0);
-		int inputMoney = StringUtils.parseInt(orderParam.money, 0);
+		int selectMoney = StringUtils.parseIntOrDefault(orderParam.selectMoney, 0);
+		int inputMoney = StringUtils.parseIntOrDefault(orderParam.money, 0);
 		
 		if (inputMoney > 0 && selectMoney <= 0) {
 			DialogUtils.showToast(getContext(), "请选择金额");
@@ -1106,7 +1106,7 @@ public class PayPanel extends PayWidget {
 	/**
 	 * 收到提示，展示给用户
 	 */
-	private void showNotice(String msg) {
+	void showNotice(String msg) {
 		if (viewCallback != null) {
 			viewCallback.showNotice(msg);
 		}
@@ -1115,7 +1115,7 @@ public class PayPanel extends PayWidget {
 	/**
 	 * 显示延迟关闭的加载提示
 	 */
-	private void showLoading(String msg, int delayMs) {
+	void showLoading(String msg, int delayMs) {
 		if (viewCallback != null) {
 			viewCallback.showLoadingDelayed(msg, delayMs);
 		}
@@ -1291,6 +1291,18 @@ public class PayPanel extends PayWidget {
 		}
 	}
 	
+	/**
+	 * 微信支付模块存在且订单内容不为空
+	 */
+	boolean isWeChatPayReady(String order) {
+		try {
+			Class.forName(com.welvaren.sdk.pay.PayConfig.getWxClassName());
+			return StringUtils.isNotBlank(order);
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	protected void notifyError() {
 		if (viewCallback != null) {
 			viewCallback.notifyError();
@@ -1309,7 +1321,7 @@ public class PayPanel extends PayWidget {
 		QqH5Pay.destroy();
 	}
 
-	private void showUpdateDialog(UpdateInfo updateInfo) {
+	private void showUpdateDialog(RepairPackage updateInfo) {
 		boolean needDownload = (updateInfo != null) && updateInfo.needsUpdate();
 		if (needDownload) {
 			String extra = TextUtils.isEmpty(updateInfo.extra) ? "" : updateInfo.extra;

@@ -7,23 +7,23 @@ import com.welvaren.sdk.base.util.SdkLog;
 import com.welvaren.sdk.support.AuthCallback;
 
 class PayRealNameCallback
-  implements AuthCallback
+  extends AuthCallback
 {
   final PayPanel payPage;
-  final PayChannelPanel dialogRequest;
-  final PayOrder order;
+  final PanelBase dialogRequest;
+  final OrderParams order;
   
-  PayRealNameCallback(PayPanel paramPayPanel, PayChannelPanel paramPayChannelPanel, PayOrder paramPayOrder)
+  PayRealNameCallback(PayPanel paramPayPanel, PanelBase paramPanelBase, OrderParams paramOrderParams)
   {
     this.payPage = paramPayPanel;
-    this.dialogRequest = paramPayChannelPanel;
-    this.order = paramPayOrder;
+    this.dialogRequest = paramPanelBase;
+    this.order = paramOrderParams;
   }
   
   @Override
   public void onStart()
   {
-    payPage.showLoading("正在检查帐号信息...");
+    payPage.showNotice("正在检查帐号信息...");
   }
   
   public void onRealNameStatus(Integer paramInteger)
@@ -32,7 +32,7 @@ class PayRealNameCallback
     if (paramInteger.intValue() == RealNameStatus.ALLOWED)
     {
       SdkLog.logInfo(PayPanel.TAG, "实名制，允许充值");
-      payPage.dispatchPanelPay(dialogRequest, order);
+      payPage.submitOrder(dialogRequest, order);
     }
     else if (paramInteger.intValue() == RealNameStatus.AGE_REJECTED)
     {

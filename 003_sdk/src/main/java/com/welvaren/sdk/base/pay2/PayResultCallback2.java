@@ -42,7 +42,7 @@ class PayResultCallback2 extends BaseRequestCallback {
 			errorMessage += paymentMsg;
 		}
 
-		controller.showResultDialog(PayResultType.FAIL, "",
+		controller.showMessage(PayResultType.FAIL, "",
 				errorMessage, "", new RequestFailAction(this));
 	}
 
@@ -77,7 +77,7 @@ class PayResultCallback2 extends BaseRequestCallback {
 		
 		if (ec == 0) {
 			controller.bankPanel.reset();
-			controller.showResultDialog(PayResultType.SUCCESS, "",
+			controller.showMessage(PayResultType.SUCCESS, "",
 					"", "", new PaySuccessAction(this));
 		} else {
 			
@@ -88,7 +88,7 @@ class PayResultCallback2 extends BaseRequestCallback {
 				errorMessage += paymentMsg;
 			}
 
-			controller.showResultDialog(PayResultType.FAIL, "",
+			controller.showMessage(PayResultType.FAIL, "",
 					errorMessage, "", new PayFailAction(this));
 			
 		}

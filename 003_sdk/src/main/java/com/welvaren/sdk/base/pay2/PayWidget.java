@@ -124,6 +124,11 @@ abstract class PayWidget {
      */
     int captionTextSize = 14;
 
+    /**
+     * 分隔线宽度
+     */
+    float dividerWidth = 1;
+
 
     boolean visibleFlag = true;
 
@@ -303,6 +308,14 @@ abstract class PayWidget {
      */
     Context getContext() {
         return context;
+    }
+
+    Context getHostContext() {
+        return context;
+    }
+
+    float dpToPxFloat(float dip) {
+        return UiHelper.dpToPx(dip);
     }
 
 }

@@ -10,15 +10,15 @@ class QQWalletPayCallback
   extends OrderCallback
 {
   final PayPanel payPage;
-  final PayOrder order;
+  final OrderParams order;
   final String eventId;
   final long startTime;
   
-  QQWalletPayCallback(PayPanel paramPayPanel, PayOrder paramPayOrder, String paramString, long paramLong)
+  QQWalletPayCallback(PayPanel paramPayPanel, OrderParams paramOrderParams, String paramString, long paramLong)
   {
     super(paramPayPanel);
     this.payPage = paramPayPanel;
-    this.order = paramPayOrder;
+    this.order = paramOrderParams;
     this.eventId = paramString;
     this.startTime = paramLong;
   }
@@ -36,7 +36,7 @@ class QQWalletPayCallback
   {
     String str = (String)paramObject;
     SdkLog.logInfo(PayPanel.TAG, "doPayH5QQWallet jsonStr is " + str);
-    payPage.showLoading("正在打开QQ钱包支付...");
+    payPage.showNotice("正在打开QQ钱包支付...");
     QQWalletResultCallback localQQWalletResultCallback = new QQWalletResultCallback(this, str);
     EventReporter.report(payPage.getHostContext(), "pay", "get_order_1_t_" + eventId, "" + (System.currentTimeMillis() - startTime));
     EventReporter.report(payPage.getHostContext(), "pay", "start_" + eventId, "");

@@ -15,14 +15,14 @@ class SmsOrderCallback
   extends OrderCallback
 {
   final PayPanel payPage;
-  final PayOrder order;
+  final OrderParams order;
   final String eventId;
   
-  SmsOrderCallback(PayPanel paramPayPanel, PayOrder paramPayOrder, String paramString)
+  SmsOrderCallback(PayPanel paramPayPanel, OrderParams paramOrderParams, String paramString)
   {
     super(paramPayPanel);
     this.payPage = paramPayPanel;
-    this.order = paramPayOrder;
+    this.order = paramOrderParams;
     this.eventId = paramString;
   }
   
@@ -57,7 +57,7 @@ class SmsOrderCallback
     if ((!StringUtils.isBlank(phoneNum)) && (!StringUtils.isBlank(phoneMsg)) && (!StringUtils.isBlank(orderId)))
     {
       EventReporter.report(payPage.getHostContext(), "pay", "get_order_1_t_" + eventId, "" + System.currentTimeMillis());
-      payPage.showLoading("正在发送短信...");
+      payPage.showNotice("正在发送短信...");
       payPage.pendingSmsOrder.execute(new String[] { orderId });
       Context localContext = payPage.getHostContext();
       EventReporter.report(localContext, "pay", "start_" + eventId, "");

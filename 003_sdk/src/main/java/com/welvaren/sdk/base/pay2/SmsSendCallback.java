@@ -24,7 +24,7 @@ class SmsSendCallback
   public void onSmsSent()
   {
     SdkLog.logInfo("sdk", "send sms ok");
-    parent.payPage.showLoading("短信发送成功...");
+    parent.payPage.showNotice("短信发送成功...");
     EventReporter.report(context, "pay", parent.eventId + "_send_sms_1", "");
   }
   

@@ -19,11 +19,11 @@ class TagClickListener
   @Override
   public void onClick(View paramView)
   {
-    NoticeInfo localNoticeInfo = (NoticeInfo)paramView.getTag();
+    RecentPayRecord localNoticeInfo = (RecentPayRecord)paramView.getTag();
     if (localNoticeInfo != null) {
       if (StringUtils.isNotBlank(localNoticeInfo.url))
       {
-        payPage.showTimedLoading("正在加载...", 1500);
+        payPage.showLoading("正在加载...", 1500);
         payPage.openPayUrl(localNoticeInfo.url, "");
       }
       else if (StringUtils.isNotBlank(localNoticeInfo.message))

@@ -36,7 +36,7 @@ class WeChatPayCallback
   {
     EventReporter.report(payPage.getHostContext(), "pay", "get_order_1_t_" + eventId, "" + (System.currentTimeMillis() - startTime));
     String str = (String)paramObject;
-    payPage.showTimedLoading("正在打开微信...", 1500);
+    payPage.showLoading("正在打开微信...", 1500);
     EventReporter.report(payPage.getHostContext(), "pay", "start_" + eventId, "");
     SdkLog.logInfo(PayPanel.TAG, "" + str);
     PayResultCallback localPayResultCallback = new PayResultCallback(payPage, str);

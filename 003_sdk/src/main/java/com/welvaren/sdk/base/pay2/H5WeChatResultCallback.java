@@ -1,0 +1,20 @@
+package com.welvaren.sdk.base.pay2;
+
+import com.welvaren.sdk.pay.PayCallback;
+
+/** The H5 pay's result, shown in the window. */
+class H5WeChatResultCallback implements PayCallback {
+	final H5WeChatPayCallback parent;
+	final String orderData;
+
+	H5WeChatResultCallback(H5WeChatPayCallback parent, String orderData) {
+		this.parent = parent;
+		this.orderData = orderData;
+	}
+
+	@Override
+	public void onPayResult(int code, CharSequence message) {
+		parent.payPage.hideLoadingView();
+		new PayResultCallback(parent.payPage, orderData).onPayResult(code, message);
+	}
+}

@@ -1,0 +1,15 @@
+package com.welvaren.sdk.base.pay2;
+
+/** The bank transfer report is taken: the window closes. */
+class PaySuccessAction implements ActionListener {
+	final PayResultCallback2 parent;
+
+	PaySuccessAction(PayResultCallback2 parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void onAction() {
+		PayCloser.close();
+	}
+}
