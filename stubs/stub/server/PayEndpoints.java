@@ -26,6 +26,9 @@ public class PayEndpoints {
 	static void addTo(Map<String, StubServer.Endpoint> endpoints, Predicate<Map<String, String>> signedIn) {
 		PayEndpoints pay = new PayEndpoints(signedIn);
 		endpoints.put("/service/pay/type", (p, b) -> pay.types(p));
+		// the SDK asks at its base url, which ends in "/", + "/service/pay/type": a web server merges the two
+		// slashes, while the JDK's server reads "//service" as a host name and sees the path "/pay/type"
+		endpoints.put("/pay/type", (p, b) -> pay.types(p));
 		endpoints.put("/service/pay/query_notice", (p, b) -> pay.notices(p));
 		endpoints.put("/service/user/money", (p, b) -> signedIn.test(p) ? "0" : "");
 		endpoints.put("/service/pay/coupon", (p, b) -> signedIn.test(p) ? "{\"error_code\":2001,\"msg\":\"\"}"

@@ -1,0 +1,164 @@
+package com.welvaren.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The pay window as Welvaren.pay opens it, against the platform API stand-in (which refuses every order). */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+	static List<String> texts(Dialog d) {
+		List<String> all = new ArrayList<String>();
+		for (View v : Sdk.views(d.getWindow().getDecorView())) {
+			if (v instanceof TextView && v.isShown()) {
+				all.add(((TextView) v).getText().toString());
+			}
+		}
+		return all;
+	}
+
+	static WebView web(Dialog d) {
+		for (View v : Sdk.views(d.getWindow().getDecorView())) {
+			if (v instanceof WebView) {
+				return (WebView) v;
+			}
+		}
+		return null;
+	}
+
+	/** Opens the window for a new signed-in player and waits for the pay types and the notice. */
+	static Dialog open(Activity activity, String user, int money) throws Exception {
+		Sdk.signIn(activity, user, "pw");
+		Welvaren.getInstance().pay(activity, money, "cb-" + user);
+		final Dialog d = Sdk.dialog();
+		Sdk.await(() -> texts(d).contains("立即充值"));
+		// the notices are asked for 200 ms after the list shows
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		Sdk.await(() -> texts(d).contains("单笔最高可充值5000元"));
+		assertTrue(texts(d).toString(), texts(d).contains("单笔最高可充值5000元"));
+		return d;
+	}
+
+	/** Taps an amount cell of the panel's grid, as a finger would. */
+	static void tapAmount(Dialog d, int index) {
+		Sdk.layout(d);
+		for (View v : Sdk.views(d.getWindow().getDecorView())) {
+			if (v.getClass().getSimpleName().equals("GridCellView")) {
+				v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
+				float x = v.getWidth() / 3f * (index + 0.5f), y = 5;
+				long t = SystemClock.uptimeMillis();
+				v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+				v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+				return;
+			}
+		}
+		throw new AssertionError("no amount grid");
+	}
+
+	/** Fills the real-name form that BalanceService opens over the pay window. */
+	static void realName(String id) throws Exception {
+		Dialog form = Sdk.dialog();
+		Sdk.type(form, "张三", id);
+		Sdk.press(form, "提交");
+		Sdk.await(() -> !form.isShowing());
+	}
+
+	@Test
+	public void paysTypesAmountOrderRefusedAndCloseReturnsToTheGame() throws Exception {
+		Activity activity = Sdk.start();
+		Dialog d = open(activity, "payer1", 10);
+		List<String> shown = texts(d);
+		for (String name : new String[] { "支付宝", "微信H5", "QQ钱包", "手游币", "移动充值卡" }) {
+			assertTrue(name, shown.contains(name));
+		}
+		// modules absent (Alipay quick/wallet, WeChat SDK, UnionPay) and SMS without a SIM are hidden
+		for (String name : new String[] { "支付宝快捷", "支付宝钱包", "微信支付", "银联", "短信充值" }) {
+			assertFalse(name, shown.contains(name));
+		}
+		assertTrue(shown.contains("充值金额：10元"));
+
+		tapAmount(d, 1);
+		assertTrue(texts(d).contains("充值金额：50元"));
+		Sdk.press(d, "立即充值");
+		Sdk.await(() -> Sdk.dialog() != d);
+		realName("110101199001011237");
+		Sdk.await(() -> web(d) != null);
+
+		String order = shadowOf(web(d)).getLastLoadedUrl();
+		assertTrue(order, order.contains("/service/pay/order?") && order.contains("pay_money=50")
+				&& order.contains("pay_type=29") && order.contains("callback_info=cb-payer1"));
+		String page;
+		try (InputStream in = new URL(order).openStream()) {
+			page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		}
+		String link = page.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1");
+		shadowOf(web(d)).getWebViewClient().shouldOverrideUrlLoading(web(d), new URL(new URL(order), link).toString());
+		List<String> result = texts(d);
+		assertTrue(result.contains("充值失败"));
+		assertTrue(result.toString(), result.stream().anyMatch(s -> s.endsWith("（50元）未支付，充值失败")));
+
+		Sdk.press(d, "返回充值");
+		assertTrue(texts(d).contains("立即充值"));
+		Sdk.press(d, "关闭");
+		assertFalse(d.isShowing());
+	}
+
+	@Test
+	public void realNameLimitsHoldBackTheOrder() throws Exception {
+		Activity activity = Sdk.start();
+		// aged 12: the age limit 16 allows at most 50 a pay
+		Dialog d = open(activity, "payer2", 0);
+		tapAmount(d, 2);
+		Sdk.press(d, "立即充值");
+		Sdk.await(() -> Sdk.dialog() != d);
+		realName("110101201406011235");
+		Sdk.await(() -> !texts(d).contains("正在检查帐号信息..."));
+		assertEquals(null, web(d));
+		tapAmount(d, 1);
+		Sdk.press(d, "立即充值");
+		Sdk.await(() -> web(d) != null);
+		assertTrue(shadowOf(web(d)).getLastLoadedUrl().contains("pay_money=50"));
+		Sdk.press(d, "关闭");
+
+		// aged 4: no pay at all; a form left unfilled holds the order back too
+		Dialog d3 = open(activity, "payer3", 10);
+		Sdk.press(d3, "立即充值");
+		Sdk.await(() -> Sdk.dialog() != d3);
+		realName("110101202201011236");
+		Sdk.await(() -> !texts(d3).contains("正在检查帐号信息..."));
+		assertEquals(null, web(d3));
+		Sdk.press(d3, "关闭");
+		Dialog d4 = open(activity, "payer4", 10);
+		Sdk.press(d4, "立即充值");
+		Sdk.await(() -> Sdk.dialog() != d4);
+		Sdk.dialog().dismiss();
+		Sdk.await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("您已取消实名制，需要填写实名制信息后才能充值。", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, web(d4));
+		Sdk.press(d4, "关闭");
+	}
+}
