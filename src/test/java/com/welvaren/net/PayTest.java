@@ -109,7 +109,7 @@ public class PayTest {
 		Sdk.await(() -> web(d) != null);
 
 		String order = shadowOf(web(d)).getLastLoadedUrl();
-		assertTrue(order, order.contains("/service/pay/order?") && order.contains("pay_money=50")
+		assertTrue(order, order.contains("/service/pay/order?") && order.contains("pay_money=50") && order.contains("select_money=50")
 				&& order.contains("pay_type=29") && order.contains("callback_info=cb-payer1"));
 		String page;
 		try (InputStream in = new URL(order).openStream()) {

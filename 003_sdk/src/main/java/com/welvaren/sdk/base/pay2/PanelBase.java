@@ -131,13 +131,10 @@ class PanelBase extends PayWidget implements SelectionListener, PayTypeSelectLis
 		if (options.isEmpty()) {
 			money = preset;
 			amountInput.editText.setText(preset > 0 ? "" + preset : "");
+			moneyChosen(old, false);
 		} else {
 			amountPicker.setSelectedIndex(options.indexOf(preset + "元"));
 		}
-		if (old != money && listener != null) {
-			listener.onMoneyChanged(old, money);
-		}
-		refresh();
 	}
 
 	/** an amount cell is chosen */
@@ -145,8 +142,16 @@ class PanelBase extends PayWidget implements SelectionListener, PayTypeSelectLis
 	public void onSelected(int index) {
 		int old = money;
 		money = index < 0 ? 0 : com.welvaren.sdk.base.util.StringUtils.parseIntOrDefault(amountPicker.getSelectedText(), 0);
+		moneyChosen(old, true);
+	}
+
+	/** the window hears of the amount: its coupons are counted, and it is the order's chosen amount */
+	private void moneyChosen(int old, boolean userSelect) {
 		if (listener != null && old != money) {
 			listener.onMoneyChanged(old, money);
+		}
+		if (listener != null && money > 0) {
+			listener.onPayClick(money, userSelect);
 		}
 		refresh();
 	}
