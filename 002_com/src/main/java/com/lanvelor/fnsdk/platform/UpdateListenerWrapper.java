@@ -5,113 +5,108 @@ import com.lanvelor.fnsdk.core.listener.SsjjFNUpdateListener;
 import com.welvaren.net.WelvarenVersionUpdateListener;
 
 /**
- * One of the two update checks that run side by side (FN's and the platform's), paired by
- * setOtherListener. A shown update (loading, cancelled) goes to the game at once and decides; a check
- * that ends without an update waits for the other, and the pair then sends one verdict: the more
- * serious of the two (no new version &lt; no SD card &lt; check failed &lt; network error &lt; exception).
+ * 合并蜂鸟与4399两路版本检查：两路都有结果后，按优先级（强更 &gt; 普通更新 &gt; 取消强更 &gt; 取消更新 &gt;
+ * 异常 &gt; 无SD卡 &gt; 网络错误 &gt; 检查失败 &gt; 无新版本）只回调游戏一次；之后的回调（如取消更新）直接转给游戏。
  */
-public class UpdateListenerWrapper implements SsjjFNUpdateListener, WelvarenVersionUpdateListener {
-	private final SsjjFNUpdateListener target;
-	private UpdateListenerWrapper other;
-	private boolean logEnabled;
-	private String tag = "";
-	private int endRank = -1;
-	private Runnable endVerdict;
-	private boolean decided;
+class UpdateListenerWrapper implements SsjjFNUpdateListener, WelvarenVersionUpdateListener {
+	private static final int FORCE = 0, NORMAL = 1, CANCEL_FORCE = 2, CANCEL_NORMAL = 3, EXCEPTION = 4,
+			NO_SDCARD = 5, NET_ERROR = 6, CHECK_FAIL = 7, NO_NEW = 8;
 
-	public UpdateListenerWrapper(SsjjFNUpdateListener target) {
-		this.target = target;
+	private final SsjjFNUpdateListener mListener;
+	private UpdateListenerWrapper mOther;
+	private boolean mLog;
+	private String mTag = "";
+	private int mVerdict = -1;
+	private String mMsg;
+	private boolean mSent;
+
+	UpdateListenerWrapper(SsjjFNUpdateListener listener) {
+		mListener = listener;
 	}
 
-	public void setOtherListener(UpdateListenerWrapper other) {
-		this.other = other;
+	void setOtherListener(UpdateListenerWrapper other) {
+		mOther = other;
 	}
 
-	public void enableLog(boolean enable, String tag) {
-		this.logEnabled = enable;
-		this.tag = tag;
+	void enableLog(boolean enable, String tag) {
+		mLog = enable;
+		mTag = tag;
 	}
 
-	private void log(String msg) {
-		if (logEnabled) {
-			LogUtil.i(tag + " update: " + msg);
+	private void on(int verdict, String msg) {
+		if (mLog) {
+			LogUtil.i(mTag + " update verdict: " + verdict);
 		}
+		if (mSent || (mOther != null && mOther.mSent)) {
+			deliver(verdict, msg);
+			return;
+		}
+		mVerdict = verdict;
+		mMsg = msg;
+		if (mOther != null && mOther.mVerdict < 0) {
+			return;
+		}
+		UpdateListenerWrapper win = (mOther == null || mVerdict <= mOther.mVerdict) ? this : mOther;
+		mSent = true;
+		deliver(win.mVerdict, win.mMsg);
 	}
 
-	private void decide(String name, Runnable verdict) {
-		log(name);
-		synchronized (UpdateListenerWrapper.class) {
-			decided = true;
-			if (other != null) {
-				other.decided = true;
-			}
+	private void deliver(int verdict, String msg) {
+		switch (verdict) {
+			case FORCE: mListener.onForceUpdateLoading(); break;
+			case NORMAL: mListener.onNormalUpdateLoading(); break;
+			case CANCEL_FORCE: mListener.onCancelForceUpdate(); break;
+			case CANCEL_NORMAL: mListener.onCancelNormalUpdate(); break;
+			case EXCEPTION: mListener.onException(msg); break;
+			case NO_SDCARD: mListener.onNotSDCard(); break;
+			case NET_ERROR: mListener.onNetWorkError(); break;
+			case CHECK_FAIL: mListener.onCheckVersionFailure(); break;
+			default: mListener.onNotNewVersion(); break;
 		}
-		verdict.run();
-	}
-
-	private void end(String name, int rank, Runnable verdict) {
-		log(name);
-		Runnable send = null;
-		synchronized (UpdateListenerWrapper.class) {
-			if (decided || endRank >= 0) {
-				return;
-			}
-			endRank = rank;
-			endVerdict = verdict;
-			if (other == null) {
-				send = verdict;
-			} else if (other.endRank >= 0) {
-				send = other.endRank > rank ? other.endVerdict : verdict;
-				decided = other.decided = true;
-			}
-		}
-		if (send != null) {
-			send.run();
-		}
-	}
-
-	@Override
-	public void onNormalUpdateLoading() {
-		decide("normal update", () -> target.onNormalUpdateLoading());
 	}
 
 	@Override
 	public void onForceUpdateLoading() {
-		decide("force update", () -> target.onForceUpdateLoading());
+		on(FORCE, null);
 	}
 
 	@Override
-	public void onCancelNormalUpdate() {
-		decide("normal update cancelled", () -> target.onCancelNormalUpdate());
+	public void onNormalUpdateLoading() {
+		on(NORMAL, null);
 	}
 
 	@Override
 	public void onCancelForceUpdate() {
-		decide("force update cancelled", () -> target.onCancelForceUpdate());
+		on(CANCEL_FORCE, null);
 	}
 
 	@Override
-	public void onNotNewVersion() {
-		end("no new version", 0, () -> target.onNotNewVersion());
+	public void onCancelNormalUpdate() {
+		on(CANCEL_NORMAL, null);
+	}
+
+	@Override
+	public void onException(String msg) {
+		on(EXCEPTION, msg);
 	}
 
 	@Override
 	public void onNotSDCard() {
-		end("no SD card", 1, () -> target.onNotSDCard());
-	}
-
-	@Override
-	public void onCheckVersionFailure() {
-		end("check failed", 2, () -> target.onCheckVersionFailure());
+		on(NO_SDCARD, null);
 	}
 
 	@Override
 	public void onNetWorkError() {
-		end("network error", 3, () -> target.onNetWorkError());
+		on(NET_ERROR, null);
 	}
 
 	@Override
-	public void onException(final String msg) {
-		end("exception " + msg, 4, () -> target.onException(msg));
+	public void onCheckVersionFailure() {
+		on(CHECK_FAIL, null);
+	}
+
+	@Override
+	public void onNotNewVersion() {
+		on(NO_NEW, null);
 	}
 }
