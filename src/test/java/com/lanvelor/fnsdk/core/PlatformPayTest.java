@@ -105,7 +105,7 @@ public class PlatformPayTest {
 			public void onCancel() {
 			}
 		});
-		await(PayCloser::isShowing);
+		await(() -> views(ShadowDialog.getLatestDialog()).stream().anyMatch(v -> v instanceof TextView && "充值中心".equals(((TextView) v).getText().toString())));
 		Dialog window = ShadowDialog.getLatestDialog();
 		await(() -> views(window).stream().anyMatch(v -> v instanceof TextView && "充值金额：10元".equals(((TextView) v).getText().toString())));
 		fill(window, "立即充值");

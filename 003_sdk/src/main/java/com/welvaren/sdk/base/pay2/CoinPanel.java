@@ -6,7 +6,6 @@ import android.content.Context;
 class CoinPanel extends PanelBase {
 	static final int BALANCE_TYPE = 1;
 	private int balance = 0;
-	private String label = "";
 	final ActionButton actionButton;
 
 	CoinPanel(Context context) {
@@ -17,7 +16,6 @@ class CoinPanel extends PanelBase {
 	}
 
 	void setLabel(String label, int type) {
-		this.label = label;
 		balance = 0;
 		actionButton.setActionEnabled(false);
 		actionButton.setActionText("正在获取余额...");

@@ -33,8 +33,4 @@ class LoadingView extends PayWidget {
 	void setMessage(String message) {
 		messageView.setText(message);
 	}
-
-	CharSequence getMessage() {
-		return messageView.getText();
-	}
 }

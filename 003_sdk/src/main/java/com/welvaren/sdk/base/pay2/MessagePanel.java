@@ -16,7 +16,6 @@ class MessagePanel extends PayWidget {
 	private final TextView titleView;
 	private final TextView messageView;
 	private final PayButton button;
-	String type = TYPE_NORMAL;
 
 	MessagePanel(Context context) {
 		super(context);
@@ -39,7 +38,6 @@ class MessagePanel extends PayWidget {
 	}
 
 	void configure(String type, CharSequence title, CharSequence message, String buttonText, ActionListener listener) {
-		this.type = type;
 		titleView.setTextColor(TYPE_ERROR.equals(type) ? warnColor : TYPE_SUCCESS.equals(type) ? selectionColor : primaryTextColor);
 		titleView.setText(title);
 		messageView.setText(message);

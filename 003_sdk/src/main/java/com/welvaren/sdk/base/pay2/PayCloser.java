@@ -28,10 +28,6 @@ public class PayCloser {
 		content.initPayData(order);
 	}
 
-	public static boolean isShowing() {
-		return window != null && window.isShowing();
-	}
-
 	public static void close() {
 		if (window != null) {
 			content.resetAll();

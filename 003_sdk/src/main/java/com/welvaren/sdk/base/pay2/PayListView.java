@@ -16,7 +16,6 @@ class PayListView extends PayWidget {
 	final LinearLayout view;
 	private PayListListener listener;
 	private ArrayList items;
-	private int selectedIndex = -1;
 
 	PayListView(Context context) {
 		super(context);
@@ -37,7 +36,6 @@ class PayListView extends PayWidget {
 
 	void setItems(ArrayList items) {
 		this.items = items;
-		selectedIndex = -1;
 		view.removeAllViews();
 		for (int i = 0; i < items.size(); i++) {
 			PayItem item = (PayItem) items.get(i);
@@ -56,7 +54,6 @@ class PayListView extends PayWidget {
 		if (items == null || index < 0 || index >= items.size()) {
 			return;
 		}
-		selectedIndex = index;
 		for (int i = 0; i < view.getChildCount(); i++) {
 			view.getChildAt(i).setBackgroundColor(i == index ? whiteColor : panelColor);
 			((TextView) view.getChildAt(i)).setTextColor(i == index ? selectionColor : primaryTextColor);
@@ -64,9 +61,5 @@ class PayListView extends PayWidget {
 		if (listener != null) {
 			listener.onItemSelected(index);
 		}
-	}
-
-	int getSelectedIndex() {
-		return selectedIndex;
 	}
 }
