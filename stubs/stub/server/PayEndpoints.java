@@ -1,5 +1,6 @@
 // Stand-in for the platform API's pay endpoints (the real billing is not here), served by WelvarenApiServer:
-// the pay types and notices for a signed-in account, a zero balance, no coupons, and every order refused as
+// the pay types and notices for a signed-in account, a zero balance, no coupons, no Alipay repair package, and
+// every order refused as
 // unpaid (a web order's page names the refusal and links the result page that the pay window reads).
 package stub.server;
 
@@ -35,6 +36,9 @@ public class PayEndpoints {
 				: "{\"error_code\":1001,\"msg\":\"登录已失效\"}");
 		endpoints.put("/service/pay/order", (p, b) -> pay.order(p));
 		endpoints.put("/service/pay/query_order", (p, b) -> pay.page("订单" + p.get("orderId") + "未支付", p.get("orderId")));
+		// the Alipay module's repair check: no repair package for the package that asks
+		endpoints.put("/service/version/get_repair_package", (p, b) -> WelvarenApiServer.isBlank(p.get("pkg_name"))
+				? "{\"code\":1,\"msg\":\"pkg_name为空\"}" : "{\"update\":\"0\",\"content\":\"\",\"extra\":\"\",\"url\":\"\"}");
 		endpoints.put("/pay/order/show", (p, b) -> "<html><head><meta charset=\"utf-8\"/></head><body><h3>"
 				+ p.get("title") + "</h3><p>" + p.get("tip") + "</p></body></html>");
 	}
