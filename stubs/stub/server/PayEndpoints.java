@@ -1,7 +1,7 @@
 // Stand-in for the platform API's pay endpoints (the real billing is not here), served by WelvarenApiServer:
 // the pay types and notices for a signed-in account, a zero balance, no coupons, no Alipay repair package, and
-// every order refused as
-// unpaid (a web order's page names the refusal and links the result page that the pay window reads).
+// every order refused as unpaid (a web order's page names the refusal and links the result page that the pay
+// window reads).
 package stub.server;
 
 import java.net.URLEncoder;
