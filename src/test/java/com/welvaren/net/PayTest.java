@@ -128,10 +128,13 @@ public class PayTest {
 	}
 
 	@Test
-	public void realNameLimitsHoldBackTheOrder() throws Exception {
+	public void noAmountAndTheRealNameLimitsHoldBackTheOrder() throws Exception {
 		Activity activity = Sdk.start();
 		// aged 12: the age limit 16 allows at most 50 a pay
 		Dialog d = open(activity, "payer2", 0);
+		// no amount chosen yet: the order is not made
+		Sdk.press(d, "立即充值");
+		assertEquals("请先选择要充值的金额", ShadowToast.getTextOfLatestToast());
 		tapAmount(d, 2);
 		Sdk.press(d, "立即充值");
 		Sdk.await(() -> Sdk.dialog() != d);
