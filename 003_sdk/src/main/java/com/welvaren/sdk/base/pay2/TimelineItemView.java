@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.welvaren.sdk.base.util.StringUtils;
+
 class TimelineItemView extends LinearLayout
 {
     final PayRecordPage owner;
