@@ -13,16 +13,25 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import stub.server.ChatUpdateServer;
 import stub.server.FNApiServer;
 import stub.server.WelvarenApiServer;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -31,12 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: plays Unity's part for the game's activity under Robolectric. Each typed line is a
  * public method of the activity and its arguments, tab-separated; the lines ":screen", ":press TEXT",
- * ":type TEXT" and ":quit" show the dialog or screen on top, press a button by its text and type
- * into the focused, else the first empty field; UnityPlayer prints what the game gets. The stand-in
+ * ":type TEXT" and ":quit" show the dialog or screen on top, press a button (or other clickable text) by its text and type
+ * into the first empty, else the focused field; UnityPlayer prints what the game gets. The stand-in
  * servers start first, on 127.0.0.1, and the URL settings point at them; the device's battery is
  * announced.
  */
@@ -48,6 +58,7 @@ public class Start {
 	}
 
 	private final List<Activity> screens = new ArrayList<Activity>();
+	private Toast toast;
 
 	@Test
 	public void play() throws Exception {
@@ -83,13 +94,27 @@ public class Start {
 		if (line.equals(":screen")) {
 			print(top(), "");
 		} else if (line.startsWith(":press ")) {
-			View button = find(top(), line.substring(7), Button.class);
-			System.out.println(button != null && button.performClick() ? "pressed" : "no such button");
+			View button = find(top(), line.substring(7), TextView.class);
+			while (button != null && !button.isClickable() && button.getParent() instanceof View) {
+				button = (View) button.getParent();
+			}
+			WebView web = (WebView) find(top(), null, WebView.class);
+			String link = button == null && web != null ? links(web).get(line.substring(7)) : null;
+			if (link != null) {
+				// as the browser does when a link of the page is tapped
+				shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+				System.out.println("followed " + link);
+			} else {
+				System.out.println(button != null && button.performClick() ? "pressed" : "no such button");
+			}
 		} else if (line.startsWith(":type ")) {
 			View root = top();
-			View field = root.findFocus() instanceof EditText ? root.findFocus() : find(root, "", EditText.class);
+			View field = find(root, "", EditText.class);
+			if (field == null && root.findFocus() instanceof EditText) {
+				field = root.findFocus();
+			}
 			if (field == null) {
-				System.out.println("no empty field");
+				System.out.println("no field");
 			} else {
 				((EditText) field).setText(line.substring(6));
 			}
@@ -123,10 +148,10 @@ public class Start {
 		return text;
 	}
 
-	/** Lets posted and background work run and starts the screens that were asked for. */
+	/** Lets posted and background work run, starts the screens that were asked for, prints a new toast. */
 	private void settle() throws InterruptedException {
 		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Intent next = shadowOf(screens.get(screens.size() - 1)).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				try {
@@ -139,12 +164,18 @@ public class Start {
 			}
 			Thread.sleep(50);
 		}
+		if (ShadowToast.getLatestToast() != toast) {
+			toast = ShadowToast.getLatestToast();
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	private View top() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			return dialog.getWindow().getDecorView();
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing()) {
+				return dialogs.get(i).getWindow().getDecorView();
+			}
 		}
 		for (int i = screens.size() - 1; i > 0 && screens.get(i).isFinishing(); i--) {
 			screens.remove(i);
@@ -170,6 +201,21 @@ public class Start {
 		return null;
 	}
 
+	/** The links of a web page (Robolectric renders none): their texts and where they lead. */
+	private static Map<String, String> links(WebView web) {
+		Map<String, String> links = new LinkedHashMap<String, String>();
+		try (InputStream in = new URL(web.getUrl()).openStream()) {
+			String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+			Matcher m = Pattern.compile("<a [^>]*href=\"([^\"]*)\"[^>]*>([^<]*)</a>").matcher(page);
+			while (m.find()) {
+				links.put(m.group(2), new URL(new URL(web.getUrl()), m.group(1)).toString());
+			}
+		} catch (Exception e) {
+			// no page to read
+		}
+		return links;
+	}
+
 	private static void print(View view, String indent) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
@@ -182,6 +228,9 @@ public class Start {
 			System.out.println(indent + ((TextView) view).getText());
 		} else if (view instanceof WebView) {
 			System.out.println(indent + "page: " + ((WebView) view).getUrl());
+			for (String text : links((WebView) view).keySet()) {
+				System.out.println(indent + "  [" + text + "]");
+			}
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
