@@ -89,8 +89,12 @@ public class WelvarenTest {
 		Sdk.await(() -> list[0] != null && list[0].size() == 6);
 		assertEquals(6, list[0].size());
 
-		Welvaren.getInstance().showSupportItem(activity, 3006);
-		assertTrue(shadowOf(Sdk.web()).getLastLoadedUrl().contains("/gift?"));
+		String[] pages = { "/kefu/ser?", "/mycenter/main?", "/bbs?", "/home?", "/gift?", "/society?" };
+		for (int k = 0; k < pages.length; k++) {
+			Welvaren.getInstance().showSupportItem(activity, Welvaren.SUPPORT_ITEMS[k]);
+			String url = shadowOf(Sdk.web()).getLastLoadedUrl();
+			assertTrue(url, url.contains(pages[k]) && url.contains("oauth_token="));
+		}
 		assertTrue(SupportManager.getInstance().getCurrentDialog() != null);
 	}
 
@@ -125,5 +129,18 @@ public class WelvarenTest {
 		Welvaren.getInstance().invokeMethod(activity, "giftcodeUpload", gift, "", "role", "1");
 		Sdk.await(() -> gift.result != null);
 		assertEquals("exception: 礼包码无效", gift.result);
+	}
+
+	@Test
+	public void roleLogsAreSentToTheEventServerInBatchesOfTen() throws Exception {
+		Activity activity = Sdk.start();
+		int before = Sdk.server.eventBatches.size();
+		Welvaren.getInstance().logCreateRole(activity, "r1", "hero");
+		for (int k = 2; k <= 10; k++) {
+			Welvaren.getInstance().logRoleLevel(activity, "" + k);
+		}
+		Sdk.await(() -> Sdk.server.eventBatches.size() > before);
+		String batch = Sdk.server.eventBatches.get(before);
+		assertTrue(batch, batch.contains("\"n\":\"create_role\"") && batch.contains("\"v\":\"10\""));
 	}
 }
