@@ -25,6 +25,7 @@ import com.welvaren.sdk.base.storage.CacheRecord;
 import com.welvaren.sdk.base.storage.CacheStore;
 import com.welvaren.sdk.base.storage.DeviceInfo;
 import com.welvaren.sdk.base.ui.UiHelper;
+import com.welvaren.sdk.base.update.UpdateManager;
 import com.welvaren.sdk.base.util.HttpRequester;
 import com.welvaren.sdk.base.util.MessageUtil;
 import com.welvaren.sdk.base.util.SdkLog;
@@ -170,10 +171,8 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 		info.stopListeners(activity);
 	}
 
-	/** The version update is the update issue's part; until it joins here the check cannot run. */
 	public void versionUpdate(Activity activity, WelvarenVersionUpdateListener listener) {
-		SdkLog.logError(TAG, "version update not built");
-		listener.onCheckVersionFailure();
+		UpdateManager.getInstance().startUpdate(activity, listener);
 	}
 
 	public void showSupportItem(Activity activity, int id) {

@@ -26,6 +26,7 @@ import com.lanvelor.fnsdk.core.http.FNHttpRequest;
 import com.lanvelor.fnsdk.core.http.FNHttpResponse;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
 import com.lanvelor.fnsdk.core.log2.FNLog2Manager;
+import com.lanvelor.fnsdk.lang.SsjjFNLang;
 import com.welvaren.net.DialogError;
 import com.welvaren.net.Welvaren;
 import com.welvaren.net.WelvarenDialogListener;
@@ -109,6 +110,7 @@ public class FNSpecialAdapter4399jm extends SsjjFNSpecialAdapter {
                 "4399CheckAssiFupportFunc",
                 "4399LoginByQRCodeFunc",
                 "4399ConfirmQRCodeLoginFunc",
+                "4399Share",
                 "4399UploadPictureFunc",
                 "4399AssiSupportFunc",
                 "4399SenselessAccountSetFunc",
@@ -590,8 +592,7 @@ public class FNSpecialAdapter4399jm extends SsjjFNSpecialAdapter {
     }
 
     private void tryGetSupportPayInfo(final Activity activity, final SsjjFNListener listener) {
-        // the pay switch's url: the setting "welvaren.isCz" (a Java system property), read here only
-        String url = System.getProperty("welvaren.isCz", "https://api.4399sy.com/admin/open/is_cz");
+        String url = SsjjFNLang.concat(SsjjFNLang.URL_SYAPI, "admin/open/is_cz");
 
         FNHttp.create()
             .url(url)

@@ -177,6 +177,9 @@ public class UpdateService extends BaseService {
     public void onCreate() {
         SdkLog.logInfo(TAG, "Service onCreate");
         this.context = getService().getApplicationContext();
+        this.prefsName = "welvaren_update";
+        this.tasks = new HashMap();
+        this.downloader = new c_2();
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.net.URLEncoder;
 public class MessageUtil {
     public static final String TAG = "sdk";
 
-    /** network types of getNetworkType */
-    public static final int NET_NONE = -1, NET_WIFI = 0, NET_2G = 1, NET_3G = 2, NET_4G = 3, NET_OTHER = 4;
+    /** network types of getNetworkType: flags, as the update code reads them (1 wifi; 2, 4, 8 mobile data) */
+    public static final int NET_NONE = -1, NET_WIFI = 1, NET_2G = 2, NET_3G = 4, NET_4G = 8, NET_OTHER = 16;
     /** SIM carriers of getSimType/getCarrier */
     public static final int SIM_UNKNOWN = 0, SIM_MOBILE = 1, SIM_UNICOM = 2, SIM_TELECOM = 3;
 
