@@ -152,9 +152,8 @@ public class VersionUpdateTest {
 		platform.update.forceUpdate = true;
 		check();
 		press("");
-		if (!press(null).contains("×")) {
-			press(""); // the mobile data prompt
-		}
+		assertTrue(press(null).contains("2G")); // on mobile data (the host's network) it asks first
+		press("");
 		await(() -> press(null).contains("已下载完成，请点击安装"));
 		press("");
 		Intent install = shadowOf(act).getNextStartedActivity();
