@@ -8,9 +8,10 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 public class UpdateEndpoints {
-	/** the package held: version name, whether installing it is forced */
-	public volatile String versionName = "1.0";
-	public volatile boolean forceUpdate;
+	/** the package held: version name, whether installing it is forced (the start sets them with
+	 * -Dstub.update.version=2.0 and -Dstub.update.force=true) */
+	public volatile String versionName = System.getProperty("stub.update.version", "1.0");
+	public volatile boolean forceUpdate = Boolean.getBoolean("stub.update.force");
 
 	void addTo(Map<String, StubServer.Endpoint> endpoints, Supplier<String> base) {
 		endpoints.put("/service/version/get_info", (p, b) -> info(p, base.get()));

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -47,8 +49,8 @@ import org.robolectric.shadows.ShadowToast;
  * public method of the activity and its arguments, tab-separated; the lines ":screen", ":press TEXT",
  * ":type TEXT" and ":quit" show the dialog or screen on top, press a button (or other clickable text) by its text and type
  * into the first empty, else the focused field; UnityPlayer prints what the game gets. The stand-in
- * servers start first, on 127.0.0.1, and the URL settings point at them; the device's battery is
- * announced.
+ * servers start first, on 127.0.0.1, and the URL settings point at them; the device's storage is
+ * mounted and its battery announced.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -68,7 +70,8 @@ public class Start {
 		for (String key : new String[] { "fnchat.api.url", "fnchat.alt.url", "fnchat.test.url", "fnchat.apitest.url" }) {
 			System.setProperty(key, chat);
 		}
-		// the device's battery, which Android announces to every receiver
+		// the device: its storage is mounted, and its battery is announced to every receiver
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
 				.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
