@@ -46,11 +46,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: plays Unity's part for the game's activity under Robolectric. Each typed line is a
- * public method of the activity and its arguments, tab-separated; the lines ":screen", ":press TEXT",
- * ":type TEXT" and ":quit" show the dialog or screen on top, press a button (or other clickable text) by its text and type
- * into the first empty, else the focused field; UnityPlayer prints what the game gets. The stand-in
- * servers start first, on 127.0.0.1, and the URL settings point at them; the device's storage is
- * mounted and its battery announced.
+ * public method of the activity and its arguments, tab-separated. ":screen" shows the dialog or
+ * screen on top, ":press TEXT" presses a button (or other clickable text, or a page's link) by its
+ * text, ":type TEXT" types into the first empty, else the focused field, ":wait SECONDS" lets work
+ * run longer, ":quit" ends; UnityPlayer prints what the game gets. The stand-in servers start first,
+ * on 127.0.0.1, and the URL settings point at them; the device's storage is mounted and its battery
+ * announced.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -94,7 +95,11 @@ public class Start {
 		if (line.isEmpty()) {
 			return;
 		}
-		if (line.equals(":screen")) {
+		if (line.startsWith(":wait ")) {
+			for (int i = Integer.parseInt(line.substring(6).trim()); i > 0; i--) {
+				settle();
+			}
+		} else if (line.equals(":screen")) {
 			print(top(), "");
 		} else if (line.startsWith(":press ")) {
 			View button = find(top(), line.substring(7), TextView.class);
