@@ -48,10 +48,10 @@ import org.robolectric.shadows.ShadowToast;
  * The start: plays Unity's part for the game's activity under Robolectric. Each typed line is a
  * public method of the activity and its arguments, tab-separated. ":screen" shows the dialog or
  * screen on top, ":press TEXT" presses a button (or other clickable text, or a page's link) by its
- * text, ":type TEXT" types into the first empty, else the focused field, ":wait SECONDS" lets work
- * run longer, ":quit" ends; UnityPlayer prints what the game gets. The stand-in servers start first,
- * on 127.0.0.1, and the URL settings point at them; the device's storage is mounted and its battery
- * announced.
+ * text, ":press #N" the N-th button, ":type TEXT" types into the first empty, else the focused
+ * field, ":wait SECONDS" lets work run longer, ":quit" ends; UnityPlayer prints what the game gets.
+ * The stand-in servers start first, on 127.0.0.1, and the URL settings point at them; the device's
+ * storage is mounted and its battery announced.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -102,12 +102,14 @@ public class Start {
 		} else if (line.equals(":screen")) {
 			print(top(), "");
 		} else if (line.startsWith(":press ")) {
-			View button = find(top(), line.substring(7), TextView.class);
+			String text = line.substring(7);
+			View button = text.matches("#\\d+") ? buttons(top(), new ArrayList<View>()).get(Integer.parseInt(text.substring(1)) - 1)
+					: find(top(), text, TextView.class);
 			while (button != null && !button.isClickable() && button.getParent() instanceof View) {
 				button = (View) button.getParent();
 			}
 			WebView web = (WebView) find(top(), null, WebView.class);
-			String link = button == null && web != null ? links(web).get(line.substring(7)) : null;
+			String link = button == null && web != null ? links(web).get(text) : null;
 			if (link != null) {
 				// as the browser does when a link of the page is tapped
 				shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
@@ -222,6 +224,19 @@ public class Start {
 			// no page to read
 		}
 		return links;
+	}
+
+	/** the shown buttons, in the order ":screen" prints them (some have no text: ":press #N" takes the N-th) */
+	private static List<View> buttons(View view, List<View> found) {
+		if (view.getVisibility() == View.VISIBLE) {
+			if (view instanceof Button) {
+				found.add(view);
+			}
+			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+				buttons(((ViewGroup) view).getChildAt(i), found);
+			}
+		}
+		return found;
 	}
 
 	private static void print(View view, String indent) {
