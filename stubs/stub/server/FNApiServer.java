@@ -47,7 +47,8 @@ public class FNApiServer {
 			return ok(new JSONObject().put("url", link));
 		});
 		on(server, "/sdk/api/checkimage.php", (p, b) -> images.containsKey(p.get("imageUrl")) ? ok(new JSONObject()) : fail("图片不存在"));
-		on(server, "/sdk/api/fcode.php", (p, b) -> empty(p.get("fCode")) ? fail("缺少fCode") : ok(new JSONObject()));
+		// an F code is an access key: this stand-in issued none, so every code is refused
+		on(server, "/sdk/api/fcode.php", (p, b) -> fail(empty(p.get("fCode")) ? "缺少fCode" : "F码无效"));
 		on(server, "/sdk/api/checkupdate.php", (p, b) -> {
 			boolean newer = versionCode > Integer.parseInt(p.get("versionCode"));
 			return ok(new JSONObject().put("update", newer ? "1" : "0").put("url", base[0] + "/download/" + versionCode + ".apk"));

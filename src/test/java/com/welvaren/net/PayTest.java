@@ -138,7 +138,7 @@ public class PayTest {
 		tapAmount(d, 2);
 		Sdk.press(d, "立即充值");
 		Sdk.await(() -> Sdk.dialog() != d);
-		realName("110101201406011235");
+		realName(RealNameTest.idOfAge(12));
 		Sdk.await(() -> !texts(d).contains("正在检查帐号信息..."));
 		assertEquals(null, web(d));
 		tapAmount(d, 1);
@@ -151,7 +151,7 @@ public class PayTest {
 		Dialog d3 = open(activity, "payer3", 10);
 		Sdk.press(d3, "立即充值");
 		Sdk.await(() -> Sdk.dialog() != d3);
-		realName("110101202201011236");
+		realName(RealNameTest.idOfAge(4));
 		Sdk.await(() -> !texts(d3).contains("正在检查帐号信息..."));
 		assertEquals(null, web(d3));
 		Sdk.press(d3, "关闭");

@@ -13,8 +13,8 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 public class WbShareHandler {
 	public static final String WEIBO_PACKAGE = "com.sina.weibo";
 	/** Extra of the answer: 0 success, 1 failure, 2 cancel. */
-	public static final String KEY_ERRCODE = "_weibo_resp_errcode";
-	public static final String KEY_ERRMSG = "_weibo_resp_errstr";
+	public static final String KEY_ERRCODE = "weibo.share.resp_errcode";
+	public static final String KEY_ERRMSG = "weibo.share.resp_errstr";
 
 	private final Activity mActivity;
 	private boolean mRegistered;
@@ -34,19 +34,19 @@ public class WbShareHandler {
 	public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
 		Intent intent = new Intent("com.sina.weibo.sdkaction.ACTION_WEIBO_ACTIVITY");
 		intent.setPackage(WEIBO_PACKAGE);
-		intent.putExtra("_weibo_app_package", mActivity.getPackageName());
-		intent.putExtra("_weibo_registered", mRegistered);
+		intent.putExtra("weibo.share.app_package", mActivity.getPackageName());
+		intent.putExtra("weibo.share.registered", mRegistered);
 		if (message.textObject != null) {
-			intent.putExtra("_weibo_message_text", message.textObject.text);
+			intent.putExtra("weibo.share.message_text", message.textObject.text);
 		}
 		if (message.imageObject != null) {
-			intent.putExtra("_weibo_message_image", message.imageObject.imageData);
+			intent.putExtra("weibo.share.message_image", message.imageObject.imageData);
 		}
 		if (message.mediaObject != null) {
-			intent.putExtra("_weibo_message_media_url", message.mediaObject.actionUrl);
-			intent.putExtra("_weibo_message_media_title", message.mediaObject.title);
-			intent.putExtra("_weibo_message_media_desc", message.mediaObject.description);
-			intent.putExtra("_weibo_message_media_thumb", message.mediaObject.thumbData);
+			intent.putExtra("weibo.share.message_media_url", message.mediaObject.actionUrl);
+			intent.putExtra("weibo.share.message_media_title", message.mediaObject.title);
+			intent.putExtra("weibo.share.message_media_desc", message.mediaObject.description);
+			intent.putExtra("weibo.share.message_media_thumb", message.mediaObject.thumbData);
 		}
 		try {
 			mActivity.getPackageManager().getPackageInfo(WEIBO_PACKAGE, 0);

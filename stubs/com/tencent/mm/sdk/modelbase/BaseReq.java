@@ -8,6 +8,6 @@ public abstract class BaseReq {
 	public abstract int getType();
 
 	public void toBundle(Bundle bundle) {
-		bundle.putInt("_wx_command_type", getType());
+		bundle.putInt("wechat.command_type", getType());
 	}
 }

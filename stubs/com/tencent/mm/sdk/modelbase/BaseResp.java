@@ -20,13 +20,13 @@ public abstract class BaseResp {
 	public abstract int getType();
 
 	public void toBundle(Bundle bundle) {
-		bundle.putInt("_wx_command_type", getType());
-		bundle.putInt("_wx_resp_errcode", errCode);
-		bundle.putString("_wx_resp_errstr", errStr);
+		bundle.putInt("wechat.command_type", getType());
+		bundle.putInt("wechat.resp_errcode", errCode);
+		bundle.putString("wechat.resp_errstr", errStr);
 	}
 
 	public void fromBundle(Bundle bundle) {
-		errCode = bundle.getInt("_wx_resp_errcode");
-		errStr = bundle.getString("_wx_resp_errstr");
+		errCode = bundle.getInt("wechat.resp_errcode");
+		errStr = bundle.getString("wechat.resp_errstr");
 	}
 }

@@ -22,8 +22,8 @@ public class SendAuth {
 		@Override
 		public void toBundle(Bundle bundle) {
 			super.toBundle(bundle);
-			bundle.putString("_wx_auth_scope", scope);
-			bundle.putString("_wx_auth_state", state);
+			bundle.putString("wechat.auth_scope", scope);
+			bundle.putString("wechat.auth_state", state);
 		}
 	}
 
@@ -46,15 +46,15 @@ public class SendAuth {
 		@Override
 		public void toBundle(Bundle bundle) {
 			super.toBundle(bundle);
-			bundle.putString("_wx_auth_code", code);
-			bundle.putString("_wx_auth_state", state);
+			bundle.putString("wechat.auth_code", code);
+			bundle.putString("wechat.auth_state", state);
 		}
 
 		@Override
 		public void fromBundle(Bundle bundle) {
 			super.fromBundle(bundle);
-			code = bundle.getString("_wx_auth_code");
-			state = bundle.getString("_wx_auth_state");
+			code = bundle.getString("wechat.auth_code");
+			state = bundle.getString("wechat.auth_state");
 		}
 	}
 }

@@ -38,8 +38,8 @@ public class WXAPIFactory {
 				Intent intent = new Intent("com.tencent.mm.action.SDK_REQUEST");
 				intent.setPackage(WX_PACKAGE);
 				intent.putExtras(extras);
-				intent.putExtra("_wx_appid", mRegistered != null ? mRegistered : appId);
-				intent.putExtra("_wx_app_package", context.getPackageName());
+				intent.putExtra("wechat.appid", mRegistered != null ? mRegistered : appId);
+				intent.putExtra("wechat.app_package", context.getPackageName());
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
 					context.startActivity(intent);
@@ -51,11 +51,11 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-				if (intent == null || handler == null || !intent.hasExtra("_wx_command_type")) {
+				if (intent == null || handler == null || !intent.hasExtra("wechat.command_type")) {
 					return false;
 				}
 				Bundle extras = intent.getExtras();
-				if (extras.getInt("_wx_command_type") == SendAuth.TYPE && extras.containsKey("_wx_resp_errcode")) {
+				if (extras.getInt("wechat.command_type") == SendAuth.TYPE && extras.containsKey("wechat.resp_errcode")) {
 					handler.onResp(new SendAuth.Resp(extras));
 					return true;
 				}

@@ -43,6 +43,7 @@ public class VersionUpdateTest {
 	WelvarenApiServer platform;
 	Activity act;
 	final List<String> verdicts = new ArrayList<String>();
+	String[] baseUrls;
 
 	@Before
 	public void init() throws Exception {
@@ -51,6 +52,7 @@ public class VersionUpdateTest {
 			WelvarenApiServer.startAndSet();
 		}
 		platform = new WelvarenApiServer();
+		baseUrls = new String[] { AccountManager.httpBaseUrl, AccountManager.httpsBaseUrl };
 		AccountManager.httpBaseUrl = AccountManager.httpsBaseUrl = platform.start() + "/";
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		act = Robolectric.buildActivity(Activity.class).setup().get();
@@ -62,6 +64,8 @@ public class VersionUpdateTest {
 	@After
 	public void stop() {
 		platform.stop();
+		AccountManager.httpBaseUrl = baseUrls[0];
+		AccountManager.httpsBaseUrl = baseUrls[1];
 	}
 
 	void check() throws Exception {

@@ -156,7 +156,7 @@ public class FNShareTest {
 		Intent toWeibo = shadowOf(share).getNextStartedActivity();
 		assertEquals("com.sina.weibo", toWeibo.getPackage());
 
-		controller.newIntent(new Intent().putExtra("_weibo_resp_errcode", 0));
+		controller.newIntent(new Intent().putExtra("weibo.share.resp_errcode", 0));
 
 		assertTrue(share.isFinishing());
 		assertEquals(Arrays.asList("succeed"), got);

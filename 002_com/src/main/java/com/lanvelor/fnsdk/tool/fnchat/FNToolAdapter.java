@@ -98,4 +98,26 @@ public class FNToolAdapter extends SsjjFNAdapter {
 		ChatKit.onDestroy();
 	}
 
+	// the platform adapter sends the role logs; a tool sends none of them again
+	@Override
+	public void logLoginFinish(String uid) {
+		LogUtil.i("tool: logLoginFinish(" + uid + ")");
+	}
+
+	@Override
+	public void logSelectServer(String roleLevel, String userName, String serverId) {
+	}
+
+	@Override
+	public void logCreateRole(String roleId, String roleName, String serverId, String serverName) {
+	}
+
+	@Override
+	public void logEnterGame(String roleId, String roleName, String roleLevel, String serverId, String serverName) {
+	}
+
+	@Override
+	public void logRoleLevel(String roleLevel, String serverId) {
+	}
+
 }
