@@ -486,7 +486,13 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 
 						@Override
 						public void onFailure(String message) {
-							complete(account);
+							// a required check that could not be made lets no one in
+							if (check == 2) {
+								AccountManager.getInstance().clear();
+								listener.onCancel();
+							} else {
+								complete(account);
+							}
 						}
 					});
 				}

@@ -2,10 +2,10 @@ package com.welvaren.sdk.base.pay2;
 
 import android.content.Context;
 
-import com.welvaren.sdk.base.ui.PromptDialog;
+import com.welvaren.sdk.base.update.BaseDialog;
 
 /** Asks before a download over mobile data; confirming opens the download link. */
-class MobileDownloadDialog extends PromptDialog {
+class MobileDownloadDialog extends BaseDialog {
 	final UpdateHelper helper;
 	final Context target;
 	final String url;
@@ -18,7 +18,7 @@ class MobileDownloadDialog extends PromptDialog {
 	}
 
 	@Override
-	protected void onConfirm() {
+	protected void onPositive() {
 		helper.openUrl(target, url);
 	}
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.welvaren.sdk.base.storage.DeviceInfo;
 import com.welvaren.sdk.base.login.AccountManager;
-import com.welvaren.sdk.base.ui.PromptDialog;
+import com.welvaren.sdk.base.update.BaseDialog;
 import com.welvaren.sdk.base.util.MessageUtil;
 import com.welvaren.xutils.c_2;
 import com.welvaren.xutils.d.g;
@@ -130,7 +130,7 @@ public class UpdateHelper
         if(! needTip) {
             openUrl(context, url);
         } else {
-            PromptDialog dialog = new MobileDownloadDialog(this, context, context, url);
+            BaseDialog dialog = new MobileDownloadDialog(this, context, context, url);
 
             dialog.setContent("", "" + MessageUtil.getNetworkName(context) + " 网络，下载将会消耗手机流量。", "", "");
             dialog.setCancelable(true);
