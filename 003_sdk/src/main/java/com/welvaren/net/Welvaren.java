@@ -396,9 +396,11 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 	}
 
 	public void onResume() {
+		PayCloser.onResume();
 	}
 
 	public void onPause() {
+		PayCloser.onPause();
 	}
 
 	public void onStop() {

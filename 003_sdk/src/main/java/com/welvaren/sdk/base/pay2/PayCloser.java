@@ -28,6 +28,19 @@ public class PayCloser {
 		content.initPayData(order);
 	}
 
+	/** the game's activity pauses and resumes: the window's pay state is cleared and reloaded */
+	public static void onPause() {
+		if (content != null) {
+			content.pauseFooter();
+		}
+	}
+
+	public static void onResume() {
+		if (content != null) {
+			content.resumeFooter();
+		}
+	}
+
 	public static void close() {
 		if (window != null) {
 			content.resetAll();
