@@ -96,18 +96,10 @@ public class c_2 {
 			public void run() {
 				try {
 					HttpURLConnection conn = open(method, url, params, 0);
-					final String body = new j(conn.getInputStream()).b();
-					final int status = conn.getResponseCode();
+					String body = new j(conn.getInputStream()).b();
+					int status = conn.getResponseCode();
 					conn.disconnect();
-					post(callback, new Runnable() {
-						public void run() {
-							if (handler.b()) {
-								callback.e();
-							} else {
-								callback.a(new i(body, status));
-							}
-						}
-					});
+					succeed(callback, handler, new i(body, status));
 				} catch (b ex) {
 					fail(callback, handler, ex);
 				} catch (IOException ex) {
@@ -173,16 +165,7 @@ public class c_2 {
 						in.close();
 						conn.disconnect();
 					}
-					final int status = conn.getResponseCode();
-					post(callback, new Runnable() {
-						public void run() {
-							if (handler.b()) {
-								callback.e();
-							} else {
-								callback.a(new i(file, status));
-							}
-						}
-					});
+					succeed(callback, handler, new i(file, conn.getResponseCode()));
 				} catch (b ex) {
 					fail(callback, handler, ex);
 				} catch (IOException ex) {
@@ -238,6 +221,18 @@ public class c_2 {
 				}
 			}
 		}
+	}
+
+	private static void succeed(final d callback, final c handler, final i result) {
+		post(callback, new Runnable() {
+			public void run() {
+				if (handler.b()) {
+					callback.e();
+				} else {
+					callback.a(result);
+				}
+			}
+		});
 	}
 
 	private static void fail(final d callback, final c handler, final b ex) {

@@ -1,6 +1,8 @@
 package com.lanvelor.fnsdk.core;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -56,6 +58,15 @@ public class FNInfo {
 	}
 
 	public static String getNetworkName(Context context) {
-		return SsjjFNLogManager.networkName(context);
+		try {
+			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo info = cm.getActiveNetworkInfo();
+			if (info == null || !info.isConnected()) {
+				return "none";
+			}
+			return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+		} catch (Throwable e) {
+			return "none";
+		}
 	}
 }

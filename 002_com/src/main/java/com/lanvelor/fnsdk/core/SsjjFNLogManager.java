@@ -2,8 +2,6 @@ package com.lanvelor.fnsdk.core;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -412,16 +410,4 @@ public class SsjjFNLogManager {
 		return mServerId;
 	}
 
-	static String networkName(Context context) {
-		try {
-			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo info = cm.getActiveNetworkInfo();
-			if (info == null || !info.isConnected()) {
-				return "none";
-			}
-			return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
-		} catch (Throwable e) {
-			return "none";
-		}
-	}
 }
