@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -50,8 +48,8 @@ import org.robolectric.shadows.ShadowToast;
  * screen on top, ":press TEXT" presses a button (or other clickable text, or a page's link) by its
  * text, ":press #N" the N-th button, ":type TEXT" types into the first empty, else the focused
  * field, ":wait SECONDS" lets work run longer, ":quit" ends; UnityPlayer prints what the game gets.
- * The stand-in servers start first, on 127.0.0.1, and the URL settings point at them; the device's
- * storage is mounted and its battery announced.
+ * The stand-in servers start first, on 127.0.0.1, and the URL settings point at them; the device is
+ * set up (Device) and its battery announced.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -71,8 +69,8 @@ public class Start {
 		for (String key : new String[] { "fnchat.api.url", "fnchat.alt.url", "fnchat.test.url", "fnchat.apitest.url" }) {
 			System.setProperty(key, chat);
 		}
-		// the device: its storage is mounted, and its battery is announced to every receiver
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the device (Device): its storage, media player and AMR encoder; its battery is announced to every receiver
+		Device.setUp();
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
 				.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
@@ -83,7 +81,7 @@ public class Start {
 		System.out.println("ready: type a method of " + main.getSimpleName() + " and its arguments, tab-separated");
 		for (String line; (line = in.readLine()) != null && !line.equals(":quit"); ) {
 			try {
-				run(line.trim());
+				run(line);
 			} catch (Throwable e) {
 				System.out.println("error: " + (e.getCause() != null ? e.getCause() : e));
 			}
@@ -92,7 +90,7 @@ public class Start {
 	}
 
 	private void run(String line) throws Exception {
-		if (line.isEmpty()) {
+		if (line.trim().isEmpty()) {
 			return;
 		}
 		if (line.startsWith(":wait ")) {

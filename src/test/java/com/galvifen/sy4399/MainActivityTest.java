@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -32,12 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
 
+import start.Device;
 import stub.server.FNApiServer;
 import stub.server.WelvarenApiServer;
 
@@ -150,15 +147,14 @@ public class MainActivityTest {
 
 	@Test
 	public void sdkCallPcm2amrAndTakePhoto() throws Exception {
-		MediaFormat amr = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AMR_NB, 8000, 1);
-		ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("amr").setIsEncoder(true)
-				.setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(amr).setIsEncoder(true).build()).build());
-		ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AMR_NB, new ShadowMediaCodec.CodecConfig(320, 32, (in, out) -> in.position(in.limit())));
+		Device.setUp();
 		File dir = main.getFilesDir();
 		Files.write(new File(dir, "v.pcm").toPath(), new byte[3200]);
 		main.sdkCall("pcm2amr&" + dir + "/v.pcm&" + dir + "/v.amr");
 		await(1);
-		assertEquals("#!AMR\n", new String(Files.readAllBytes(new File(dir, "v.amr").toPath()), "UTF-8"));
+		byte[] amr = Files.readAllBytes(new File(dir, "v.amr").toPath());
+		assertEquals("#!AMR\n", new String(amr, 0, 6, "UTF-8"));
+		assertEquals(6 + 10 * 32, amr.length); // a frame for each 20 ms of the 200 ms of PCM
 
 		Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
 		picture.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(dir, "p.png")));

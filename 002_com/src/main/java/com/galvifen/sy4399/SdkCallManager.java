@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
+import com.tencent.bugly.crashreport.CrashReport;
+
 import tools.SdkLogger;
 
 public class SdkCallManager 
@@ -78,12 +80,12 @@ public class SdkCallManager
         switch( methodMap.get(data[0]) )
         {
         	case 1:
-	            if( data[0].equals("initChatSdk") )
+	            if( data[1].equals("initChatSdk") )
 	            {
 	            	mActivity.runOnUiThread( new Runnable(){
 						public void run() 
 						{
-							sdkChat.initChatSdk(data[1], data[2]);
+							sdkChat.initChatSdk(data[2], data[3]);
 						}
 	            	});
 	            }
@@ -223,6 +225,7 @@ public class SdkCallManager
 	    {
 			public void run() 
 			{
+				CrashReport.postCatchedException(thr);
 			}
 		});
     }

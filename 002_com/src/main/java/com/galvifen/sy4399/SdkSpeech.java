@@ -187,7 +187,7 @@ public class SdkSpeech{
 			out.write(82);
 			out.write(10);
 
-			for(len = aStream.read(buffer); len > 0; len = aStream.read(buffer)) {
+			for(len = aStream.read(buffer); len != -1; len = aStream.read(buffer)) {
 				out.write(buffer, 0, len);
 			}
 
