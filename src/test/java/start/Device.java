@@ -1,13 +1,14 @@
 // The start's device, a stand-in for the phone under Robolectric (the start and the tests set it up
 // here): its external storage is mounted with a DCIM folder; its media player plays a file that exists
-// and fails with an IOException on a missing one (Player, registered in robolectric.properties); it has
-// an AMR-NB encoder that makes one AMR-sized frame (12.2 kbit/s, 32 bytes) for each 20 ms of 8 kHz
+// and fails with an IOException on a missing one (Player), and its browser tells a page's client when
+// the page has loaded (Browser), both registered in robolectric.properties; it has an AMR-NB encoder that makes one AMR-sized frame (12.2 kbit/s, 32 bytes) for each 20 ms of 8 kHz
 // PCM, from that PCM, with no real speech coding.
 package start;
 
 import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.webkit.WebView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 public class Device {
@@ -49,6 +51,14 @@ public class Device {
 			new FileInputStream(path).close();
 			addMediaInfo(DataSource.toDataSource(path), new MediaInfo(1000, 0));
 			super.setDataSource(path);
+		}
+	}
+
+	/** The browser: each page that a WebView loads starts, progresses and finishes, as on a device. */
+	@Implements(WebView.class)
+	public static class Browser extends ShadowWebView {
+		public Browser() {
+			performSuccessfulPageLoadClientCallbacks();
 		}
 	}
 }

@@ -24,12 +24,17 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.net.URI;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Scanner;
+import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -107,10 +112,12 @@ public class Start {
 				button = (View) button.getParent();
 			}
 			WebView web = (WebView) find(top(), null, WebView.class);
-			String link = button == null && web != null ? links(web).get(text) : null;
+			String link = button == null && web != null ? page(web).links().get(text) : null;
 			if (link != null) {
-				// as the browser does when a link of the page is tapped
-				shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+				// as the browser does when a link of the page is tapped: the page's client may take it over
+				if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link)) {
+					web.loadUrl(link);
+				}
 				System.out.println("followed " + link);
 			} else {
 				System.out.println(button != null && button.performClick() ? "pressed" : "no such button");
@@ -121,7 +128,11 @@ public class Start {
 			if (field == null && root.findFocus() instanceof EditText) {
 				field = root.findFocus();
 			}
-			if (field == null) {
+			WebView web = (WebView) find(root, null, WebView.class);
+			String input = field == null && web != null ? page(web).emptyField() : null;
+			if (input != null) {
+				page(web).typed.put(input, line.substring(6));
+			} else if (field == null) {
 				System.out.println("no field");
 			} else {
 				((EditText) field).setText(line.substring(6));
@@ -209,19 +220,75 @@ public class Start {
 		return null;
 	}
 
-	/** The links of a web page (Robolectric renders none): their texts and where they lead. */
-	private static Map<String, String> links(WebView web) {
-		Map<String, String> links = new LinkedHashMap<String, String>();
-		try (InputStream in = new URL(web.getUrl()).openStream()) {
-			String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-			Matcher m = Pattern.compile("<a [^>]*href=\"([^\"]*)\"[^>]*>([^<]*)</a>").matcher(page);
-			while (m.find()) {
-				links.put(m.group(2), new URL(new URL(web.getUrl()), m.group(1)).toString());
+	/** A page that a WebView shows, read once as the browser does (Robolectric renders none), and what was typed into its form. */
+	private static class Page {
+		final String url;
+		String html = "";
+		final Map<String, String> typed = new LinkedHashMap<String, String>();
+
+		Page(String url) {
+			this.url = url;
+			try (InputStream in = new URL(url).openStream()) {
+				html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+			} catch (Exception e) {
+				// no page to read
 			}
-		} catch (Exception e) {
-			// no page to read
 		}
-		return links;
+
+		/** the page's text, without its links and buttons */
+		String text() {
+			return html.replaceAll("(?s)<head>.*</head>|<a .*?</a>|<button>.*?</button>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+		}
+
+		/** the form's fields that are shown: their names and hints */
+		Map<String, String> fields() {
+			Map<String, String> fields = new LinkedHashMap<String, String>();
+			Matcher m = Pattern.compile("<input name=\"([^\"]*)\" placeholder=\"([^\"]*)\"").matcher(html);
+			while (m.find()) {
+				fields.put(m.group(1), m.group(2));
+			}
+			return fields;
+		}
+
+		String emptyField() {
+			for (String name : fields().keySet()) {
+				if (!typed.containsKey(name)) {
+					return name;
+				}
+			}
+			return null;
+		}
+
+		/** the links' texts and where they lead; a form's button leads to its action with its fields' values */
+		Map<String, String> links() {
+			Map<String, String> links = new LinkedHashMap<String, String>();
+			Matcher m = Pattern.compile("<a [^>]*href=\"([^\"]*)\"[^>]*>([^<]*)</a>|<form action=\"([^\"]*)\">(.*?)<button>([^<]*)</button>", Pattern.DOTALL).matcher(html);
+			while (m.find()) {
+				if (m.group(1) != null) {
+					links.put(m.group(2), URI.create(url).resolve(m.group(1)).toString());
+					continue;
+				}
+				StringBuilder query = new StringBuilder();
+				Matcher f = Pattern.compile("<input (?:type=\"hidden\" )?name=\"([^\"]*)\" (?:value=\"([^\"]*)\")?").matcher(m.group(4));
+				while (f.find()) {
+					String value = f.group(2) != null ? f.group(2) : typed.getOrDefault(f.group(1), "");
+					query.append(query.length() == 0 ? "?" : "&").append(f.group(1)).append('=').append(URLEncoder.encode(value, StandardCharsets.UTF_8));
+				}
+				links.put(m.group(5), URI.create(url).resolve(m.group(3)) + query.toString());
+			}
+			return links;
+		}
+	}
+
+	private final Map<WebView, Page> pages = new WeakHashMap<WebView, Page>();
+
+	/** the page the WebView shows now */
+	private Page page(WebView web) {
+		Page page = pages.get(web);
+		if (page == null || !Objects.equals(page.url, web.getUrl())) {
+			pages.put(web, page = new Page(web.getUrl()));
+		}
+		return page;
 	}
 
 	/** the shown buttons, in the order ":screen" prints them (some have no text: ":press #N" takes the N-th) */
@@ -237,7 +304,7 @@ public class Start {
 		return found;
 	}
 
-	private static void print(View view, String indent) {
+	private void print(View view, String indent) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
@@ -248,8 +315,13 @@ public class Start {
 		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println(indent + ((TextView) view).getText());
 		} else if (view instanceof WebView) {
-			System.out.println(indent + "page: " + ((WebView) view).getUrl());
-			for (String text : links((WebView) view).keySet()) {
+			Page page = page((WebView) view);
+			System.out.println(indent + "page: " + page.url);
+			System.out.println(indent + "  " + page.text());
+			for (Map.Entry<String, String> field : page.fields().entrySet()) {
+				System.out.println(indent + "  field: " + page.typed.getOrDefault(field.getKey(), "") + " (" + field.getValue() + ")");
+			}
+			for (String text : page.links().keySet()) {
 				System.out.println(indent + "  [" + text + "]");
 			}
 		}

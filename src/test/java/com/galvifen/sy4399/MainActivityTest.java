@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -21,6 +23,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,20 +84,41 @@ public class MainActivityTest {
 		}
 	}
 
-	@Test
-	public void fnSignInAndShareInfo() throws Exception {
+	private void signIn(String name, String password) throws InterruptedException {
 		main.login();
 		idle();
 		View signIn = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		((EditText) views(signIn, EditText.class).get(0)).setText("player1");
-		((EditText) views(signIn, EditText.class).get(1)).setText("secret1");
+		((EditText) views(signIn, EditText.class).get(0)).setText(name);
+		((EditText) views(signIn, EditText.class).get(1)).setText(password);
 		views(signIn, Button.class).get(0).performClick();
 		await(1);
+	}
+
+	@Test
+	public void fnSignInAndShareInfo() throws Exception {
+		signIn("player1", "secret1");
 		main.getShareInfo("u1", "r1", "hero", "3", "s1", "server1", "cb");
 		await(2);
 		assertTrue(got().get(0), got().get(0).startsWith("Main Camera callback_login player1|@#@|"));
 		assertTrue(got().get(1), got().get(1).startsWith("Main Camera callback_getShareInfoSuccess http://127.0.0.1:"));
 		assertEquals("274", main.getRawFNPid());
+	}
+
+	@Test
+	public void accountPageStaysOpenOnceLoadedAndABindingIsAnswered() throws Exception {
+		signIn("player2", "secret2");
+		main.openBrarorexAccount();
+		idle();
+		Dialog account = ShadowDialog.getLatestDialog();
+		WebView page = (WebView) views(account.getWindow().getDecorView(), WebView.class).get(0);
+		assertTrue(page.getUrl(), page.getUrl().contains("/mycenter/main?"));
+		assertTrue(account.isShowing());
+		// the page's bind form, sent as the browser sends it
+		String token = Uri.parse(page.getUrl()).getQueryParameter("oauth_token");
+		new URL(new URL(page.getUrl()), "/mycenter/main/bind?oauth_token=" + token + "&phone=13900000000").openStream().close();
+		main.sdkCall("checkPhoneBinding");
+		await(2);
+		assertEquals("Main Camera callback_SDK checkPhoneBinding&5&13900000000", got().get(1));
 	}
 
 	@Test

@@ -22,7 +22,8 @@ public class AccountManager {
     public static String httpBaseUrl = API + "/";
     public static String httpsBaseUrl = API + "/";
     public static String apiRoot = API + "/";
-    public static String accountUrl = API + "/mycenter/";
+    /** where the account pages' flows end (the account window then closes); no account page starts with it */
+    public static String accountUrl = API + "/mycenter/return";
 
     private static AccountManager instance;
 
