@@ -2,11 +2,15 @@
 // role logs, tech logs and events are recorded; an order id comes from its own counter; a share url
 // is built from the request; an uploaded image is stored and its URL returned; the version check,
 // share config, share price and item-pay calls answer from what they are sent (item orders stay
-// unpaid); the 4399 pay switch answers open when a client_id is sent.
-// start() runs one server per JVM and points the settings fnsdk.url.fnapi and fnsdk.url.syapi at it.
+// unpaid); the 4399 pay switch answers open when a client_id is sent; the voice tool's upload stores the
+// file it sends under a code made from the request (G<game>P<platform>S<server>U<user>T<ms>), and its
+// download hands those bytes back, an unknown code refused as JSON.
+// start() runs one server per JVM and points the settings fnsdk.url.fnapi, fnsdk.url.syapi and
+// fnsdk.url.voice at it.
 package stub.server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +27,7 @@ public class FNApiServer {
 	/** the version code of the newest package the version check knows */
 	public int versionCode = 1;
 	private final Map<String, Integer> images = new LinkedHashMap<String, Integer>();
+	private final Map<String, byte[]> voices = new LinkedHashMap<String, byte[]>();
 	private int nextOrder = 1000;
 
 	private FNApiServer() throws Exception {
@@ -72,6 +77,17 @@ public class FNApiServer {
 		on(server, "/admin/open/is_cz", (p, b) -> empty(p.get("client_id"))
 				? new JSONObject().put("msg", "缺少client_id").put("data", new JSONObject().put("open", 0)).toString()
 				: new JSONObject().put("msg", "ok").put("data", new JSONObject().put("open", 1)).toString());
+		on(server, "/voice/upload", (p, b) -> {
+			byte[] data = part(b, "data");
+			if (data == null) {
+				return new JSONObject().put("err_no", 1).put("msg", "没有语音数据");
+			}
+			String vcode = "G" + p.get("game_id") + "P" + p.get("platform_id") + "S" + p.get("server_id") + "U" + p.get("user_id") + "T" + p.get("ts");
+			voices.put(vcode, data);
+			return new JSONObject().put("err_no", 0).put("msg", "ok").put("vcode", vcode);
+		});
+		on(server, "/voice/download", (p, b) -> voices.containsKey(p.get("vcode")) ? new StubServer.Reply("audio/mpeg", voices.get(p.get("vcode")))
+				: new StubServer.Reply("application/json;charset=utf-8", new JSONObject().put("err_no", 1).put("msg", "语音不存在").toString().getBytes("UTF-8")));
 		url = base[0] = server.start();
 	}
 
@@ -80,6 +96,7 @@ public class FNApiServer {
 			sInstance = new FNApiServer();
 			System.setProperty("fnsdk.url.fnapi", sInstance.url + "/");
 			System.setProperty("fnsdk.url.syapi", sInstance.url + "/");
+			System.setProperty("fnsdk.url.voice", sInstance.url + "/voice");
 		}
 		return sInstance;
 	}
@@ -105,9 +122,18 @@ public class FNApiServer {
 				Map<String, String> r = new LinkedHashMap<String, String>(params);
 				r.put("path", path);
 				received.add(r);
-				return String.valueOf(answer.answer(params, body));
+				return answer.answer(params, body);
 			}
 		});
+	}
+
+	/** the bytes of the multipart/form-data part with this name, or null */
+	private static byte[] part(byte[] body, String name) throws Exception {
+		String s = new String(body, "ISO-8859-1");
+		int at = s.indexOf("name=\"" + name + "\"");
+		int start = at < 0 ? -1 : s.indexOf("\r\n\r\n", at);
+		int end = start < 0 ? -1 : s.indexOf("\r\n" + s.substring(0, s.indexOf("\r\n")), start + 4);
+		return end < 0 ? null : Arrays.copyOfRange(body, start + 4, end);
 	}
 
 	private static boolean empty(String s) {

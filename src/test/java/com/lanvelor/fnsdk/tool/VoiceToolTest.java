@@ -1,5 +1,6 @@
 package com.lanvelor.fnsdk.tool;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -56,22 +57,27 @@ public class VoiceToolTest {
 	}
 
 	@Test
-	public void uploadAndDownloadFailAtTheHiddenServerAddress() throws Exception {
+	public void uploadedVoiceDownloadsByItsCode() throws Exception {
 		Object[] r = Calls.invoke(act, "uploadVoice", "roleId", "r1", "serverId", "s1", "voicePath", pcm).await(1);
-		assertEquals(1, r[0]);
-		assertTrue((String) r[1], ((String) r[1]).endsWith("无结果返回值"));
+		assertEquals(0, r[0]);
+		String vcode = ((SsjjFNParams) r[2]).get("vcode");
+		assertTrue(vcode, vcode.matches("G.*P\\w+Ss1Ur1T\\d+"));
 
 		r = Calls.invoke(act, "uploadVoice", "serverId", "s1", "voicePath", pcm).await(1);
 		assertEquals("roleId 参数为空", r[1]);
 
 		File saved = new File(act.getFilesDir(), "d.mp3");
+		r = Calls.invoke(act, "downloadVoice", "vcode", vcode, "serverId", "s1", "savePath", saved).await(1);
+		assertEquals(0, r[0]);
+		assertArrayEquals(Files.readAllBytes(pcm.toPath()), Files.readAllBytes(saved.toPath()));
+
 		r = Calls.invoke(act, "downloadVoice", "vcode", "G1P274S9U7T1", "serverId", "s1", "savePath", saved).await(1);
 		assertEquals(1, r[0]);
 		assertEquals(saved.getPath(), ((SsjjFNParams) r[2]).get("savePath"));
 		assertTrue(!saved.exists());
 	}
 
-	/** A voice server stand-in set in the hidden address's place for this test only. */
+	/** A voice server that fails at first, set in the voice setting's place for this test only. */
 	@Test
 	public void uploadAndDownloadRetryAfterAFailedRequest() throws Exception {
 		final AtomicInteger ups = new AtomicInteger(), downs = new AtomicInteger();
@@ -86,6 +92,7 @@ public class VoiceToolTest {
 					return "voice of " + p.get("vcode");
 				});
 		String base = server.start();
+		String up = ReflectionHelpers.getStaticField(VOICE, "URL_UP"), down = ReflectionHelpers.getStaticField(VOICE, "URL_DOWN");
 		ReflectionHelpers.setStaticField(VOICE, "URL_UP", base);
 		ReflectionHelpers.setStaticField(VOICE, "URL_DOWN", base);
 		try {
@@ -101,8 +108,8 @@ public class VoiceToolTest {
 			assertEquals(2, downs.get());
 			assertEquals("voice of " + vcode, new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
 		} finally {
-			ReflectionHelpers.setStaticField(VOICE, "URL_UP", null);
-			ReflectionHelpers.setStaticField(VOICE, "URL_DOWN", null);
+			ReflectionHelpers.setStaticField(VOICE, "URL_UP", up);
+			ReflectionHelpers.setStaticField(VOICE, "URL_DOWN", down);
 			server.stop();
 		}
 	}

@@ -22,6 +22,7 @@ import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUpdateListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
+import com.lanvelor.fnsdk.lang.SsjjFNLang;
 import com.lanvelor.fnsdk.platform.FNConfig;
 
 import java.io.File;
@@ -50,8 +51,8 @@ public class FNToolAdapter extends SsjjFNAdapter {
 
     private static String version = "1.0";
 
-    private static String URL_UP   = SsjjFNUtility.dd("aHR0cDovL3ZvaWNlLWNkbnJlcy5tZTQzOTkuY29t");
-    private static String URL_DOWN = SsjjFNUtility.dd("aHR0cDovL3ZvaWNlLWNkbnJlcy5tZTQzOTkuY29t");
+    private static String URL_UP   = SsjjFNLang.urlVoice(SsjjFNUtility.dd("aHR0cDovL3ZvaWNlLWNkbnJlcy5tZTQzOTkuY29t"));
+    private static String URL_DOWN = SsjjFNLang.urlVoice(SsjjFNUtility.dd("aHR0cDovL3ZvaWNlLWNkbnJlcy5tZTQzOTkuY29t"));
 
     private static String FUNC_uploadVoice = "uploadVoice";
     private static String FUNC_downloadVoice = "downloadVoice";
