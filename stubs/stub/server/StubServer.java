@@ -1,6 +1,6 @@
 // Stand-in servers' base (the real servers are not here): a small HTTP server on 127.0.0.1 that
 // hands each request's path and parameters (query string and form body) to the endpoint
-// registered for that path, and answers with what the endpoint returns.
+// registered for that path, and answers with what the endpoint returns (text, or bytes such as a picture).
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,9 +16,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class StubServer {
-	/** One endpoint: the request's parameters and raw body in, the answer's body out. */
+	/** One endpoint: the request's parameters and raw body in, the answer's body out (a String, or byte[]). */
 	public interface Endpoint {
-		String answer(Map<String, String> params, byte[] body) throws Exception;
+		Object answer(Map<String, String> params, byte[] body) throws Exception;
 	}
 
 	private final HttpServer server;
@@ -50,14 +50,14 @@ public class StubServer {
 			parse(new String(body, "UTF-8"), params);
 		}
 		int status = 200;
-		String answer;
+		Object answer;
 		try {
 			answer = endpoint.answer(params, body);
 		} catch (Exception e) {
 			status = 500;
 			answer = String.valueOf(e);
 		}
-		byte[] out = answer.getBytes("UTF-8");
+		byte[] out = answer instanceof byte[] ? (byte[]) answer : String.valueOf(answer).getBytes("UTF-8");
 		exchange.sendResponseHeaders(status, out.length);
 		OutputStream os = exchange.getResponseBody();
 		os.write(out);

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -13,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -171,6 +176,8 @@ public class Start {
 				} catch (Throwable e) {
 					System.out.println("screen " + next.getComponent().getClassName() + " failed: " + e);
 				}
+			} else if (next != null) {
+				System.out.println("to another app: " + next.getAction() + " " + next.getData());
 			}
 			Thread.sleep(50);
 		}
@@ -239,6 +246,16 @@ public class Start {
 		return found;
 	}
 
+	/** what an image shows: a picture's size and colour (its first pixel's), or a shape's colour */
+	private static String image(ImageView view) {
+		Drawable d = view.getDrawable() != null ? view.getDrawable() : view.getBackground();
+		if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null) {
+			Bitmap b = ((BitmapDrawable) d).getBitmap();
+			return b.getWidth() + "x" + b.getHeight() + String.format(" #%06x", b.getPixel(0, 0) & 0xffffff);
+		}
+		return d instanceof GradientDrawable ? String.format("#%06x", ((GradientDrawable) d).getColor().getDefaultColor() & 0xffffff) : null;
+	}
+
 	private static void print(View view, String indent) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
@@ -249,6 +266,8 @@ public class Start {
 			System.out.println(indent + "[" + ((Button) view).getText() + "]");
 		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println(indent + ((TextView) view).getText());
+		} else if (view instanceof ImageView && image((ImageView) view) != null) {
+			System.out.println(indent + "image " + image((ImageView) view));
 		} else if (view instanceof WebView) {
 			System.out.println(indent + "page: " + ((WebView) view).getUrl());
 			for (String text : links((WebView) view).keySet()) {
