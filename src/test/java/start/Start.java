@@ -55,9 +55,10 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start: plays Unity's part for the game's activity under Robolectric. Each typed line is a
  * public method of the activity and its arguments, tab-separated. ":screen" shows the dialog or
- * screen on top, ":press TEXT" presses a button (or other clickable text, or a page's link) by its
- * text, ":press #N" the N-th button, ":type TEXT" types into the first empty, else the focused
- * field, ":wait SECONDS" lets work run longer, ":quit" ends; UnityPlayer prints what the game gets.
+ * screen on top, ":press TEXT" presses a button (or other clickable text, or a page's link or form
+ * button) by its text, ":press #N" the N-th button, ":type TEXT" types into the first empty, else the
+ * focused field (else a page's first empty form field), ":wait SECONDS" lets work run longer, ":quit"
+ * ends; UnityPlayer prints what the game gets. A page is read once, as the browser reads it.
  * The stand-in servers start first, on 127.0.0.1, and the URL settings point at them; the device is
  * set up (Device) and its battery announced.
  */
