@@ -39,8 +39,7 @@ public class PayEndpoints {
 		// the Alipay module's repair check: no repair package for the package that asks
 		endpoints.put("/service/version/get_repair_package", (p, b) -> WelvarenApiServer.isBlank(p.get("pkg_name"))
 				? "{\"code\":1,\"msg\":\"pkg_name为空\"}" : "{\"update\":\"0\",\"content\":\"\",\"extra\":\"\",\"url\":\"\"}");
-		endpoints.put("/pay/order/show", (p, b) -> "<html><head><meta charset=\"utf-8\"/></head><body><h3>"
-				+ p.get("title") + "</h3><p>" + p.get("tip") + "</p></body></html>");
+		endpoints.put("/pay/order/show", (p, b) -> WelvarenApiServer.html("<h3>" + p.get("title") + "</h3><p>" + p.get("tip") + "</p>"));
 	}
 
 	String types(Map<String, String> p) {
@@ -80,7 +79,6 @@ public class PayEndpoints {
 	String page(String tip, String orderId) throws Exception {
 		String show = "/pay/order/show?native=1&orderId=" + orderId + "&tip=" + URLEncoder.encode(tip, "UTF-8")
 				+ "&result=0&title=" + URLEncoder.encode("充值失败", "UTF-8") + "&action=0";
-		return "<html><head><meta charset=\"utf-8\"/></head><body><b><span>充值失败</span><h3>" + tip
-				+ "</h3></b><a id=\"result\" href=\"" + show + "\">查看结果</a></body></html>";
+		return WelvarenApiServer.html("<b><span>充值失败</span><h3>" + tip + "</h3></b><a id=\"result\" href=\"" + show + "\">查看结果</a>");
 	}
 }
