@@ -1,5 +1,5 @@
 // The start's device, a stand-in for the phone under Robolectric (the start and the tests set it up
-// here): its external storage is mounted with a DCIM folder; its media player plays a file that exists
+// here): its one external storage is mounted with a DCIM folder, the public one; its media player plays a file that exists
 // and fails with an IOException on a missing one (Player), and its browser tells a page's client when
 // the page has loaded (Browser), both registered in robolectric.properties; it has an AMR-NB encoder that makes one AMR-sized frame (12.2 kbit/s, 32 bytes) for each 20 ms of 8 kHz
 // PCM, from that PCM, with no real speech coding.
@@ -27,6 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 public class Device {
 	public static void setUp() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
 		new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs();
 		MediaFormat amr = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AMR_NB, 8000, 1);
 		ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("amrnb.encoder").setIsEncoder(true)

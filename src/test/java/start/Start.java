@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -55,8 +56,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start: plays Unity's part for the game's activity under Robolectric. Each typed line is a
  * public method of the activity and its arguments, tab-separated. ":screen" shows the dialog or
- * screen on top, ":press TEXT" presses a button (or other clickable text, or a page's link or form
- * button) by its text, ":press #N" the N-th button, ":type TEXT" types into the first empty, else the
+ * screen on top, ":press TEXT" presses a button (or other clickable text or picture, or a page's link or form
+ * button) by what ":screen" shows of it, ":press #N" the N-th button, ":back" presses the device's Back key on the
+ * top dialog, else the screen, ":type TEXT" types into the first empty, else the
  * focused field (else a page's first empty form field), ":wait SECONDS" lets work run longer, ":quit"
  * ends; UnityPlayer prints what the game gets. A page is read once, as the browser reads it.
  * The stand-in servers start first, on 127.0.0.1, and the URL settings point at them; the device is
@@ -113,7 +115,7 @@ public class Start {
 		} else if (line.startsWith(":press ")) {
 			String text = line.substring(7);
 			View button = text.matches("#\\d+") ? buttons(top(), new ArrayList<View>()).get(Integer.parseInt(text.substring(1)) - 1)
-					: find(top(), text, TextView.class);
+					: find(top(), text, View.class);
 			while (button != null && !button.isClickable() && button.getParent() instanceof View) {
 				button = (View) button.getParent();
 			}
@@ -128,6 +130,10 @@ public class Start {
 			} else {
 				System.out.println(button != null && button.performClick() ? "pressed" : "no such button");
 			}
+		} else if (line.equals(":back")) {
+			View top = top();
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		} else if (line.startsWith(":type ")) {
 			View root = top();
 			View field = find(root, "", EditText.class);
@@ -214,7 +220,7 @@ public class Start {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (type.isInstance(view) && (text == null || text.equals(String.valueOf(((TextView) view).getText())))) {
+		if (type.isInstance(view) && (text == null || text.equals(label(view)))) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
@@ -226,6 +232,11 @@ public class Start {
 			}
 		}
 		return null;
+	}
+
+	/** what ":screen" shows of a text or a picture */
+	private static String label(View view) {
+		return view instanceof TextView ? String.valueOf(((TextView) view).getText()) : view instanceof ImageView ? "image " + image((ImageView) view) : null;
 	}
 
 	/** A page that a WebView shows, read once as the browser does (Robolectric renders none), and what was typed into its form. */
@@ -333,7 +344,7 @@ public class Start {
 		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println(indent + ((TextView) view).getText());
 		} else if (view instanceof ImageView && image((ImageView) view) != null) {
-			System.out.println(indent + "image " + image((ImageView) view));
+			System.out.println(indent + (view.isClickable() ? "[" + label(view) + "]" : label(view)));
 		} else if (view instanceof WebView) {
 			Page page = page((WebView) view);
 			System.out.println(indent + "page: " + page.url);

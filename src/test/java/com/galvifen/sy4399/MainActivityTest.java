@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -190,5 +192,39 @@ public class MainActivityTest {
 		views(clip.getWindow().getDecorView(), Button.class).get(1).performClick(); // 确定
 		assertEquals(Arrays.asList("Main Camera callback_speechEndTalk ", "Main Camera callback_SDK takePhoto&1&" + dir + "/head.jpg"), got());
 		assertTrue(new File(dir, "head.jpg").length() > 0);
+	}
+
+	@Test
+	public void shareImageHoldsTheRoleText() throws Exception {
+		main.sdkCall("checkImageTemplate&10001&r77&Knight&12&s9&North9");
+		await(1);
+		main.sdkCall("createShareImage&roleName,serverName&Knight,North9");
+		await(2);
+		String answer = got().get(1);
+		assertTrue(answer, answer.startsWith("Main Camera callback_SDK createShareImageOk&"));
+		Bitmap image = BitmapFactory.decodeFile(answer.substring(answer.indexOf('&') + 1));
+		assertEquals(Color.WHITE, image.getPixel(300, 600));
+		int drawn = 0;
+		for (int x = 20; x < 120; x++) {
+			drawn += image.getPixel(x, 50) != Color.WHITE ? 1 : 0; // the role's name, 28 px on the line y = 60
+		}
+		assertTrue("pixels of the role's name: " + drawn, drawn > 5);
+	}
+
+	@Test
+	public void qrCodeGetsTheIconAtItsCentre() throws Exception {
+		Device.setUp();
+		File dir = main.getFilesDir();
+		Bitmap qr = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		qr.eraseColor(Color.BLACK);
+		qr.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(dir, "qr.png")));
+		Bitmap icon = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		icon.eraseColor(Color.RED);
+		icon.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(dir, "icon.png")));
+		main.sdkCall("addQRCodeIcon&" + dir + "/qr.png&" + dir + "/icon.png&0.2&invite");
+		idle();
+		Bitmap saved = BitmapFactory.decodeFile(new File(main.getCameraPath(), "Camera/invite.jpg").getPath());
+		int centre = saved.getPixel(100, 100);
+		assertTrue(Integer.toHexString(centre), Color.red(centre) > 200 && Color.green(centre) < 60 && Color.blue(centre) < 60);
 	}
 }
