@@ -1,9 +1,11 @@
 // Stand-in for the platform API's pay endpoints (the real billing is not here), served by WelvarenApiServer:
-// the pay types and notices for a signed-in account, a zero balance, no coupons, no Alipay repair package, and
-// every order refused as unpaid (a web order's page names the refusal and links the result page that the pay
-// window reads).
+// the pay types and notices for a signed-in account, a zero balance, its coupons (none, or N of differing money
+// and pay limit with -Dstub.pay.coupons=N), no Alipay repair package, and every order refused as unpaid, naming
+// the coupon used or a bank transfer's payer (a web order's page names the refusal and links the result page that
+// the pay window reads; a bank transfer's report is refused as JSON).
 package stub.server;
 
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -14,7 +16,8 @@ public class PayEndpoints {
 			{ "520", "支付宝钱包", "10|50|100" }, { "87", "微信支付", "10|50|100" }, { "70", "微信H5", "10|50|100" },
 			{ "101", "QQ钱包", "10|50|100" }, { "81", "银联", "10|50|100" }, { "96", "手游币", "0" },
 			{ "28", "移动充值卡", "10|20|30|50|100" }, { "30", "联通充值卡", "20|30|50|100" }, { "41", "电信充值卡", "50|100" },
-			{ "32", "短信充值", "10|20|30" }, { "33", "短信充值", "10|20" }, { "34", "短信充值", "10|20|30" } };
+			{ "32", "短信充值", "10|20|30" }, { "33", "短信充值", "10|20" }, { "34", "短信充值", "10|20|30" },
+			{ "104", "网银支付", "0" }, { "111", "代金券", "0" } };
 
 	private final Predicate<Map<String, String>> signedIn;
 	private int nextOrder = 90001;
@@ -32,8 +35,7 @@ public class PayEndpoints {
 		endpoints.put("/pay/type", (p, b) -> pay.types(p));
 		endpoints.put("/service/pay/query_notice", (p, b) -> pay.notices(p));
 		endpoints.put("/service/user/money", (p, b) -> signedIn.test(p) ? "0" : "");
-		endpoints.put("/service/pay/coupon", (p, b) -> signedIn.test(p) ? "{\"error_code\":2001,\"msg\":\"\"}"
-				: "{\"error_code\":1001,\"msg\":\"登录已失效\"}");
+		endpoints.put("/service/pay/coupon", (p, b) -> pay.coupons(p));
 		endpoints.put("/service/pay/order", (p, b) -> pay.order(p));
 		endpoints.put("/service/pay/query_order", (p, b) -> pay.page("订单" + p.get("orderId") + "未支付", p.get("orderId")));
 		// the Alipay module's repair check: no repair package for the package that asks
@@ -48,11 +50,37 @@ public class PayEndpoints {
 		}
 		StringBuilder sb = new StringBuilder("[");
 		for (String[] t : TYPES) {
-			sb.append(sb.length() > 1 ? "," : "").append("{\"pay_type\":").append(WelvarenApiServer.q(t[0]))
-					.append(",\"name\":").append(WelvarenApiServer.q(t[1])).append(",\"display\":\"1\",\"open_type\":0")
-					.append(",\"allow_money\":").append(WelvarenApiServer.q(t[2])).append(",\"pay_phone\":\"400-000-0000\"}");
+			// the coupon switch (type 111, not shown) is on when there are coupons
+			if (!"111".equals(t[0]) || coupons() > 0) {
+				sb.append(sb.length() > 1 ? "," : "").append("{\"pay_type\":").append(WelvarenApiServer.q(t[0])).append(",\"name\":")
+						.append(WelvarenApiServer.q(t[1])).append(",\"display\":").append("111".equals(t[0]) ? "\"0\"" : "\"1\"")
+						.append(",\"open_type\":0,\"allow_money\":").append(WelvarenApiServer.q(t[2])).append(",\"pay_phone\":\"400-000-0000\"}");
+			}
 		}
 		return sb.append("]").toString();
+	}
+
+	/** how many coupons each signed-in account holds: the setting stub.pay.coupons, read at each request */
+	static int coupons() {
+		return Integer.getInteger("stub.pay.coupons", 0);
+	}
+
+	/** the account's coupons (2000, the list in msg), or none (2001); coupon i is worth 5*i yuan from 10+40*(i-1) */
+	String coupons(Map<String, String> p) {
+		if (!signedIn.test(p)) {
+			return "{\"error_code\":1001,\"msg\":\"登录已失效\"}";
+		}
+		// valid from now for 30 days (times in seconds)
+		long now = System.currentTimeMillis() / 1000;
+		StringBuilder sb = new StringBuilder("[");
+		for (int i = 1; i <= coupons(); i++) {
+			sb.append(i > 1 ? "," : "").append("{\"coupon_name\":\"").append(5 * i).append("元代金券\",\"game_name\":\"全部游戏\",")
+					.append("\"money\":\"").append(5 * i).append("\",\"pay_limit\":\"").append(10 + 40 * (i - 1))
+					.append("\",\"start_time\":\"").append(now).append("\",\"end_time\":\"").append(now + 30 * 86400).append("\",\"serialno\":\"")
+					.append(p.get("oauth_token"), 0, 8).append(i).append("\"}");
+		}
+		return coupons() > 0 ? "{\"error_code\":2000,\"msg\":" + WelvarenApiServer.q(sb.append("]").toString()) + "}"
+				: "{\"error_code\":2001,\"msg\":\"\"}";
 	}
 
 	String notices(Map<String, String> p) {
@@ -68,7 +96,10 @@ public class PayEndpoints {
 			return page("登录已失效，请重新登录", "");
 		}
 		String orderId = String.valueOf(nextOrder++);
-		String tip = "订单" + orderId + "（" + p.get("pay_money") + "元）未支付，充值失败";
+		// what the order names: a bank transfer's payer (which the SDK encodes once more), or the coupon used
+		String named = p.containsKey("payer") ? "，付款人" + URLDecoder.decode(p.get("payer"), "UTF-8")
+				: WelvarenApiServer.isBlank(p.get("serialno")) ? "" : "，代金券" + p.get("serialno");
+		String tip = "订单" + orderId + "（" + p.get("pay_money") + "元" + named + "）未支付，充值失败";
 		if ("104".equals(p.get("pay_type"))) {
 			return "{\"error_code\":1,\"msg\":" + WelvarenApiServer.q(tip) + "}";
 		}

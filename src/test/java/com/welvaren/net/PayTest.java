@@ -79,6 +79,20 @@ public class PayTest {
 		throw new AssertionError("no amount grid");
 	}
 
+	/** Clicks the shown text, or the row that holds it. */
+	static void click(Dialog d, String text) {
+		for (View v : Sdk.views(d.getWindow().getDecorView())) {
+			if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) {
+				while (!v.isClickable()) {
+					v = (View) v.getParent();
+				}
+				v.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no text " + text);
+	}
+
 	/** Fills the real-name form that BalanceService opens over the pay window. */
 	static void realName(String id) throws Exception {
 		Dialog form = Sdk.dialog();
@@ -163,5 +177,35 @@ public class PayTest {
 		assertEquals("您已取消实名制，需要填写实名制信息后才能充值。", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, web(d4));
 		Sdk.press(d4, "关闭");
+	}
+
+	@Test
+	public void theCouponTickedOnTheCouponPageGoesWithTheOrder() throws Exception {
+		String old = System.setProperty("stub.pay.coupons", "2");
+		try {
+			Activity activity = Sdk.start();
+			Dialog d = open(activity, "payer5", 50);
+			// both coupons (from 10 and from 50) fit 50
+			Sdk.await(() -> texts(d).contains("可用代金券2张"));
+			click(d, "可用代金券2张");
+			click(d, "满50减10");
+			Sdk.press(d, "确定");
+			Sdk.press(d, "立即充值");
+			Sdk.await(() -> Sdk.dialog() != d);
+			realName("110101199001011237");
+			Sdk.await(() -> web(d) != null);
+			String order = shadowOf(web(d)).getLastLoadedUrl();
+			assertTrue(order, order.matches(".*pay_money=50&.*use_coupon=1&serialno=\\w{8}2&.*"));
+			// the order's page, then the window
+			Sdk.press(d, "关闭");
+			Sdk.press(d, "关闭");
+			assertFalse(d.isShowing());
+		} finally {
+			if (old == null) {
+				System.clearProperty("stub.pay.coupons");
+			} else {
+				System.setProperty("stub.pay.coupons", old);
+			}
+		}
 	}
 }

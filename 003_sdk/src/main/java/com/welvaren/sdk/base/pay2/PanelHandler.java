@@ -36,6 +36,11 @@ class PanelHandler implements PanelViewCallback {
 	}
 
 	@Override
+	public void showCouponView() {
+		content.showCouponView();
+	}
+
+	@Override
 	public void showNotice(String message) {
 		content.showLoading(message);
 	}
@@ -47,9 +52,7 @@ class PanelHandler implements PanelViewCallback {
 
 	@Override
 	public void resetPanelState() {
-		if (content.isCouponVisible()) {
-			content.hideCouponView();
-		}
+		content.refreshCoupons();
 	}
 
 	@Override

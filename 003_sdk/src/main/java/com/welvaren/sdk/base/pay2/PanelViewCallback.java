@@ -14,6 +14,8 @@ interface PanelViewCallback {
 
 	void showPayList(List items, boolean showRefresh);
 
+	void showCouponView();
+
 	void showNotice(String message);
 
 	void showLoadingDelayed(String message, int delay);

@@ -60,6 +60,15 @@ class PayActionHandler
     localPayOrder.money = ("" + paramInt1);
     localPayOrder.count = ("" + paramInt2);
     localPayOrder.rawCode = paramString;
+    // the coupon ticked on the coupon page, which lists those that the amount reaches
+    if (payPage.payItems != null) {
+      int fit = 0;
+      for (CouponInfo c : (List<CouponInfo>) payPage.payItems) {
+        if (paramInt1 >= Integer.parseInt(c.payLimit) && fit++ == paramPanelBase.couponIndex) {
+          localPayOrder.coupon = c.serialNo;
+        }
+      }
+    }
     payPage.requestAmountCheck(paramPanelBase, localPayOrder);
   }
 }

@@ -204,6 +204,7 @@ public class PayPanel extends PayWidget {
 		params.b("select_money", o.selectMoney);
 		if (!StringUtils.isBlank(o.coupon)) {
 			params.b("use_coupon", "1");
+			params.b("serialno", o.coupon);
 		}
 		SignHelper.addCommonParams(getContext(), params);
 		params.b("callback_info", o.callbackInfo);
@@ -515,6 +516,11 @@ public class PayPanel extends PayWidget {
 	void showMainPanel(PayItem payOption, PayParams payParams) {
 		if (mainPanel == null) {
 			mainPanel = new MainPanel(getContext());
+			// the coupon line opens the coupon page with the coupons that the amount reaches
+			mainPanel.couponText.setOnClickListener(v -> {
+				viewCallback.showCouponView();
+				refreshPayList(mainPanel.money, true);
+			});
 		}
 		mainPanel.setListener(panelCallback);
 		mainPanel.bind(payOption, payParams);
@@ -746,6 +752,7 @@ public class PayPanel extends PayWidget {
 		requestParams.b("select_money", orderParams.selectMoney);
 		if (!StringUtils.isBlank(orderParams.coupon)) {
 			requestParams.b("use_coupon", "1");
+			requestParams.b("serialno", orderParams.coupon);
 		}
 		SignHelper.addCommonParams(getContext(), requestParams);
 		requestParams.b("callback_info", orderParams.callbackInfo);
