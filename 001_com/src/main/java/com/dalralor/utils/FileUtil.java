@@ -252,9 +252,9 @@ public class FileUtil {
         byte[] buffer = new byte[128*1024];
         boolean result = true;
 		
+        ZipInputStream zip = new ZipInputStream(inputStream);
         try
         {
-            ZipInputStream zip = new ZipInputStream(inputStream);
             // Canonical paths resolve ".." and symbolic links, so an entry such as "../x" ends up
             // outside basePath and fails the check below.
             String basePath = new File(unzipTo).getCanonicalPath();
@@ -279,6 +279,7 @@ public class FileUtil {
                 	// Entries over 4 MiB get a 1 MiB write buffer, others 128 KiB; a size of -1,
                 	// meaning unknown, picks the smaller one.
                 	OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(fullname), ze.getSize() > 4*1024*1024 ? 1024*1024 : 128*1024);
+                	try {
                 	long current = 0;
                 	// Can be -1 when the entry header carries no size, so listeners must allow for
                 	// an unknown total.
@@ -292,7 +293,9 @@ public class FileUtil {
                 			progress.onProgressUpdate(current, total);
                 		}
                 	}
-                	outputStream.close();
+                	} finally {
+                		outputStream.close();
+                	}
                 }
                 else
                 {
@@ -304,6 +307,10 @@ public class FileUtil {
         } catch (IOException e) {
         	result = false;
         	e.printStackTrace();
+        	try {
+        		zip.close();
+        	} catch (IOException ignored) {
+        	}
         }
         return result;
     }
@@ -362,8 +369,10 @@ public class FileUtil {
         {
             // A successful open means the asset exists; a missing asset throws IOException and
             // gives false.
-            if( assets.open(filename) != null )
+            InputStream stream = assets.open(filename);
+            if( stream != null )
             {
+            	stream.close();
             	return true;
             }
         } 
@@ -398,6 +407,7 @@ public class FileUtil {
 		try {
 			InputStream inputStream = assetManager.open(strName);
 			drawable = BitmapDrawable.createFromStream(inputStream, strName);
+			inputStream.close();
 		} catch (IOException e) {
 		}
 		return drawable;
@@ -455,6 +465,7 @@ public class FileUtil {
 					out.close();
 					return myCaptureFile;
 				}
+				out.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
