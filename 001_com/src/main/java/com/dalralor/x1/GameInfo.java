@@ -55,7 +55,7 @@ public class GameInfo {
 	}
 
 	static void setRoleDisplayId(String displayId) {
-		mRoleId = displayId;
+		mDisplayId = displayId;
 	}
 
 	static void setServerName(String serverName) {
