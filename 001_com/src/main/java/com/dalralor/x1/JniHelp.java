@@ -177,7 +177,8 @@ public class JniHelp {
 		try {
 			FileOutputStream output = new FileOutputStream(new File(pathout));
 			bmp2.compress(Bitmap.CompressFormat.JPEG, 80, output);
-		} catch (FileNotFoundException e) {
+			output.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -249,6 +250,9 @@ public class JniHelp {
 	            Log.d("x1", "media recorder prepared");
 	        } catch (Exception e) {
 	            e.printStackTrace();
+	            mRecorder.release();
+	            mRecorder = null;
+	            return;
 	        }
 	        mRecorder.start();
 	        mIsRecording = true;
@@ -284,14 +288,16 @@ public class JniHelp {
 			IatUtil.getInstance().setIatListener(new IatUtil.IatListener() {
 				@Override
 				public void onIatSuccess(String msg) {
-					mIsIatEnd = true;
-					mbIatSuccess = true;
-					mIatResult = msg;
-					// If stopIat has already run, mIsRecording is false and the result is sent
-					// here; otherwise stopIat sends it.
-					if (mbIatSuccess && !mIsRecording)
-					{
-						Channel.sendMessageToLua("EVENT_IAT_END", mIatResult);
+					synchronized (JniHelp.class) {
+						mIsIatEnd = true;
+						mbIatSuccess = true;
+						mIatResult = msg;
+						// If stopIat has already run, mIsRecording is false and the result is sent
+						// here; otherwise stopIat sends it.
+						if (mbIatSuccess && !mIsRecording)
+						{
+							Channel.sendMessageToLua("EVENT_IAT_END", mIatResult);
+						}
 					}
 				}
 				
@@ -307,10 +313,12 @@ public class JniHelp {
 				}
 			});
 			IatUtil.getInstance().iatRecognize();
-			mIsRecording = true;
-			mIsIatEnd = false;
-			mbIatSuccess = false;
-			mIatResult = "";
+			synchronized (JniHelp.class) {
+				mIsRecording = true;
+				mIsIatEnd = false;
+				mbIatSuccess = false;
+				mIatResult = "";
+			}
 		} 
   	}
   		     
@@ -320,11 +328,13 @@ public class JniHelp {
   	 */
   	public static void stopIat() {
   		if (mIsRecording) {
-  			mIsRecording = false;
-  			if (mbIatSuccess && !mIsRecording)
-			{
-				Channel.sendMessageToLua("EVENT_IAT_END", mIatResult);
-			}
+  			synchronized (JniHelp.class) {
+  				mIsRecording = false;
+  				if (mbIatSuccess && !mIsRecording)
+				{
+					Channel.sendMessageToLua("EVENT_IAT_END", mIatResult);
+				}
+  			}
   			Log.d("x1", "stop iat");
   			IatUtil.getInstance().iatStop();  
   		}  
@@ -346,13 +356,17 @@ public class JniHelp {
         	// package file through native code.
         	if (filename.startsWith("/")) {
         		FileInputStream fis = new FileInputStream(filename);
-				player.setDataSource(fis.getFD());
-				fis.close();
+				try {
+					player.setDataSource(fis.getFD());
+				} finally {
+					fis.close();
+				}
         	} else {
         		// high 32 bits: offset in the package, low 32 bits: size
         		long offsetAndSize = JniHelp.nativeGetFileOffsetAndSize(filename);
                 if (offsetAndSize == 0) {
                 	Log.e("x1", filename + " not found!!!");
+                	player.release();
                 	return false;
                 }
                 // For example, 0x00001000000007D0 gives offset 0x1000 (4096) and, after the int
@@ -370,7 +384,7 @@ public class JniHelp {
 		        	Log.e("x1", "play error,what=" + what + ",extra=" + extra);
 		        	mp.release();
 		        	synchronized (mPlayers) {
-			        	mPlayers.remove(filename);
+			        	mPlayers.values().remove(mp);
 		        	}
 		        	return false;
     			}
@@ -382,7 +396,7 @@ public class JniHelp {
 		        	Log.e("x1", "play completion,name:" + filename);
 		        	mp.release();
 		        	synchronized (mPlayers) {
-			        	mPlayers.remove(filename);
+			        	mPlayers.values().remove(mp);
 		        	}
 		        	Channel.sendMessageToLua("EVENT_PLAY_RECORD_END", filename);
     			}
@@ -394,12 +408,17 @@ public class JniHelp {
     		player.setVolume(mRecordVolume, mRecordVolume);
     		synchronized (mPlayers) {
 	        	// Playing the same name again replaces the earlier map entry.
-	        	mPlayers.put(filename, player);
+	        	MediaPlayer old = mPlayers.put(filename, player);
+	        	if (old != null) {
+	        		old.release();
+	        	}
         	}
     		player.start();
             
         } catch (Exception e) {
         	Log.e("x1", "error: " + e.getMessage(), e);
+        	synchronized (mPlayers) { mPlayers.values().remove(player); }
+        	player.release();
         }
 		return true;
 	}
@@ -418,6 +437,7 @@ public class JniHelp {
 	            } 
 	            finally {
 	                mPlayers.remove(filename);
+	                p.release();
 	            }
 			}
 		}
@@ -810,10 +830,12 @@ public class JniHelp {
 					return 0;
 				} else if (files.length > 0) {
 					for (String filename : files) {
-						InputStream in = assetManager.open(filename);
+						InputStream in = assetManager.open(relativepath + "/" + filename);
 						File outFile = new File(pathAbsolute, filename);
 						OutputStream out = new FileOutputStream(outFile);
 						copyFile(in, out);
+						in.close();
+						out.close();
 						Log.d("x1", "Jnihelp - copyAssetsResToWriteablePath" + filename);
 					}
 				} else {
@@ -821,6 +843,8 @@ public class JniHelp {
 					File outFile = new File(pathAbsolute, relativepath);
 					OutputStream out = new FileOutputStream(outFile);
 					copyFile(in, out);
+					in.close();
+					out.close();
 					Log.d("x1", "Jnihelp - copyAssetsResToWriteablePath" + relativepath);
 				}
 				return 1;
