@@ -87,6 +87,7 @@ public class SdkProxy {
 	
 	public void onStart() {
 		mImpl.onStart();
+		is_mImpl_onstart_called = true;
 	}
 	
 	public void onNewIntent(Intent in){
@@ -204,7 +205,7 @@ public class SdkProxy {
 		Map<String, String> result = new HashMap<String, String>();
 		String[] key_value_strs = arg.split("&");//分割成k , v 串
 		for (String key_value_str: key_value_strs) {
-			String[] kv = key_value_str.split("=");//再次分割成K , V
+			String[] kv = key_value_str.split("=", 2);//再次分割成K , V
 			if (kv.length != 2) {
 				Log.e("x1", "parseEventArg error: " + key_value_str);
 			} else {
