@@ -1,6 +1,7 @@
 package com.lanvelor.fnsdk.tool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -64,6 +66,15 @@ public class ScanToolTest {
 		sdk.onActivityResult(verify.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		assertEquals(1, c.await(1)[0]);
 		assertEquals("请求服务器失败！", c.got.get(0)[1]);
+	}
+
+	@Test
+	public void scannerShowsAnAppIconThatIsNoBitmap() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.icon =
+				app.getResources().getIdentifier("fnsdk_qrscan_4399_logo", "drawable", app.getPackageName());
+		FNCaptureActivity capture = Robolectric.buildActivity(FNCaptureActivity.class).setup().get();
+		assertNotNull(((ImageView) capture.findViewById(id(capture, "fnsdk_zxing_capture_game_icon"))).getDrawable());
 	}
 
 	static int id(Activity a, String name) {

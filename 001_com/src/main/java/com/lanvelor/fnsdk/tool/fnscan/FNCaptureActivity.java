@@ -32,8 +32,7 @@ public class FNCaptureActivity extends CaptureActivity  {
         ImageView ivIcon = (ImageView) this.findViewById(this.getId("fnsdk_zxing_capture_game_icon"));
         Drawable icon = getAppIcon(this);
         if (icon != null) {
-            BitmapDrawable bd = (BitmapDrawable) icon;
-            ivIcon.setImageBitmap(bd.getBitmap());
+            ivIcon.setImageDrawable(icon);
         } else {
             ivIcon.setVisibility(View.GONE);
         }
