@@ -276,9 +276,11 @@ public class FNToolAdapter extends SsjjFNAdapter {
             info.roleId = json.getString("roleId");
             info.level = json.getString("level");
         } catch (JSONException e) {
-            // A missing field stops the copying at that point; pay still runs with whatever fields
-            // were set before it.
+            // A missing field stops the copying at that point; pay is not started and the
+            // listener receives code 1.
             e.printStackTrace();
+            callback(1, "订单失败");
+            return;
         }
         SsjjFNSDK.getInstance().pay(mActivity, info, new SsjjFNPayListener() {
             @Override
