@@ -197,6 +197,7 @@ public class FNVerifyLoginActivity extends Activity{
      */
     private void confirm(String action) {
         if (action.equals("确定")) {
+            mBtnConfirm.setEnabled(false);
             confirmLogin(mData);
         } else if (action.equals("返回")) {
             finish();
