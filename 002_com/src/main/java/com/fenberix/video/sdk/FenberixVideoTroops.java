@@ -1131,7 +1131,7 @@ public class FenberixVideoTroops {
 
 					String text = messageNotify.getText();
 					String voiceUrl = voiceArray[1];
-					String voiceTime = voiceArray[2];
+					String voiceTime = voiceArray.length > 2 ? voiceArray[2] : null;
 
 					VoiceMessageNotify voiceMessageNotify = new VoiceMessageNotify();
 					voiceMessageNotify.setTroopsId(messageNotify.getTroopsId());
