@@ -71,7 +71,7 @@ public class AudioAmrFilePlayService implements SensorEventListener {
      * @param listener 播放完成的回调
      * @return 播放流水号
      */
-    public int playAudio(String filePath, VoicePlayCompletionListener listener) {
+    public synchronized int playAudio(String filePath, VoicePlayCompletionListener listener) {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -100,7 +100,7 @@ public class AudioAmrFilePlayService implements SensorEventListener {
             }
             oldListener = listener;
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mMediaPlayer.setDataSource(new FileInputStream(new File(filePath)).getFD());
+            setDataSourceFromFile(mMediaPlayer, filePath);
             mMediaPlayer.prepare();
             mMediaPlayer.start();
             mMediaPlayer.setOnCompletionListener(new a(this, listener));
@@ -123,7 +123,7 @@ public class AudioAmrFilePlayService implements SensorEventListener {
     /**
      * 停止播放流
      */
-    public void stopAudio() {
+    public synchronized void stopAudio() {
         EventBus.getDefault().unregister(this);
         if (mSenserManager != null) {
             mSenserManager.unregisterListener(this);
@@ -145,7 +145,10 @@ public class AudioAmrFilePlayService implements SensorEventListener {
         }
     }
 
-    public void release() {
+    public synchronized void release() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (mSenserManager != null) {
             mSenserManager.unregisterListener(this);
             mSenserManager = null;
@@ -180,7 +183,7 @@ public class AudioAmrFilePlayService implements SensorEventListener {
     }
 
     @Override
-    public void onSensorChanged(SensorEvent event) {
+    public synchronized void onSensorChanged(SensorEvent event) {
 
         try {
             if (event.sensor.getType() != Sensor.TYPE_PROXIMITY) {
@@ -195,10 +198,13 @@ public class AudioAmrFilePlayService implements SensorEventListener {
                         mMediaPlayer = null;
                         mMediaPlayer = new MediaPlayer();
                     }
-                    mMediaPlayer.stop();
+                    try {
+                        mMediaPlayer.stop();
+                    } catch (IllegalStateException e2) {
+                    }
                     mMediaPlayer.reset();
                     mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    mMediaPlayer.setDataSource(new FileInputStream(new File(filePath)).getFD());
+                    setDataSourceFromFile(mMediaPlayer, filePath);
                     mMediaPlayer.prepare();
                     mMediaPlayer.start();
                     mMediaPlayer.setOnCompletionListener(new b(this));                    // 由回调处理播放完成后退出或者下一条
@@ -213,10 +219,13 @@ public class AudioAmrFilePlayService implements SensorEventListener {
                         mMediaPlayer = null;
                         mMediaPlayer = new MediaPlayer();
                     }
-                    mMediaPlayer.stop();
+                    try {
+                        mMediaPlayer.stop();
+                    } catch (IllegalStateException e2) {
+                    }
                     mMediaPlayer.reset();
                     mMediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
-                    mMediaPlayer.setDataSource(new FileInputStream(new File(filePath)).getFD());
+                    setDataSourceFromFile(mMediaPlayer, filePath);
                     mMediaPlayer.prepare();
                     mMediaPlayer.start();
                     mMediaPlayer.setOnCompletionListener(new c(this));                    // 由回调处理播放完成后退出或者下一条
@@ -294,7 +303,7 @@ public class AudioAmrFilePlayService implements SensorEventListener {
         MediaPlayer player = new MediaPlayer();
         try {
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            player.setDataSource(new FileInputStream(new File(filePath)).getFD());
+            setDataSourceFromFile(player, filePath);
             player.prepare();
             player.start();
             player.setOnCompletionListener(new f(this, listener, playId));
@@ -309,6 +318,15 @@ public class AudioAmrFilePlayService implements SensorEventListener {
             player.release();
             if (listener != null)
                 listener.playCompletion(1, "播放失败，语音不存在或者格式错误。", playId);
+        }
+    }
+
+    private void setDataSourceFromFile(MediaPlayer player, String path) throws IOException {
+        FileInputStream fis = new FileInputStream(new File(path));
+        try {
+            player.setDataSource(fis.getFD());
+        } finally {
+            fis.close();
         }
     }
 
