@@ -130,6 +130,7 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
                 tmp = false;
             }
         } catch (Exception e) {
+            isRecording.set(false);
             if (audioManager != null) { // 释放语音焦点
                 audioManager.abandonAudioFocus(this);
                 audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
@@ -153,6 +154,9 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 
         public void handleMessage(android.os.Message msg) {
             byte[] readAudio = null;
+            if (!isRecording.get()) {
+                return;
+            }
             try {
                 if (isRecording.get()) {
                     if (mMediaRecorder != null) {
@@ -171,6 +175,8 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 
             } catch (Exception e) {
                 e.printStackTrace();
+                deleteAudioTmpFile(mRecAudioTmpFile);
+                mRecAudioTmpFile = null;
             } finally {
                 if (listener != null) {
                     // 回调结果处理接口
@@ -216,10 +222,14 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
             if (mRecAudioTmpFile != null) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 InputStream is = new FileInputStream(mRecAudioTmpFile);
-                byte[] buff = new byte[512];
-                int len;
-                while ((len = is.read(buff)) != -1) {
-                    baos.write(buff, 0, len);
+                try {
+                    byte[] buff = new byte[512];
+                    int len;
+                    while ((len = is.read(buff)) != -1) {
+                        baos.write(buff, 0, len);
+                    }
+                } finally {
+                    is.close();
                 }
                 return baos.toByteArray();
             }
