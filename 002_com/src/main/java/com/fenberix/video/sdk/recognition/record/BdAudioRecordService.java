@@ -67,6 +67,7 @@ public class BdAudioRecordService implements OnAudioFocusChangeListener {
 			if (e != null) {
 				a.b(TAG, e.getMessage());
 			}
+			stopRecord();
 		}
 	}
 
@@ -94,11 +95,15 @@ public class BdAudioRecordService implements OnAudioFocusChangeListener {
 
 		try {
 			if (mRecorder != null) {
-				mRecorder.stop();
-				mRecorder.release();
-				mRecorder = null;
+				try {
+					mRecorder.stop();
+				} finally {
+					mRecorder.release();
+					mRecorder = null;
+				}
 			}
 		} catch (Exception e) {
+			a.b(TAG, e.getMessage());
 		}
 	}
 
