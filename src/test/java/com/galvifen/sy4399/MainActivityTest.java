@@ -144,6 +144,16 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void clipboardReadFromTheGameThread() throws Exception {
+		main.copyTextToClipboard("邀请码");
+		final String[] read = new String[1];
+		Thread game = new Thread(() -> read[0] = main.getTextFromClipboard());
+		game.start();
+		game.join();
+		assertEquals("邀请码", read[0]);
+	}
+
+	@Test
 	public void editBoxConfirmAndSdkLog() throws Exception {
 		main.showeditBox("abc", "5", "0", "0", "20", "300", "60", "1");
 		idle();

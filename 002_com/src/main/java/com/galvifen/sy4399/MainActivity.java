@@ -369,19 +369,21 @@ public class MainActivity extends UnityPlayerActivity
 	}
 	public String getTextFromClipboard(){
 		copyText = "";
-		_instance.runOnUiThread(new Runnable(){
+		Runnable reader = new Runnable(){
 			public void run()
 			{
+				ClipboardManager cm = clipboard != null ? clipboard : (ClipboardManager) _instance.getSystemService(Context.CLIPBOARD_SERVICE);
 				ClipData.Item item;
-				if (clipboard != null && clipboard.hasPrimaryClip()
-						&& clipboard.getPrimaryClipDescription().hasMimeType(
+				if (cm != null && cm.hasPrimaryClip()
+						&& cm.getPrimaryClipDescription().hasMimeType(
 						ClipDescription.MIMETYPE_TEXT_PLAIN)) {
-					item = clipboard.getPrimaryClip().getItemAt(0);
+					item = cm.getPrimaryClip().getItemAt(0);
 					copyText = item.getText().toString() ;
 				}
 
 			}
-		});
+		};
+		reader.run();
 		return copyText;
 	}
 
@@ -405,6 +407,11 @@ public class MainActivity extends UnityPlayerActivity
 			public void run()
 			{
 				Bitmap bitmap = BitmapFactory.decodeFile(filePath + fileName+".png");
+				if (null == bitmap)
+				{
+					setSdkLog("保存到相册报错     bitmap is null");
+					return;
+				}
 				File dir =  new File(Environment.getExternalStorageDirectory()+"/DCIM/Camera");
 				if(!dir.exists()&&!dir.isDirectory()){
 					dir.mkdir();
@@ -575,13 +582,13 @@ public class MainActivity extends UnityPlayerActivity
         String res = "NONE";
 		if (operator==null||operator.length()<=0){
 			res = "NONE";
-		}else if (operator.equals("46000") || operator.equals("46002")) {
+		}else if (operator.equals("46000") || operator.equals("46002") || operator.equals("46007")) {
 			setSdkLog("当前网络运营商：中国移动");
 			res = "中国移动";
-        }else if (operator.equals("46001")) {
+        }else if (operator.equals("46001") || operator.equals("46006")) {
         	setSdkLog("当前网络运营商：中国联通");
 			res = "中国联通";
-        }else if (operator.equals("46003"))  {
+        }else if (operator.equals("46003") || operator.equals("46005") || operator.equals("46011"))  {
         	setSdkLog("当前网络运营商：中国电信");
 			res = "中国电信";
         }else {
@@ -1292,11 +1299,13 @@ public class MainActivity extends UnityPlayerActivity
 		public void StartNavHideTimer(int time){
 			continueHideNavigation = true;
 			hideDelayTime = time;
+			mHandle.removeCallbacks(runnable);
 			mHandle.postDelayed(runnable, hideDelayTime);
 		}
 
 		public void EndNavHideTimer(){
 			continueHideNavigation = false;
+			mHandle.removeCallbacks(runnable);
 		}
 
 	
@@ -1424,6 +1433,10 @@ public class MainActivity extends UnityPlayerActivity
 
 		}
 		BroadcastReceiverManager.UnregisterAllReceiver(_instance);
+		if( null != mplayer ){
+			mplayer.release();
+			mplayer = null;
+		}
 	}
 
 	public void showeditBox(final String singleLine, final String strmaxlength, final String strx, final String stry, final String strsize, final String strwidth, final String strheight, final String strsingle){

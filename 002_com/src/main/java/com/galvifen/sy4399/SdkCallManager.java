@@ -158,6 +158,11 @@ public class SdkCallManager
 				Bitmap bitmap2 = BitmapFactory.decodeFile(data[2]);
 				
 				Bitmap bitmap = MainActivity.addQRCodeIcon( bitmap1 , bitmap2 , Float.parseFloat(data[3]) );
+				if( null == bitmap )
+				{
+					SdkLogger.log("保存到相册报错     bitmap is null");
+					return;
+				}
 				
 				File pathAPP = new File(Environment.getExternalStorageDirectory()+"/DCIM/Camera");
 				if(!pathAPP.exists() && !pathAPP.isDirectory())
