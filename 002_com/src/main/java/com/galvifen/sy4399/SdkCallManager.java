@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -180,6 +181,7 @@ public class SdkCallManager
                     fos = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
     				SdkLogger.log("保存到相册报错     FileNotFoundException");
+    				return;
                 }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 try {
@@ -235,9 +237,23 @@ public class SdkCallManager
 		});
     }
     
+	private static void closeQuietly(Closeable c)
+	{
+		if( c == null )
+			return;
+		try
+		{
+			c.close();
+		}
+		catch (IOException e)
+		{
+		}
+	}
+
 	private void ReadAssetsResource(String path,String savePath)
 	{
 		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try
 		{
 			inputStream = mActivity.getAssets().open(path);
@@ -245,11 +261,12 @@ public class SdkCallManager
 		catch (IOException e)
 		{
 			Log.v("readAssetResource", e.getMessage());
+			return;
 		}
 	    
 		try 
 		{
-			FileOutputStream fileOutputStream = new FileOutputStream( new File(savePath) );
+			fileOutputStream = new FileOutputStream( new File(savePath) );
 			int len = 0;
 	        byte[] buf = new byte[4096];
 	        while(true)
@@ -273,6 +290,8 @@ public class SdkCallManager
             }
 		} catch (FileNotFoundException e) 
 		{
+			closeQuietly(fileOutputStream);
+			closeQuietly(inputStream);
             e.printStackTrace();
             
 			File file = new File( savePath );
@@ -281,6 +300,8 @@ public class SdkCallManager
             
 		}catch (IOException e) 
 		{
+			closeQuietly(fileOutputStream);
+			closeQuietly(inputStream);
             e.printStackTrace();
 
 			File file = new File( savePath );
