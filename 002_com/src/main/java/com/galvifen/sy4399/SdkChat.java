@@ -232,7 +232,7 @@ public class SdkChat extends Sdk
 				else if ("fail".equalsIgnoreCase(status))
 				{
 					SdkLogger.log("蜂鸟聊天服务器登录失败！msg:" + msg);
-					UnityUtils.call("callback_SDK", CHAT_SDK_FLAG + "&chatLogin&1&" + msg);
+					UnityUtils.call("callback_SDK", CHAT_SDK_FLAG + "&chatLogin&0&" + msg);
 				}
 				else if ("break".equalsIgnoreCase(status))
 				{
