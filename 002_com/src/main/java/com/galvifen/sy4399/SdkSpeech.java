@@ -242,8 +242,14 @@ public class SdkSpeech{
 	
 	public void destroy(){
 		// 退出时释放连接
-		mIat.cancel();
-		mIat.destroy();
+		if(mIat != null){
+			mIat.cancel();
+			mIat.destroy();
+		}
+		if(mMediaPlayer != null){
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 	}
 	
 	//播放聊天内容
