@@ -2,6 +2,7 @@ package com.galvifen.sy4399;
 
 import android.media.AmrInputStream;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -28,13 +29,16 @@ public class TransferThread extends Thread {
 	//将语音转化为amr文件
 	public void pcm2amr(String pcm_path , String amr_path){
 		SdkLogger.log("pcm2amr  pcmPath:"+pcm_path+",amrPath:"+amr_path);
+		InputStream inStream = null;
+		AmrInputStream aStream = null;
+		OutputStream out = null;
 		try {
-			InputStream inStream = new FileInputStream(pcm_path);
-			AmrInputStream aStream = new AmrInputStream(inStream);
+			inStream = new FileInputStream(pcm_path);
+			aStream = new AmrInputStream(inStream);
 
 			File file = new File(amr_path);
 			file.createNewFile();
-			OutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 
 			int len;
 			byte[] buffer = new byte[1024];
@@ -59,6 +63,19 @@ public class TransferThread extends Thread {
 			e.printStackTrace();
 		} catch (IOException e) {
 			SdkLogger.log("pcmpcm2amr  IOException1:" + e.getMessage());
+			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
+			closeQuietly(aStream);
+			closeQuietly(inStream);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
