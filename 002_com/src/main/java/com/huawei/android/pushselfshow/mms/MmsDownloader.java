@@ -206,7 +206,7 @@ public class MmsDownloader {
             String text = null;
 
             while ((text = br.readLine()) != null) {
-                ex.append(text);
+                ex.append(text).append('\n');
             }
 
             LogUtils.debug("PushSelfShowLog", "file:" + filePath + ",content:" + ex.toString());
@@ -284,6 +284,7 @@ public class MmsDownloader {
             Uri uri2 = Uri.parse("content://mms/" + m_id + "/part");
             if (!this.insertPart(-1, "smil", "smil", smilPath, m_id, uri2).booleanValue()) {
                 LogUtils.debug("PushSelfShowLog", "insert smil file fail");
+                this.context.getContentResolver().delete(uri, null, null);
                 return false;
             }
 
@@ -301,6 +302,7 @@ public class MmsDownloader {
                 name = values2;
                 String filepath = (String) mDomain.getValue();
                 if (!this.insertPart(0, hSuffix, name, filepath, m_id, uri2).booleanValue()) {
+                    this.context.getContentResolver().delete(uri, null, null);
                     return false;
                 }
 
@@ -364,6 +366,7 @@ public class MmsDownloader {
                     ZipExtractor extractor = new ZipExtractor(zipFilePath, outputDir);
                     extractor.unzip();
                     HashMap files = new HashMap();
+                    long partsSize = 0L;
                     File dir = new File(outputDir);
                     File[] tempList = dir.listFiles();
                     if (null == tempList) {
@@ -378,15 +381,17 @@ public class MmsDownloader {
                         hSuffix = hSuffix.toLowerCase(Locale.getDefault());
                         if ("smil".equals(hSuffix)) {
                             smilPath = file.getAbsolutePath();
+                            partsSize += file.length();
                         } else if (!"zip".equals(hSuffix)) {
                             files.put(name, file.getAbsolutePath());
+                            partsSize += file.length();
                         }
 
                         LogUtils.debug("PushSelfShowLog", "file name  " + file.getAbsolutePath());
                     }
 
                     if (smilPath.length() > 0) {
-                        long totalSize = this.getDirectorySize(dir);
+                        long totalSize = partsSize;
                         LogUtils.debug("PushSelfShowLog", "all file size = " + totalSize);
                         return this.insertMms(smilPath, files, totalSize);
                     }
