@@ -14,6 +14,7 @@ public class Pcm16KTo8KInputStream extends InputStream {
 	
 	private byte one_byte[] = new byte[1];
 	private int sample_count = 0;
+	private int pending_byte = -1;
 
 	public Pcm16KTo8KInputStream(InputStream aInputStream) {
 		init (aInputStream,DEFAULT_BUFFER_SIZE);
@@ -61,9 +62,22 @@ public class Pcm16KTo8KInputStream extends InputStream {
 		currentLength = 0;
 		read_len = 0;
 		
-		while( read_len < aLength )
+		if (pending_byte >= 0 && aLength > 0) {
+			local_buffer[0] = (byte) pending_byte;
+			pending_byte = -1;
+			currentLength = 1;
+			read_len = 1;
+		}
+		
+		while( read_len < aLength && read_len + 2 <= local_buffer.length )
 		{
 			res = input_stream.read(local_buffer, read_len, 2);
+			
+			if (res == 1) {
+				res = input_stream.read(local_buffer, read_len + 1, 1);
+				if (res == 1)
+					res = 2;
+			}
 			
 			if (res < 2) {
 				break;
@@ -76,6 +90,11 @@ public class Pcm16KTo8KInputStream extends InputStream {
 			}
 			
 			sample_count ++;
+		}
+		
+		if (currentLength > aLength) {
+			pending_byte = local_buffer[aLength] & 0xFF;
+			currentLength = aLength;
 		}
 		
 		if (currentLength == 0)
