@@ -71,22 +71,32 @@ public class HttpClient implements IHttpClient {
 				int code = -1;
 				String msg;
 				File file = new File(savePath);
+				HttpURLConnection conn = null;
 				try {
 					file.getParentFile().mkdirs();
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(30000);
 					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 						msg = "response code: " + conn.getResponseCode();
 					} else {
 						InputStream in = conn.getInputStream();
-						OutputStream out = new FileOutputStream(file);
-						byte[] buf = new byte[8192];
-						for (int n; (n = in.read(buf)) > 0; ) {
-							out.write(buf, 0, n);
+						OutputStream out = null;
+						try {
+							out = new FileOutputStream(file);
+							byte[] buf = new byte[8192];
+							for (int n; (n = in.read(buf)) > 0; ) {
+								out.write(buf, 0, n);
+							}
+						} finally {
+							try {
+								if (out != null) {
+									out.close();
+								}
+							} finally {
+								in.close();
+							}
 						}
-						out.close();
-						in.close();
 						if (size > 0 && file.length() != size) {
 							msg = "size err: " + file.length() + " != " + size;
 						} else {
@@ -94,9 +104,12 @@ public class HttpClient implements IHttpClient {
 							msg = "succ";
 						}
 					}
-					conn.disconnect();
 				} catch (Throwable e) {
 					msg = "" + e;
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				if (code != 1) {
 					file.delete();
