@@ -60,11 +60,13 @@ public abstract class HttpGetTask extends AsyncTask<String, Integer, String> {
         while (true) {
             boolean hasError = false;
             Throwable t = null;
+            error = null;
+            HttpURLConnection urlConnection = null;
 
             try {
                 LogUtil2.logInfoIfDebugFile("get: " + url);
                 URL hostUrl = new URL(url);
-                HttpURLConnection urlConnection = (HttpURLConnection) hostUrl.openConnection();
+                urlConnection = (HttpURLConnection) hostUrl.openConnection();
                 urlConnection.setConnectTimeout(timeout);
                 urlConnection.setReadTimeout(timeout);
                 urlConnection.connect();
@@ -73,12 +75,16 @@ public abstract class HttpGetTask extends AsyncTask<String, Integer, String> {
                     InputStream in = urlConnection.getInputStream();
                     result = HttpClient.readStream(in);
                 } else {
-                    error = "response code: " + responseCode + " -> " + HttpClient.readStream(urlConnection.getInputStream());
+                    InputStream err = urlConnection.getErrorStream();
+                    error = "response code: " + responseCode + " -> " + (err == null ? "" : HttpClient.readStream(err));
                 }
-                urlConnection.disconnect();
             } catch (Throwable e) {
                 hasError = true;
                 t = e;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             if (!hasError) {
