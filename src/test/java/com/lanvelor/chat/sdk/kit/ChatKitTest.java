@@ -2,6 +2,7 @@ package com.lanvelor.chat.sdk.kit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,9 +94,13 @@ public class ChatKitTest {
 		params.add("isDebug", "0");
 		Answer init = new Answer();
 		assertTrue(SsjjFNSDK.getInstance().invoke(activity, "fnchat_init", params, init));
+		Answer waiting = new Answer(); // while the plugins load, a call waits for them
+		ChatKit.invoke("login", new ChatParam(), waiting);
+		assertNull(waiting.code);
 		init.await();
 		assertEquals(1, (int) init.code);
 		assertEquals("fail", init.msg);
+		assertEquals("invoke(login) cancel! plugin list is empty", waiting.msg);
 		assertEquals(1, server.manifests);
 		assertEquals("{\"items\":[]}", activity.getSharedPreferences("ssjj_chat_sdk_info_cfg", Context.MODE_PRIVATE)
 				.getString("srv_cfg_list", null));

@@ -41,8 +41,10 @@ class ConfigLoadTask extends AsyncTask {
 		if (this.back != null)
 			if (this.factory.rResult.hasPlugins())
 				this.factory.initPlugins(this.factory.context, this.param, this.back);
-			else
+			else {
+				this.factory.drainPendingCalls();
 				this.back.onBack(-1, "fail", new ChatParam());
+			}
 	}
 
 	@Override

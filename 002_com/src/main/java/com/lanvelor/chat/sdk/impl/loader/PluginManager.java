@@ -245,6 +245,19 @@ public class PluginManager implements ChatPlugin {
 		handler.post(new DownloadRunnable(this, resource, downFile, callback));
 	}	
 
+	private boolean hasMatchingFile(PluginResource resource) {
+		File[] files = { new File(PkgPaths.getCurApkPath(resource.pkg)), new File(PkgPaths.getDownApkPath(resource.pkg)) };
+		for (File f : files) {
+			if(f.exists()) {
+				String md5 = HashUtil.md5File(f.getAbsolutePath());
+				if(md5 != null && md5.equalsIgnoreCase(resource.md5)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	private void deleteFile(File file) {
 		if(file == null || !file.exists()) return;
 		file.delete();
@@ -427,6 +440,11 @@ public class PluginManager implements ChatPlugin {
 			
 			LogUtil2.logInfoIfDebugFile("force down start");
 			for (PluginResource resource : forceDownloads) {
+				
+				if(hasMatchingFile(resource)) {
+					latch.countDown();
+					continue;
+				}
 				
 				final long start = System.currentTimeMillis();
 
@@ -948,8 +966,10 @@ public class PluginManager implements ChatPlugin {
 
 		String code = checkBlocked("invoke(" + method + ")");
 		if (code != null) {
-			queueCall(action, param, back);
-			if(back != null) {
+			if(rResult == null && context != null) {
+				queueCall(action, param, back);
+			}
+			else if(back != null) {
 				back.onBack(-1, code, new ChatParam());
 			}
 			return null;
