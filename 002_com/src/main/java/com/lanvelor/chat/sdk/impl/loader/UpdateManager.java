@@ -39,7 +39,7 @@ public class UpdateManager {
 	}
 
 	private String paramOrEmpty(ChatParam param, String key) {
-		String s = param.get(key);
+		String s = param == null ? null : param.get(key);
 		return s == null ? "" : s;
 	}
 
