@@ -259,8 +259,8 @@ public class PluginManager {
 	public void loadPlugin(Activity context, String pluginName, String pluginPath) {
 		pluginNames.add(pluginName);
 
-		if (!(new File(pluginPath)).exists()) {
-			(new File(pluginPath)).mkdirs();
+		if (!(new File(pluginPath)).exists() && (new File(pluginPath)).getParentFile() != null) {
+			(new File(pluginPath)).getParentFile().mkdirs();
 		}
 
 		try {
