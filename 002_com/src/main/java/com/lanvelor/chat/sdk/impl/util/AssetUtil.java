@@ -61,6 +61,7 @@ public class AssetUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (filePath != null) new File(filePath).delete();
         } finally {
             flushAndClose(out);
             closeQuietly(in);
