@@ -21,6 +21,7 @@ public class RsaUtil {
         try {
             PublicKey puk = parsePublicKey(publicKey);
             byte[] text = decrypt(decodeBase64(data.getBytes()), puk);
+            if (text == null) return null;
 
             // skip leading padding bytes (0, 1, -1)
             int idx = 0;
@@ -76,6 +77,7 @@ public class RsaUtil {
             cipher.init(Cipher.DECRYPT_MODE, key);
             decryptedData = cipher.doFinal(cipherData);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return decryptedData;
