@@ -103,7 +103,7 @@ public class ChatParam {
                             JSONArray jsonArray = new JSONArray(val);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 ChatParam tmp = new ChatParam();
-                                tmp.fromJson(jsonArray.getString(i));
+                                tmp.fromJson(new JSONObject(jsonArray.getString(i)));
                                 params.add(tmp);
                             }
                             putObj(key, params);
