@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.lanvelor.chat.sdk.impl.api.ChatPlugin;
 import com.lanvelor.chat.sdk.impl.api.ImplFactory;
 import com.lanvelor.chat.sdk.impl.util.AppUtil;
+import com.lanvelor.chat.sdk.kit.sdk.PluginEntry;
 import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
@@ -134,5 +135,18 @@ public class ChatKitTest {
 		init.await();
 		assertEquals("fail", init.msg);
 		assertFalse(apk.exists());
+	}
+
+	public static class FailingLogin {
+		public void login(ChatParam param, ChatBack back) {
+			throw new IllegalStateException("no account");
+		}
+	}
+
+	@Test
+	public void pluginMethodThatThrowsAnswersItsCallback() {
+		Answer answer = new Answer();
+		new PluginEntry(FailingLogin.class) {}.invoke("login", new ChatParam(), answer);
+		assertEquals(Integer.valueOf(-1), answer.code);
 	}
 }

@@ -53,10 +53,10 @@ public class PluginEntry {
         // instance
         mObj = new Object[1];
         try {
-            mObj[0] = clazz.newInstance();
-
             // init map
             initMap(new Class<?>[] { clazz });
+
+            mObj[0] = clazz.newInstance();
         } catch (Throwable tr) {
             tr.printStackTrace();
         }
@@ -186,6 +186,8 @@ public class PluginEntry {
 
                 } catch (Throwable tr) {
                     tr.printStackTrace();
+                    if (c != null)
+                        c.onBack(ChatBack.CODE_FAIL, String.valueOf(tr), p);
                 }
             }
         }
