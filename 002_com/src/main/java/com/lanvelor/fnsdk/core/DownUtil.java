@@ -52,19 +52,29 @@ public class DownUtil {
 						dir.mkdirs();
 						File file = new File(dir, SsjjFNUtility.md5(url));
 						HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-						conn.setConnectTimeout(10000);
-						conn.setReadTimeout(20000);
-						if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-							throw new Exception("http " + conn.getResponseCode());
+						try {
+							conn.setConnectTimeout(10000);
+							conn.setReadTimeout(20000);
+							if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+								throw new Exception("http " + conn.getResponseCode());
+							}
+							InputStream in = conn.getInputStream();
+							try {
+								OutputStream out = new FileOutputStream(file);
+								try {
+									byte[] buf = new byte[4096];
+									for (int n; (n = in.read(buf)) > 0; ) {
+										out.write(buf, 0, n);
+									}
+								} finally {
+									out.close();
+								}
+							} finally {
+								in.close();
+							}
+						} finally {
+							conn.disconnect();
 						}
-						InputStream in = conn.getInputStream();
-						OutputStream out = new FileOutputStream(file);
-						byte[] buf = new byte[4096];
-						for (int n; (n = in.read(buf)) > 0; ) {
-							out.write(buf, 0, n);
-						}
-						in.close();
-						out.close();
 						data.put(url, file.getAbsolutePath());
 					} catch (Exception e) {
 						error = "下载失败：" + url + " " + e.getMessage();
