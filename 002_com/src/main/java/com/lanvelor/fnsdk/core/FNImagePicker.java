@@ -115,13 +115,19 @@ public class FNImagePicker {
 	private String copy(Uri uri) throws Exception {
 		File file = new File(mActivity.getCacheDir(), "fn_pick_" + System.currentTimeMillis());
 		InputStream in = mActivity.getContentResolver().openInputStream(uri);
-		OutputStream out = new FileOutputStream(file);
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0; ) {
-			out.write(buf, 0, n);
+		try {
+			OutputStream out = new FileOutputStream(file);
+			try {
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) > 0; ) {
+					out.write(buf, 0, n);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
-		out.close();
 		return file.getAbsolutePath();
 	}
 
