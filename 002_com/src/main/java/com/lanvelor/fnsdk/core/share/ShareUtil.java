@@ -47,8 +47,8 @@ public class ShareUtil {
         if (bm == null) {
             return null;
         }
-        int newW = (int) Math.max(1, Math.round(options.outWidth / scale));
-        int newH = (int) Math.max(1, Math.round(options.outHeight / scale));
+        int newW = (int) Math.max(1, Math.round(scaleW * width / scale));
+        int newH = (int) Math.max(1, Math.round(scaleH * height / scale));
         if (scale <= 1) {
             newW = bm.getWidth();
             newH = bm.getHeight();
