@@ -106,10 +106,10 @@ public class FNEntity {
         if(cls != null){
             try {
                 t = cls.newInstance();
+                t.fromJson(jsonStr);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            t.fromJson(jsonStr);
         }
         return t;
     }
@@ -666,9 +666,12 @@ public class FNEntity {
             }
 
         try {
+            field.setAccessible(true);
             field.set(instance,o);
         } catch (Exception e) {
-
+            if(instance instanceof FNEntity){
+                ((FNEntity) instance).put(field.getName(), val);
+            }
         }
     }
 
@@ -757,7 +760,7 @@ public class FNEntity {
     private static Class getTypeClass(String typeStr){
         if(typeStr!=null){
             try {
-                Class.forName(typeStr.replace("class ","").split("<")[0]);
+                return Class.forName(typeStr.replace("class ","").split("<")[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -801,7 +804,7 @@ public class FNEntity {
                     if(ic!=null && List.class.isAssignableFrom(ic)){
                         List l = new ArrayList();
                         JSONArray arr2 = arr.getJSONArray(i);
-                        List o = toList(ic, val, getTypeType(typeStr));
+                        v = toList(getTypeClass(getTypeType(typeStr)), arr2.toString(), getTypeType(typeStr));
                     }
                 }else{
                     try {
