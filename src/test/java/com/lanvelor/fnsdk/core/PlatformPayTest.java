@@ -118,4 +118,50 @@ public class PlatformPayTest {
 		assertTrue(order, order.contains("pay_money=10") && order.matches(".*callback_info=[^&]+_u8SSJJcb8.*"));
 		PayCloser.close();
 	}
+
+	@Test
+	public void aPriceThatIsNoWholeNumberFailsInsteadOfOpeningTheWindow() throws Exception {
+		FNApiServer.start();
+		if (System.getProperty("welvaren.api") == null) {
+			WelvarenApiServer.startAndSet();
+		}
+		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+		SsjjFNSDK.getInstance().init(act, new SsjjFNInitListener() {
+			public void onSucceed() {
+			}
+
+			public void onFailed(String msg) {
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		if (!Welvaren.getInstance().isLogin()) {
+			SsjjFNSDK.getInstance().login(act);
+			shadowOf(Looper.getMainLooper()).idle();
+			fill(ShadowDialog.getLatestDialog(), "登录", "fnpayer", "pw");
+			await(() -> Welvaren.getInstance().isLogin());
+		}
+
+		SsjjFNProduct p = new SsjjFNProduct();
+		p.uid = "u9";
+		p.serverId = "s9";
+		p.price = "6.5";
+		p.callbackInfo = "cb9";
+		List<String> failed = new ArrayList<String>();
+		SsjjFNSDK.getInstance().pay(act, p, new SsjjFNPayListener() {
+			public void onSucceed() {
+			}
+
+			public void onFailed(String msg) {
+				failed.add(msg);
+			}
+
+			public void onCancel() {
+			}
+		});
+		await(() -> !failed.isEmpty());
+		assertTrue(failed.toString(), failed.size() == 1 && failed.get(0).contains("6.5"));
+		Dialog top = ShadowDialog.getLatestDialog();
+		assertTrue(top == null || views(top).stream().noneMatch(v -> v instanceof TextView && "充值中心".equals(((TextView) v).getText().toString())));
+		PayCloser.close();
+	}
 }

@@ -236,6 +236,8 @@ public class FNAdapter4399jm extends SsjjFNAdapter {
 							tradeMoney = Integer.valueOf(productInfo.price);
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
+							mListener.onFailed("价格格式错误： " + productInfo.price);
+							return;
 						}
 						String callbackInfo = mFNSDKOrderId + "SSJJ" + productInfo.callbackInfo;
 
