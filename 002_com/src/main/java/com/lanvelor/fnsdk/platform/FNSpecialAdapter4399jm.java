@@ -204,7 +204,7 @@ public class FNSpecialAdapter4399jm extends SsjjFNSpecialAdapter {
         };
 
         Object picture = params.getObj("4399_param_upload_picture");
-        boolean isShrink = (Boolean) params.getObj("4399_param_upload_is_shrink");
+        boolean isShrink = Boolean.TRUE.equals(params.getObj("4399_param_upload_is_shrink"));
         String imgType = isShrink ? "2" : "1";
 
         if (picture instanceof Uri) {
