@@ -248,8 +248,10 @@ public class FNShareImpl implements FNShareApi {
             // 分享文本
             item.shareType = "text";
             shareStyle = ShareStyle.TEXT;
-        } else if (listener != null) {
-            listener.onFail(item, "参数值不完整：" + item);
+        } else {
+            if (listener != null) {
+                listener.onFail(item, "参数值不完整：" + item);
+            }
             return;
         }
 
