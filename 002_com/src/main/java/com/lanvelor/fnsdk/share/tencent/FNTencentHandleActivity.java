@@ -77,6 +77,5 @@ public class FNTencentHandleActivity extends Activity {
 				.getSerializableExtra(EXTRA_SHARE_STYLE);
 		TencentShare.getInstance().shareFromTCEntryActivity(this,
                 shareTarget, shareStyle);
-        onStop();
 	}
 }
