@@ -37,14 +37,20 @@ public class ShareUtils {
 
                 Drawable drawable = getAppIcon(activity);
                 if (drawable == null) {
+                    file.delete();
                     ret = "";
                     LogUtil.e("get icon fail !");
                 } else {
                     FileOutputStream fos = new FileOutputStream(file);// 得到文件输出流
-                    Bitmap bit = ((BitmapDrawable) drawable).getBitmap();
-                    bit.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    bit.recycle();
-                    fos.close();
+                    try {
+                        Bitmap bit = ((BitmapDrawable) drawable).getBitmap();
+                        bit.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    } catch (RuntimeException e) {
+                        file.delete();
+                        throw e;
+                    } finally {
+                        fos.close();
+                    }
                 }
 
             }
