@@ -80,6 +80,7 @@ public class TencentLogin {
                 }
             } catch (Exception e) {
                 mListener.onCallback(1, "JSON解析错误", null);
+                return;
             }
 
             String name = "";
