@@ -69,8 +69,9 @@ public class ImageUtil {
 			return b;
 		}
 
+		RandomAccessFile in = null;
 		try {
-			RandomAccessFile in = new RandomAccessFile(path, "r");
+			in = new RandomAccessFile(path, "r");
 			b = new byte[length];
 			in.seek(start);
 			in.readFully(b);
@@ -79,6 +80,13 @@ public class ImageUtil {
 			// If reading throws after the buffer is allocated, that buffer is still returned
 			// rather than null.
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return b;
 	}
@@ -104,10 +112,15 @@ public class ImageUtil {
 		try {
 			ContentResolver cr = mActivity.getContentResolver();
 			Cursor cursor = cr.query(uri, null, null, null, null);
-			if (cursor.moveToFirst()) {
-				path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+			try {
+				if (cursor.moveToFirst()) {
+					path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+				}
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
-			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -145,10 +158,10 @@ public class ImageUtil {
 
 			if (beY > beX) {
 				newHeight = (int) (newWidth * 1.0 * hSrc / wSrc);
-				lefty = (int) (hSrc - newHeight / beY) / 2;
+				lefty = (int) (hSrc - height * beX) / 2;
 			} else {
 				newWidth = (int) (newHeight * 1.0 * wSrc / hSrc);
-				leftx = (int) (wSrc - newWidth / beX) / 2;
+				leftx = (int) (wSrc - width * beY) / 2;
 			}
 		} else {// 缩放，保持整图，计算出缩放后更合适的宽和高
 			// Example: 400x200 into 100x100 gives beY 2 < beX 4, so newHeight = 100*200/400 = 50
@@ -200,6 +213,7 @@ public class ImageUtil {
 		if (k2 > k1) {// 像目标的宽高比还大，高占满
 			if (keepScale) {
 				newWidth = width;
+				newHeight = (int) (newWidth / k1);
 				lefty = (int) ((h - w / k2) / 2.0f);
 			} else {
 				newHeight = height;
@@ -207,6 +221,7 @@ public class ImageUtil {
 			}
 		} else {
 			if (keepScale) {// 宽占满
+				newWidth = (int) (newHeight * k1);
 				leftx = (int) ((w - h * k2) / 2.0f);
 			} else {
 				newWidth = width;
@@ -229,7 +244,7 @@ public class ImageUtil {
 	}
 
 	public static boolean saveBitmap(Bitmap bmp, String filepath, int quality) {
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(filepath);
 			if (null != fos) {
@@ -253,13 +268,20 @@ public class ImageUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return false;
 	}
 
 	/** 保存二进制码到文件 */
 	public static boolean saveToFile(byte[] stream, String filepath) {
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			// FileOutputStream truncates an existing file, so earlier contents are replaced.
 			fos = new FileOutputStream(filepath);
@@ -273,6 +295,13 @@ public class ImageUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return false;
 	}
@@ -402,6 +431,11 @@ public class ImageUtil {
 		}
 
 		bitmap = BitmapFactory.decodeStream(stream, null, opts);
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bitmap;
 	}
 
