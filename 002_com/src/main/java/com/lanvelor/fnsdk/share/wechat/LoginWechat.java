@@ -60,9 +60,9 @@ public class LoginWechat {
 
 	// 登录
 	public void login(Activity activity, SsjjFNListener listener) {
-		// Lazy init uses the activity as the context.
+		// Lazy init uses the activity's application context.
 		if (mApi == null) {
-			init(activity);
+			init(activity.getApplicationContext());
 		}
 
 		// Each call replaces the listener, so the callback reports only to the most recent caller.
