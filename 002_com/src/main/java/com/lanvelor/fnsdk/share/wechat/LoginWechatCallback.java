@@ -124,8 +124,11 @@ public class LoginWechatCallback implements IWXAPIEventHandler {
 				listener.onCallback(1, "登录不支持", null);
 			}
 			break;
-		// Any other error code produces no callback, so the listener is never notified.
+		// Any other error code is reported to the listener as a failure.
 		default:
+			if (listener != null) {
+				listener.onCallback(1, "登录失败", null);
+			}
 			break;
 
 		}
