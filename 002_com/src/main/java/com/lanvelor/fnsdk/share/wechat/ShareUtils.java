@@ -40,29 +40,36 @@ public class ShareUtils {
             //存在文件
             if (file.exists()) {
                 LogUtil.i("file exist, cancel copy");
-                // An existing file is returned whatever its content, including an empty one
-                // created in an earlier call that could not get an icon.
+                // An existing file is returned whatever its content.
                 return file.getAbsolutePath();
             } else {
                 // 不存在文件，将应用图标写入该文件
                 if (null != file.getParentFile() && !file.getParentFile().exists()) {
                     file.getParentFile().mkdirs();
                 }
-                // The file is created before the icon is fetched, so it stays on disk even when
+                // The file is created before the icon is fetched, and removed again when
                 // the icon lookup returns null.
                 file.createNewFile();
                 Drawable icon = getAppIcon(context);
                 if (icon == null) {
                 	LogUtil.e("get icon fail !");
+                	file.delete();
                 	return "";
                 }
                 
                 FileOutputStream fos = new FileOutputStream(file);
-                // 转换成bitmap，重新输出成png
-                Bitmap bm = ((BitmapDrawable) icon).getBitmap();
-                bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                bm.recycle();
-                fos.close();
+                boolean written = false;
+                try {
+                    // 转换成bitmap，重新输出成png
+                    Bitmap bm = ((BitmapDrawable) icon).getBitmap();
+                    bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    written = true;
+                } finally {
+                    fos.close();
+                    if (!written) {
+                        file.delete();
+                    }
+                }
             }
         } catch(Exception ex) {
         	ex.printStackTrace();
