@@ -75,6 +75,7 @@ public class WeiboShare {
 			shareHandler.setProgressColor(0xff33b5e5);
 		}
 		catch (Exception e) {
+			LogUtil.i("weibo share init error: " + e.getMessage());
 		}
 	}
 
@@ -157,12 +158,13 @@ public class WeiboShare {
 			shareHandler.shareMessage(weiboMessage, false);
 		}
 		catch (Exception e) {
+			onShareFail("分享失败：" + e.getMessage());
 		}
 	}
 
 	private TextObject getTextObj() {
 		TextObject textObject = new TextObject();
-		textObject.text = mShareItem.title + "\n" + mShareItem.desc;
+		textObject.text = (mShareItem.title == null ? "" : mShareItem.title) + "\n" + (mShareItem.desc == null ? "" : mShareItem.desc);
 		return textObject;
 	}
 
@@ -196,14 +198,14 @@ public class WeiboShare {
 			imgPath = mShareItem.imagePath;
 		}
 
-		File imgFile = new File(imgPath);
+		File imgFile = new File(imgPath == null ? "" : imgPath);
 		if(imgFile.exists()) {
 			bmp = ShareUtil.extractThumbNail(activity, imgPath, 180, 180, false);
 		}
 		mediaObject.setThumbImage(bmp);
 
 		mediaObject.actionUrl = mShareItem.link;
-		mediaObject.defaultText = mShareItem.title +"\n" + mShareItem.desc;
+		mediaObject.defaultText = mediaObject.title +"\n" + mediaObject.description;
 		return mediaObject;
 	}
 
@@ -212,6 +214,7 @@ public class WeiboShare {
 			shareHandler.doResultIntent(intent, shareCallback);
 		}
 		catch (Exception e) {
+			onShareFail("分享失败：" + e.getMessage());
 		}
 	}
 
