@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.webkit.WebView;
 
 import com.lanvelor.fnsdk.tool.fnpopweb.FNWebActivity;
@@ -33,5 +34,14 @@ public class PopPageToolTest {
 		FNWebActivity web = Robolectric.buildActivity(FNWebActivity.class, started).setup().get();
 		WebView view = web.findViewById(web.getResources().getIdentifier("fnsdk_webview", "id", web.getPackageName()));
 		assertEquals(url, shadowOf(view).getLastLoadedUrl());
+	}
+
+	@Test
+	public void pageOpensInAnUndefinedOrientation() {
+		Intent start = new Intent().putExtra("fn_web_url", "http://x.example/pop.html")
+				.putExtra("orientation", Configuration.ORIENTATION_UNDEFINED);
+		FNWebActivity web = Robolectric.buildActivity(FNWebActivity.class, start).setup().get();
+		WebView view = web.findViewById(web.getResources().getIdentifier("fnsdk_webview", "id", web.getPackageName()));
+		assertEquals("http://x.example/pop.html", shadowOf(view).getLastLoadedUrl());
 	}
 }

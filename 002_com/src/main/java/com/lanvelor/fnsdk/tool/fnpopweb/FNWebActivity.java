@@ -88,7 +88,7 @@ public class FNWebActivity extends Activity implements FNWebViewClient.OnStateCh
 			int id_layout_fnsdk_webview_dialog_landscape = resources
 					.getIdentifier("fnsdk_webview_dialog_landscape", "layout", packageName);
 			setContentView(id_layout_fnsdk_webview_dialog_landscape);
-		}else if(orientation == Configuration.ORIENTATION_PORTRAIT){
+		}else{
 			int id_layout_fnsdk_webview_dialog_portrait = resources
 					.getIdentifier("fnsdk_webview_dialog_portrait", "layout", packageName);
 			setContentView(id_layout_fnsdk_webview_dialog_portrait);
