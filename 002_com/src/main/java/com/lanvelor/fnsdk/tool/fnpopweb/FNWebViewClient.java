@@ -1,5 +1,8 @@
 package com.lanvelor.fnsdk.tool.fnpopweb;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -20,21 +23,25 @@ public class FNWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		LogUtil.i("shouldOverrideUrlLoading url is " + url);
 
-		// Web and app-scheme links are loaded in this view; any other scheme is swallowed
+		// Web links are loaded in this view, app-scheme links are handed to the app; any other scheme is swallowed
 		boolean ret = true;
 
 		if (url.startsWith("http") || url.startsWith("https")) {
 			ret = false;
 			
 		} else if (url.startsWith("welvaren://") || url.startsWith("4399://")) {
-			ret = false;
+			try {
+				view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				LogUtil.i("no activity for url " + url);
+			}
 		}
 		
 		if (!ret) {
 			view.loadUrl(url);
 		}
 
-		return ret;
+		return true;
 	}
 	
 	@Override
