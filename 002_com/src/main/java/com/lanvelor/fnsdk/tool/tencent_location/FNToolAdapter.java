@@ -197,6 +197,8 @@ public class FNToolAdapter extends SsjjFNAdapter
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			if (listener != null)
+				listener.onCallback(1, "" + e.getMessage(), new SsjjFNParams());
 		}
 	}
 
