@@ -601,6 +601,9 @@ public class FNToolAdapter extends SsjjFNAdapter {
             int time = 0;
 
             do {
+                HttpURLConnection connection = null;
+                InputStream is = null;
+                RandomAccessFile accessFile = null;
                 try {
                     LogUtil.i("url: " + downUrl);
                     LogUtil.i("save to: " + savePath);
@@ -616,7 +619,7 @@ public class FNToolAdapter extends SsjjFNAdapter {
                     }
 
                     long startPosition = tempFile.length();
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(5000); // 5秒超时
                     connection.setRequestProperty("Referer", url.toString());
                     connection.connect();
@@ -625,7 +628,7 @@ public class FNToolAdapter extends SsjjFNAdapter {
                     if ("application/json;charset=utf-8".equalsIgnoreCase(contentType)) {
                         // return msg
                         errMsg = "";
-                        InputStream is = connection.getInputStream();
+                        is = connection.getInputStream();
                         byte[] buf = new byte[4 * 1024];
                         is.read(buf);
                         String jsonStr = new String(buf, "utf-8");
@@ -660,7 +663,7 @@ public class FNToolAdapter extends SsjjFNAdapter {
                             new File(tempFile.toString()).createNewFile();
                         }
 
-                        InputStream is = connection.getInputStream();
+                        is = connection.getInputStream();
                         int downSize = (int) startPosition;
                         int progress;
 
@@ -668,7 +671,7 @@ public class FNToolAdapter extends SsjjFNAdapter {
                         byte[] buf = new byte[4 * 1024];
                         long progressTime = System.currentTimeMillis();
                         if (!hasCancel) {
-                            RandomAccessFile accessFile = new RandomAccessFile(tempFile, "rw");
+                            accessFile = new RandomAccessFile(tempFile, "rw");
                             accessFile.seek(startPosition);
 
                             do {
@@ -728,6 +731,10 @@ public class FNToolAdapter extends SsjjFNAdapter {
                     if (++time < RETRY_TIME) {
                         try { Thread.sleep(RETRY_DELAY); } catch (InterruptedException e1) {}
                     }
+                } finally {
+                    try { if (is != null) is.close(); } catch (IOException e) {}
+                    try { if (accessFile != null) accessFile.close(); } catch (IOException e) {}
+                    if (connection != null) connection.disconnect();
                 }
             } while (time < RETRY_TIME && !hasCancel);
 
