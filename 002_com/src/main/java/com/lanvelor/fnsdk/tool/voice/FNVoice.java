@@ -35,7 +35,13 @@ public class FNVoice {
 
     private static void encode(String inPath, String outPath, LameEncoder encoder) throws IOException {
         InputStream in = new FileInputStream(inPath);
-        OutputStream out = new FileOutputStream(outPath);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(outPath);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] pcm = new byte[encoder.getPCMBufferSize()];
             byte[] mp3 = new byte[encoder.getMP3BufferSize()];
