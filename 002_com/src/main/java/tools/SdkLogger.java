@@ -25,12 +25,20 @@ public class SdkLogger {
 		if (sdkLogPath == null || sdkLogPath.length() == 0) {
 			return;
 		}
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(sdkLogPath);
+			out = new FileOutputStream(sdkLogPath);
 			out.write(sdkLog.getBytes("UTF-8"));
 			out.close();
 		} catch (IOException e) {
 			Log.e(TAG, "写日志失败:" + e.getMessage());
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 }
