@@ -225,10 +225,13 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 	private static byte[] read(InputStream in) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0; ) {
-			out.write(buf, 0, n);
+		try {
+			for (int n; (n = in.read(buf)) > 0; ) {
+				out.write(buf, 0, n);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return out.toByteArray();
 	}
 
@@ -481,7 +484,12 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 
 								@Override
 								public void onFailure(String message) {
-									complete(account);
+									if (check == 2) {
+										AccountManager.getInstance().clear();
+										listener.onCancel();
+									} else {
+										complete(account);
+									}
 								}
 							});
 						}
