@@ -97,11 +97,14 @@ public class CryptUtil {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             InputStream in = new FileInputStream(path);
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                md.update(buf, 0, n);
+            try {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    md.update(buf, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             StringBuilder sb = new StringBuilder();
             for (byte b : md.digest()) {
                 sb.append(String.format("%02x", b & 0xff));
