@@ -117,7 +117,7 @@ public class WelvarenExitDialogManager$ExitDialogPageAdapter extends PagerAdapte
 	        	
 		        
 		        GradientDrawable gd = new GradientDrawable();
-		        gd.setColor(0xf4f4f4);
+		        gd.setColor(0xfff4f4f4);
 		        
 		        GradientDrawable gd_1 = new GradientDrawable();
 		        gd_1.setColor(0xffdadada);
