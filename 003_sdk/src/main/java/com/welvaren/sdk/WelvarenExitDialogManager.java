@@ -399,7 +399,7 @@ public class WelvarenExitDialogManager {
 				if (!TextUtils.isEmpty(u)) {
 					if (u.indexOf("http") != 0) {
 						if (u.indexOf("HTTP") != 0) {
-							if(!StringUtils.isNotBlank(u)){
+							if(StringUtils.isNotBlank(u)){
 								u = "http://" + u;
 							}
 						}
