@@ -82,8 +82,11 @@ public class EventLogStore extends EventStorage {
         try {
             j responses = client.a(com.welvaren.xutils.d.b.d.POST,
                     eventUrl, params);
-            response = responses.b();
-            responses.close();
+            try {
+                response = responses.b();
+            } finally {
+                responses.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
