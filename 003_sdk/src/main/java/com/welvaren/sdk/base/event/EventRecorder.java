@@ -56,6 +56,7 @@ class EventRecorder implements Runnable {
                 // 构造event
                 Object event = manager.storage.createEvent(this.eventId, this.eventName, this.eventValue);
                 if (event == null) {
+                    EventManager.sending = false;
                     return;
                 }
                 eventsList.add(event);
@@ -77,6 +78,8 @@ class EventRecorder implements Runnable {
                     EventManager.sending = false;
                 }
 
+            } else {
+                EventManager.sending = false;
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
