@@ -484,7 +484,7 @@ public class PayContent extends PayWidget {
 						!message.contains(orderId)) {
 					content = "订单号：" + orderId + "\n";
 				}
-				content += message;
+				content += (message != null ? message : "");
 
 				String buttonText = "返回充值";
 				if (back2game) {
@@ -567,6 +567,7 @@ public class PayContent extends PayWidget {
 			webView.stopLoading();
 
 			webLayout.removeAllViews();
+			webView.destroy();
 		}
 
 		webCanGoBack = (footerView.currentPanel != null ? footerView.currentPanel.payContainer
@@ -669,6 +670,8 @@ public class PayContent extends PayWidget {
 				webView.stopLoading();
 				webView.clearFormData();
 				webView.clearHistory();
+				webLayout.removeView(webView);
+				webView.destroy();
 				webView = null;
 			}
 			webLayout.setVisibility(View.GONE);
