@@ -30,7 +30,7 @@ class PayResultCallback
       break;
     case 201: 
       payPage.showMessage(ResultType.FAILED, "充值失败", "" + paramCharSequence, "返回充值", new FailReturnListener(this));
-      Log.e(PayPanel.TAG, paramCharSequence.toString());
+      Log.e(PayPanel.TAG, "" + paramCharSequence);
       break;
     case 202: 
       if ((paramCharSequence != null) && (StringUtils.isNotBlank(paramCharSequence.toString()))) {
