@@ -24,7 +24,14 @@ public class ReceiverManager {
 
 	public static synchronized ReceiverManager getInstance(Context context) {
 		if (instance == null || instance.context != context) {
+			boolean wasRegistered = instance != null && instance.registered;
+			if (wasRegistered) {
+				instance.unregister();
+			}
 			instance = new ReceiverManager(context);
+			if (wasRegistered) {
+				instance.register();
+			}
 		}
 		return instance;
 	}
