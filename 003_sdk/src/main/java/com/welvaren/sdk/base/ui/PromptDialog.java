@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Button;
+import android.widget.TextView;
 
 /** A message with one or two buttons; subclasses act on the buttons. */
 public class PromptDialog {
@@ -58,6 +59,10 @@ public class PromptDialog {
         if (colors != null) {
             Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             Button cancel = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+            TextView msg = (TextView) dialog.findViewById(android.R.id.message);
+            if (msg != null) {
+                msg.setTextColor(colors[0]);
+            }
             if (ok != null) {
                 ok.setTextColor(colors[1]);
             }
