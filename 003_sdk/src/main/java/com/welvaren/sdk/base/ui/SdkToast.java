@@ -18,6 +18,7 @@ public class SdkToast {
     }
 
     public void show() {
+        handler.removeCallbacksAndMessages(null);
         dismissed = false;
         toast.show();
         handler.postDelayed(new Runnable() {
