@@ -31,6 +31,7 @@ public class UpdateReceiver extends BroadcastReceiver {
 					updateService.pauseActiveTasks();
 				}
 			}
+			networkType = newType;
 		}
 	}
 
