@@ -185,6 +185,13 @@ public class UpdateService extends BaseService {
     @Override
     public void onDestroy() {
         SdkLog.logInfo(TAG, "Service onDestroy");
+        if (connectivityReceiver != null) {
+            try {
+                context.unregisterReceiver(connectivityReceiver);
+            } catch (Exception e) {
+            }
+            connectivityReceiver = null;
+        }
     }
 
     @Override
