@@ -141,6 +141,7 @@ public class BankPayManager {
 			method.invoke(null, new Object[] { context, pluginCallBackClazz, null, null, bankOrderId, channelCodeDefault });
 		} catch (Exception e) {
 			e.printStackTrace();
+			notifyResult(context, "fail");
 		}
 	}
 
@@ -171,6 +172,7 @@ public class BankPayManager {
 			method.invoke(null, new Object[] { context, null, null, bankOrderId, channelCodeDefault });
 		} catch (Exception e) {
 			e.printStackTrace();
+			notifyResult(context, "fail");
 		}
 	}
 
@@ -224,6 +226,10 @@ public class BankPayManager {
 		} else if (canUseJarPlugin()) {
 			SdkLog.logInfo(TAG, "ExStd版本银联");
 			startPayByJar();
+		} else {
+			if(null != callback) {
+				callback.onPayResult(201, "无法调用银联支付插件");
+			}
 		}
 	}
 
