@@ -30,7 +30,8 @@ class ConfigLoadCallback extends BaseConfigCallback {
                     owner.parseData(resultJson, owner.appContext);
                 }
             } catch (Exception ex) {
-
+                SdkLog.logInfo(owner.logTag, "getConfigData parse error : " + ex);
+                ex.printStackTrace();
             }
         }
     }
