@@ -45,6 +45,7 @@ public class SupportManager {
      */
     private void openForumsDetail(Context mContext, ForumsData data) {
         Intent intent = new Intent("com.m4399.gamecenter.action.FORUMS_DETAILS");
+        intent.setPackage("com.m4399.gamecenter");
         List<ResolveInfo> list = mContext.getPackageManager().queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
         if (list.size() == 0) {
             return;
