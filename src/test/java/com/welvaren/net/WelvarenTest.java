@@ -99,6 +99,23 @@ public class WelvarenTest {
 	}
 
 	@Test
+	public void theErrorPagesLinkReloadsTheAssistantPageThatFailed() throws Exception {
+		Activity activity = Sdk.start();
+		Sdk.signIn(activity, "ivan", "pw");
+		Welvaren.getInstance().showSupportItem(activity, Welvaren.SUPPORT_ITEMS[0]);
+		android.webkit.WebView page = Sdk.web();
+		String url = shadowOf(page).getLastLoadedUrl();
+		android.webkit.WebViewClient client = shadowOf(page).getWebViewClient();
+		client.onReceivedError(page, -2, "net::ERR_NAME_NOT_RESOLVED", url);
+		String retry = java.net.URI.create(url).resolve("error.html").toString();
+		if (!client.shouldOverrideUrlLoading(page, retry)) {
+			page.loadUrl(retry); // as the WebView does with a link its client leaves
+		}
+		assertEquals(url, shadowOf(page).getLastLoadedUrl());
+		SupportManager.getInstance().dismissCurrent();
+	}
+
+	@Test
 	public void accountSetOpensTheAccountPageAndTellsABinding() throws Exception {
 		Activity activity = Sdk.start();
 		Sdk.signIn(activity, "hank", "pw");

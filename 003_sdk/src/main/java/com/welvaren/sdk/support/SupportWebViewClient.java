@@ -156,6 +156,8 @@ public class SupportWebViewClient extends WebViewClient {
 			
 			if(!currentUrl.equals("") && currentUrl != null){
 				url = currentUrl;
+				view.loadUrl(url);
+				return true;
 			}
 		} else if(url.startsWith("sms:")){
 			try{
