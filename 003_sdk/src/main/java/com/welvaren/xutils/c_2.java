@@ -140,6 +140,11 @@ public class c_2 {
 					}
 					long have = autoResume && file.exists() ? file.length() : 0;
 					HttpURLConnection conn = open(com.welvaren.xutils.d.b.d.GET, url, null, have);
+					if (have > 0 && conn.getResponseCode() == 416) {
+						conn.disconnect();
+						succeed(callback, handler, new i(file, 416));
+						return;
+					}
 					boolean append = have > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
 					final long total = conn.getContentLength() + (append ? have : 0);
 					long current = append ? have : 0;
@@ -209,7 +214,7 @@ public class c_2 {
 					out.close();
 				}
 				int status = conn.getResponseCode();
-				if (status >= 300) {
+				if (status >= 300 && !(from > 0 && status == 416)) {
 					String message = conn.getResponseMessage();
 					conn.disconnect();
 					throw new b(status, status + " " + message);
