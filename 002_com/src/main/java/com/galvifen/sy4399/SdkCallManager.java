@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -158,6 +159,11 @@ public class SdkCallManager
 				Bitmap bitmap2 = BitmapFactory.decodeFile(data[2]);
 				
 				Bitmap bitmap = MainActivity.addQRCodeIcon( bitmap1 , bitmap2 , Float.parseFloat(data[3]) );
+				if( null == bitmap )
+				{
+					SdkLogger.log("保存到相册报错     bitmap is null");
+					return;
+				}
 				
 				File pathAPP = new File(Environment.getExternalStorageDirectory()+"/DCIM/Camera");
 				if(!pathAPP.exists() && !pathAPP.isDirectory())
@@ -175,6 +181,7 @@ public class SdkCallManager
                     fos = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
     				SdkLogger.log("保存到相册报错     FileNotFoundException");
+    				return;
                 }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 try {
@@ -230,9 +237,23 @@ public class SdkCallManager
 		});
     }
     
+	private static void closeQuietly(Closeable c)
+	{
+		if( c == null )
+			return;
+		try
+		{
+			c.close();
+		}
+		catch (IOException e)
+		{
+		}
+	}
+
 	private void ReadAssetsResource(String path,String savePath)
 	{
 		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try
 		{
 			inputStream = mActivity.getAssets().open(path);
@@ -240,11 +261,12 @@ public class SdkCallManager
 		catch (IOException e)
 		{
 			Log.v("readAssetResource", e.getMessage());
+			return;
 		}
 	    
 		try 
 		{
-			FileOutputStream fileOutputStream = new FileOutputStream( new File(savePath) );
+			fileOutputStream = new FileOutputStream( new File(savePath) );
 			int len = 0;
 	        byte[] buf = new byte[4096];
 	        while(true)
@@ -268,6 +290,8 @@ public class SdkCallManager
             }
 		} catch (FileNotFoundException e) 
 		{
+			closeQuietly(fileOutputStream);
+			closeQuietly(inputStream);
             e.printStackTrace();
             
 			File file = new File( savePath );
@@ -276,6 +300,8 @@ public class SdkCallManager
             
 		}catch (IOException e) 
 		{
+			closeQuietly(fileOutputStream);
+			closeQuietly(inputStream);
             e.printStackTrace();
 
 			File file = new File( savePath );

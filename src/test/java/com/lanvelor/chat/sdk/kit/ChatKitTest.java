@@ -2,6 +2,7 @@ package com.lanvelor.chat.sdk.kit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Looper;
 import com.lanvelor.chat.sdk.impl.api.ChatPlugin;
 import com.lanvelor.chat.sdk.impl.api.ImplFactory;
 import com.lanvelor.chat.sdk.impl.util.AppUtil;
+import com.lanvelor.chat.sdk.kit.sdk.PluginEntry;
 import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
@@ -93,9 +95,13 @@ public class ChatKitTest {
 		params.add("isDebug", "0");
 		Answer init = new Answer();
 		assertTrue(SsjjFNSDK.getInstance().invoke(activity, "fnchat_init", params, init));
+		Answer waiting = new Answer(); // while the plugins load, a call waits for them
+		ChatKit.invoke("login", new ChatParam(), waiting);
+		assertNull(waiting.code);
 		init.await();
 		assertEquals(1, (int) init.code);
 		assertEquals("fail", init.msg);
+		assertEquals("invoke(login) cancel! plugin list is empty", waiting.msg);
 		assertEquals(1, server.manifests);
 		assertEquals("{\"items\":[]}", activity.getSharedPreferences("ssjj_chat_sdk_info_cfg", Context.MODE_PRIVATE)
 				.getString("srv_cfg_list", null));
@@ -129,5 +135,18 @@ public class ChatKitTest {
 		init.await();
 		assertEquals("fail", init.msg);
 		assertFalse(apk.exists());
+	}
+
+	public static class FailingLogin {
+		public void login(ChatParam param, ChatBack back) {
+			throw new IllegalStateException("no account");
+		}
+	}
+
+	@Test
+	public void pluginMethodThatThrowsAnswersItsCallback() {
+		Answer answer = new Answer();
+		new PluginEntry(FailingLogin.class) {}.invoke("login", new ChatParam(), answer);
+		assertEquals(Integer.valueOf(-1), answer.code);
 	}
 }
