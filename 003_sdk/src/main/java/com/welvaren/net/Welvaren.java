@@ -38,9 +38,9 @@ import com.welvaren.sdk.support.SupportManager2;
 import com.welvaren.sdk.support.realname.AuthResult;
 import com.welvaren.sdk.support.realname.AuthSupport;
 import com.welvaren.sdk.support.realname.RealNameManager;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.g;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.c.HttpException;
+import com.welvaren.xutils.d.RequestParams;
+import com.welvaren.xutils.d.ResponseInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -193,13 +193,13 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 	}
 
 	public void loginByQRCode(Activity activity, String url, WelvarenDialogListener listener) {
-		g params = new g();
+		RequestParams params = new RequestParams();
 		params.b("qrcode_url", url);
 		send(activity, "/service/user/qrcode_login", params, listener);
 	}
 
 	public void confirmQRCodeLogin(Activity activity, WelvarenDialogListener listener) {
-		send(activity, "/service/user/qrcode_confirm", new g(), listener);
+		send(activity, "/service/user/qrcode_confirm", new RequestParams(), listener);
 	}
 
 	public void uploadPicture(Activity activity, Uri picture, String imgType, WelvarenUploadPictureListener listener) {
@@ -241,15 +241,15 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 			listener.onFailure("用户未登录");
 			return;
 		}
-		g params = new g();
+		RequestParams params = new RequestParams();
 		params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
 		params.b("img_type", imgType);
 		params.b("img", Base64.encodeToString(data, Base64.NO_WRAP));
 		listener.onStart();
-		new HttpRequester().request(activity, "/service/upload/picture", com.welvaren.xutils.d.b.d.POST, params,
+		new HttpRequester().request(activity, "/service/upload/picture", com.welvaren.xutils.d.b.HttpMethod.POST, params,
 				new BaseConfigCallback() {
 					@Override
-					public void onSuccess(i response) {
+					public void onSuccess(ResponseInfo response) {
 						listener.onLoading(data.length, data.length);
 						JSONObject json = parse(response);
 						if (json != null && json.optInt("code", -1) == 0) {
@@ -260,7 +260,7 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 					}
 
 					@Override
-					public void onFailure(b error, String msg) {
+					public void onFailure(HttpException error, String msg) {
 						listener.onFailure(msg);
 					}
 				});
@@ -278,9 +278,9 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 			accountSetListener = (WelvarenDialogListener) args[1];
 			SupportManager2.getInstance().showFeature(activity, 3001);
 		} else if ("getAccountBindInfo".equals(name)) {
-			send(activity, "/service/user/bind_info", new g(), listener);
+			send(activity, "/service/user/bind_info", new RequestParams(), listener);
 		} else if ("giftcodeUpload".equals(name)) {
-			g params = new g();
+			RequestParams params = new RequestParams();
 			params.b("giftcode", (String) args[0]);
 			params.b("role_name", (String) args[1]);
 			params.b("server_id", (String) args[2]);
@@ -290,15 +290,15 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 	}
 
 	/** A request for the signed-in account: code 0 answers onComplete with the answer's fields. */
-	private void send(Activity activity, String path, g params, final WelvarenDialogListener listener) {
+	private void send(Activity activity, String path, RequestParams params, final WelvarenDialogListener listener) {
 		if (!isLogin()) {
 			listener.onWelvarenException(new WelvarenException("用户未登录"));
 			return;
 		}
 		params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
-		new HttpRequester().request(activity, path, com.welvaren.xutils.d.b.d.GET, params, new BaseConfigCallback() {
+		new HttpRequester().request(activity, path, com.welvaren.xutils.d.b.HttpMethod.GET, params, new BaseConfigCallback() {
 			@Override
-			public void onSuccess(i response) {
+			public void onSuccess(ResponseInfo response) {
 				JSONObject json = parse(response);
 				if (json != null && json.optInt("code", -1) == 0) {
 					Bundle values = new Bundle();
@@ -313,13 +313,13 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 			}
 
 			@Override
-			public void onFailure(b error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				listener.onWelvarenException(new WelvarenException(msg));
 			}
 		});
 	}
 
-	static JSONObject parse(i response) {
+	static JSONObject parse(ResponseInfo response) {
 		try {
 			return new JSONObject((String) response.a);
 		} catch (Exception e) {

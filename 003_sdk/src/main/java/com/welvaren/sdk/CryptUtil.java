@@ -7,7 +7,6 @@ import android.net.wifi.WifiManager;
 import android.util.Base64;
 
 import com.welvaren.sdk.base.util.DigestUtils;
-import com.welvaren.xutils.d.g;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -53,7 +52,7 @@ public class CryptUtil {
         return DigestUtils.md5(s == null ? "" : s);
     }
 
-    public static String buildQuery(g params) {
+    public static String buildQuery(com.welvaren.xutils.d.RequestParams params) {
         return params.d();
     }
 

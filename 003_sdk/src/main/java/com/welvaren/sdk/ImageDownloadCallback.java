@@ -1,11 +1,11 @@
 package com.welvaren.sdk;
 
 import com.welvaren.sdk.base.util.SdkLog;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.c.HttpException;
+import com.welvaren.xutils.d.ResponseInfo;
 
 /** One picture of the exit dialog downloaded: keep it with its page url and refresh the pages. */
-class ImageDownloadCallback extends com.welvaren.xutils.d.a.d {
+class ImageDownloadCallback extends com.welvaren.xutils.d.a.RequestCallBack {
 	final int index;
 	final String path;
 
@@ -15,12 +15,12 @@ class ImageDownloadCallback extends com.welvaren.xutils.d.a.d {
 	}
 
 	@Override
-	public void a(b error, String msg) {
+	public void a(HttpException error, String msg) {
 		SdkLog.logInfo("sdk", "exit dialog img download failed: " + msg);
 	}
 
 	@Override
-	public void a(i response) {
+	public void a(ResponseInfo response) {
 		if (WelvarenExitDialogManager.localImagePaths == null || index >= WelvarenExitDialogManager.gotoUrls.size()) {
 			return;
 		}

@@ -2,8 +2,8 @@ package com.welvaren.sdk;
 
 import com.welvaren.sdk.base.login.BaseConfigCallback;
 import com.welvaren.sdk.base.util.SdkLog;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.c.HttpException;
+import com.welvaren.xutils.d.ResponseInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 class LogoutCallback extends BaseConfigCallback {
 	@Override
-	public void onSuccess(i response) {
+	public void onSuccess(ResponseInfo response) {
 		super.onSuccess(response);
 		try {
 			JSONObject json = new JSONObject((String) response.a);
@@ -40,7 +40,7 @@ class LogoutCallback extends BaseConfigCallback {
 	}
 
 	@Override
-	public void onFailure(b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		super.onFailure(error, msg);
 		refresh();
 	}

@@ -32,8 +32,7 @@ import com.welvaren.sdk.base.util.DigestUtils;
 import com.welvaren.sdk.base.util.HttpRequester;
 import com.welvaren.sdk.base.util.SdkLog;
 import com.welvaren.sdk.base.util.StringUtils;
-import com.welvaren.xutils.c_2;
-import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.HttpUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,12 +89,12 @@ public class WelvarenExitDialogManager {
   public static void preLoad(Context context) {
 	SdkLog.logInfo("sdk","exit dialog, preLoad");
     String url = AccountManager.baseUrl + "/plugin/service/logout_info";
-    g params = new g();
+    com.welvaren.xutils.d.RequestParams params = new com.welvaren.xutils.d.RequestParams();
     AccountManager accountManager = AccountManager.getInstance();
     String token = accountManager.getAccount().accessToken;
     params.b("oauth_token", token);
     HttpRequester requester = new HttpRequester();
-    requester.request(context, "/plugin/service/logout_info", com.welvaren.xutils.d.b.d.GET, params, new LogoutCallback());
+    requester.request(context, "/plugin/service/logout_info", com.welvaren.xutils.d.b.HttpMethod.GET, params, new LogoutCallback());
   }
 
 	private static void initIndicators(Context context,int count,View parent) {
@@ -335,7 +334,7 @@ public class WelvarenExitDialogManager {
 	            localGotoUrls.add(gotoUrls.get(i));
 	            SdkLog.logInfo("sdk","exit dialog img exits");
 	         } else {
-	            c_2 downloader = new c_2();
+	            HttpUtils downloader = new HttpUtils();
 	            ImageDownloadCallback callback = new ImageDownloadCallback(i, path);
 	            downloader.a((String)imageUrls.get(i), path, true, true, callback);
 	         }

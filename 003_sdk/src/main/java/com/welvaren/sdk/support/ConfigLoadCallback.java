@@ -13,14 +13,14 @@ class ConfigLoadCallback extends BaseConfigCallback {
     }
 
     @Override
-    public void onFailure(com.welvaren.xutils.c.b arg0, String arg1) {
+    public void onFailure(com.welvaren.xutils.c.HttpException arg0, String arg1) {
         super.onFailure(arg0, arg1);
         SdkLog.logInfo(owner.logTag, "getConfigData failure : " + arg1);
         arg0.printStackTrace();
     }
 
     @Override
-    public void onSuccess(com.welvaren.xutils.d.i arg0) {
+    public void onSuccess(com.welvaren.xutils.d.ResponseInfo arg0) {
         super.onSuccess(arg0);
         if (arg0 != null) {
             try {

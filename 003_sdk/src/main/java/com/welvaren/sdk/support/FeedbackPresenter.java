@@ -6,9 +6,9 @@ import com.welvaren.sdk.base.login.AccountManager;
 import com.welvaren.sdk.base.login.BaseConfigCallback;
 import com.welvaren.sdk.base.util.HttpRequester;
 import com.welvaren.sdk.base.util.MessageUtil;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.g;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.c.HttpException;
+import com.welvaren.xutils.d.RequestParams;
+import com.welvaren.xutils.d.ResponseInfo;
 
 import org.json.JSONObject;
 
@@ -24,14 +24,14 @@ public class FeedbackPresenter {
 
     public void submit(String content, String contact) {
         view.showFeedbackLoading();
-        g params = new g();
+        RequestParams params = new RequestParams();
         params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
         params.b("content", content);
         params.b("contact", contact);
-        new HttpRequester().request(context, "/service/feedback/add", com.welvaren.xutils.d.b.d.GET, params,
+        new HttpRequester().request(context, "/service/feedback/add", com.welvaren.xutils.d.b.HttpMethod.GET, params,
                 new BaseConfigCallback() {
                     @Override
-                    public void onSuccess(i response) {
+                    public void onSuccess(ResponseInfo response) {
                         view.hideFeedbackLoading();
                         try {
                             JSONObject json = new JSONObject((String) response.a);
@@ -46,7 +46,7 @@ public class FeedbackPresenter {
                     }
 
                     @Override
-                    public void onFailure(b error, String msg) {
+                    public void onFailure(HttpException error, String msg) {
                         view.hideFeedbackLoading();
                         view.showErrorMessage(MessageUtil.getMessage(context, msg, "提交失败"));
                     }

@@ -208,7 +208,7 @@ public class SupportManager2 {
     }
 
     private void requestConfig() {
-        com.welvaren.xutils.d.g params = new com.welvaren.xutils.d.g();
+        com.welvaren.xutils.d.RequestParams params = new com.welvaren.xutils.d.RequestParams();
         params.b("name", appName);
         params.b("comeFrom", comeFrom);
         params.b("package", null == appContext ? "" : appContext.getPackageName());
@@ -218,7 +218,7 @@ public class SupportManager2 {
         params.b("client_id", DeviceInfo.getInstance(appContext).clientId);
         params.b("sdkVersion", WelvarenSDK.SDK_VERSION);
         params.b("sdk_version", getSdkVersion());
-        new HttpRequester().request(appContext, dataPath, com.welvaren.xutils.d.b.d.GET, params, new ConfigLoadCallback(this));
+        new HttpRequester().request(appContext, dataPath, com.welvaren.xutils.d.b.HttpMethod.GET, params, new ConfigLoadCallback(this));
     }
 
     private String getSdkVersion() {

@@ -8,9 +8,9 @@ import com.welvaren.sdk.SdkBuildFlags;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.LoginRequestBuilder;
 import com.welvaren.sdk.base.util.StringUtils;
-import com.welvaren.xutils.c_2;
-import com.welvaren.xutils.d.g;
-import com.welvaren.xutils.d.j;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.d.RequestParams;
+import com.welvaren.xutils.d.ResponseStream;
 
 import java.util.ArrayList;
 
@@ -72,15 +72,15 @@ public class EventLogStore extends EventStorage {
     public boolean sendEvents(Context context, ArrayList list) {
         SdkBuildFlags.log("event", "-- send event--: \n" + toJsonString(list).replace("},{", "},\n{"));
 
-        g params = LoginRequestBuilder.buildRequest(context, toJsonString(list));
+        RequestParams params = LoginRequestBuilder.buildRequest(context, toJsonString(list));
 
-        c_2 client = new c_2();
+        HttpUtils client = new HttpUtils();
         client.a("android - gamesdk " + WelvarenSDK.SDK_VERSION);
         params.a("Cookie", "");
         client.a().getParams().setParameter(ClientPNames.ALLOW_CIRCULAR_REDIRECTS, true);
         String response = "";
         try {
-            j responses = client.a(com.welvaren.xutils.d.b.d.POST,
+            ResponseStream responses = client.a(com.welvaren.xutils.d.b.HttpMethod.POST,
                     eventUrl, params);
             try {
                 response = responses.b();

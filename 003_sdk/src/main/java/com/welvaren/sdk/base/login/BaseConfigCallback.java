@@ -1,44 +1,44 @@
 package com.welvaren.sdk.base.login;
 
 import com.welvaren.sdk.base.util.SdkLog;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.c.HttpException;
+import com.welvaren.xutils.d.ResponseInfo;
 
 /** The answer of a request (sent through HttpRequester, or straight); a cancelled callback hears nothing more. */
-public class BaseConfigCallback extends com.welvaren.xutils.d.a.d {
+public class BaseConfigCallback extends com.welvaren.xutils.d.a.RequestCallBack {
     private volatile boolean finished;
 
     @Override
-    public void a(b error, String msg) {
+    public void a(HttpException error, String msg) {
         if (!isFinished()) {
             onFailure(error, msg);
         }
     }
 
     @Override
-    public void a(i response) {
+    public void a(ResponseInfo response) {
         if (!isFinished()) {
             onSuccess(response);
         }
     }
 
-    public void onSuccess(i response) {
+    public void onSuccess(ResponseInfo response) {
         handleSuccess("", response);
     }
 
-    public void onFailure(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         onError(error, msg);
     }
 
-    public void onError(b error, String msg) {
+    public void onError(HttpException error, String msg) {
         handleError("", error, msg);
     }
 
-    public void handleSuccess(String tag, i response) {
+    public void handleSuccess(String tag, ResponseInfo response) {
         SdkLog.logInfo("http", tag + " success");
     }
 
-    public void handleError(String tag, b error, String msg) {
+    public void handleError(String tag, HttpException error, String msg) {
         SdkLog.logError("http", tag + " failure: " + msg);
     }
 

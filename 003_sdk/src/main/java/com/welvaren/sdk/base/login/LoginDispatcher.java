@@ -16,9 +16,9 @@ import com.welvaren.sdk.base.util.HttpRequester;
 import com.welvaren.sdk.base.util.MessageUtil;
 import com.welvaren.sdk.base.util.StringUtils;
 import com.welvaren.sdk.support.AuthCallback;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.g;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.c.HttpException;
+import com.welvaren.xutils.d.RequestParams;
+import com.welvaren.xutils.d.ResponseInfo;
 
 import org.json.JSONObject;
 
@@ -91,13 +91,13 @@ public class LoginDispatcher {
             return;
         }
         loginButton.setEnabled(false);
-        g params = new g();
+        RequestParams params = new RequestParams();
         params.b("username", account);
         params.b("password", password);
-        new HttpRequester().request(context, "/service/user/login", com.welvaren.xutils.d.b.d.GET, params,
+        new HttpRequester().request(context, "/service/user/login", com.welvaren.xutils.d.b.HttpMethod.GET, params,
                 new BaseConfigCallback() {
                     @Override
-                    public void onSuccess(i response) {
+                    public void onSuccess(ResponseInfo response) {
                         super.onSuccess(response);
                         loginButton.setEnabled(true);
                         try {
@@ -114,7 +114,7 @@ public class LoginDispatcher {
                     }
 
                     @Override
-                    public void onFailure(b error, String msg) {
+                    public void onFailure(HttpException error, String msg) {
                         super.onFailure(error, msg);
                         loginButton.setEnabled(true);
                         DialogUtils.showToast(context, MessageUtil.getMessage(context, msg, "登录失败，请稍后重试"));

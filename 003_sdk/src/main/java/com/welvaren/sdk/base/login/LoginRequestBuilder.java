@@ -3,12 +3,12 @@ package com.welvaren.sdk.base.login;
 import android.content.Context;
 
 import com.welvaren.sdk.base.storage.DeviceInfo;
-import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.d.RequestParams;
 
 public class LoginRequestBuilder {
     /** The request of a JSON payload, with the device's common parameters. */
-    public static g buildRequest(Context context, String json) {
-        g params = new g();
+    public static RequestParams buildRequest(Context context, String json) {
+        RequestParams params = new RequestParams();
         params.b("data", json);
         DeviceInfo.getInstance(context).fillFormParams(params);
         return params;

@@ -14,7 +14,7 @@ abstract class BaseOrderCallback
   }
   
   @Override
-  public void onHttpFailure(com.welvaren.xutils.c.b paramb, String paramString)
+  public void onHttpFailure(com.welvaren.xutils.c.HttpException paramb, String paramString)
   {
     super.onHttpFailure(paramb, paramString);
     logFailure("pay", paramb, paramString);
@@ -29,7 +29,7 @@ abstract class BaseOrderCallback
   }
   
   @Override
-  public void onHttpSuccess(com.welvaren.xutils.d.i parami)
+  public void onHttpSuccess(com.welvaren.xutils.d.ResponseInfo parami)
   {
     super.onHttpSuccess(parami);
     logSuccess("pay", parami);

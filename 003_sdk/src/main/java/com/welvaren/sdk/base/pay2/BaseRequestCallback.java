@@ -1,11 +1,11 @@
 package com.welvaren.sdk.base.pay2;
 
 import com.welvaren.sdk.base.util.SdkLog;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.d.ResponseInfo;
 
 import java.util.ArrayList;
 
-public abstract class BaseRequestCallback extends com.welvaren.xutils.d.a.d
+public abstract class BaseRequestCallback extends com.welvaren.xutils.d.a.RequestCallBack
 {
     private static ArrayList<BaseRequestCallback> pendingRequests = new ArrayList<BaseRequestCallback>();
 
@@ -65,34 +65,34 @@ public abstract class BaseRequestCallback extends com.welvaren.xutils.d.a.d
     }
 
     @Override
-    public void a(com.welvaren.xutils.c.b err, String msg)
+    public void a(com.welvaren.xutils.c.HttpException err, String msg)
     {
         unregister(this);
         onHttpFailure(err, msg);
     }
 
-    public void onHttpFailure(com.welvaren.xutils.c.b err, String msg)
+    public void onHttpFailure(com.welvaren.xutils.c.HttpException err, String msg)
     {
     }
 
-    public void onHttpSuccess(i data)
+    public void onHttpSuccess(ResponseInfo data)
     {
     }
 
     @Override
-    public void a(i data)
+    public void a(ResponseInfo data)
     {
         unregister(this);
         onHttpSuccess(data);
     }
 
-    public void logFailure(String tag, com.welvaren.xutils.c.b err, String msg)
+    public void logFailure(String tag, com.welvaren.xutils.c.HttpException err, String msg)
     {
         SdkLog.logInfo("", "req fail " + tag + ": \n" + msg);
         err.printStackTrace();
     }
 
-    public void logSuccess(String tag, i data)
+    public void logSuccess(String tag, ResponseInfo data)
     {
         SdkLog.logInfo("", "req result " + tag + ": \n" + (String)data.a);
     }

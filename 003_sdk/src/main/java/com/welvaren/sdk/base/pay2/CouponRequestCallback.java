@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.util.StringUtils;
 import com.welvaren.sdk.pay.CouponInfo;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.d.ResponseInfo;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public abstract class CouponRequestCallback extends BaseRequestCallback
 {
     @Override
-    public void a(com.welvaren.xutils.c.b err, String msg)
+    public void a(com.welvaren.xutils.c.HttpException err, String msg)
     {
         super.a(err, msg);
         onFailCode(-1, "");
@@ -29,7 +29,7 @@ public abstract class CouponRequestCallback extends BaseRequestCallback
     }
 
     @Override
-    public void a(i data)
+    public void a(ResponseInfo data)
     {
         super.a(data);
 

@@ -11,7 +11,7 @@ abstract class OrderCallback extends BaseRequestCallback {
 	}
 
 	@Override
-	public void onHttpFailure(com.welvaren.xutils.c.b error, String msg) {
+	public void onHttpFailure(com.welvaren.xutils.c.HttpException error, String msg) {
 		super.onHttpFailure(error, msg);
 		logFailure("pay", error, msg);
 		
@@ -31,7 +31,7 @@ abstract class OrderCallback extends BaseRequestCallback {
 	}
 	
 	@Override
-	public void onHttpSuccess(com.welvaren.xutils.d.i info) {
+	public void onHttpSuccess(com.welvaren.xutils.d.ResponseInfo info) {
 		super.onHttpSuccess(info);
 		logSuccess("pay", info);
 		

@@ -16,7 +16,7 @@ class PayCallback extends BaseRequestCallback {
 	}
 
 	@Override
-	public void a(com.welvaren.xutils.c.b error, String msg) {
+	public void a(com.welvaren.xutils.c.HttpException error, String msg) {
 		super.a(error, msg);
 		logFailure("pay", error, msg);
 		if (isCancelled()) {
@@ -35,7 +35,7 @@ class PayCallback extends BaseRequestCallback {
 	}
 
 	@Override
-	public void a(com.welvaren.xutils.d.i responseInfo) {
+	public void a(com.welvaren.xutils.d.ResponseInfo responseInfo) {
 		super.a(responseInfo);
 		logSuccess("pay", responseInfo);
 		if (isCancelled()) {

@@ -28,7 +28,7 @@ import com.welvaren.sdk.base.util.PhoneUtils;
 import com.welvaren.sdk.pay.PayCallback2;
 import com.welvaren.sdk.pay.PayItem;
 import com.welvaren.sdk.pay.PayUtils;
-import com.welvaren.xutils.c_2;
+import com.welvaren.xutils.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -236,17 +236,17 @@ public class PayContent extends PayWidget {
 
 		fetchCallback = new PayCallback(this, callback);
 
-		com.welvaren.xutils.d.g params = new com.welvaren.xutils.d.g();
+		com.welvaren.xutils.d.RequestParams params = new com.welvaren.xutils.d.RequestParams();
 		PayRequestParams.addCommonParams(getContext(), params);
 
 		String url = AccountManager.baseUrl + "/service/pay/type";
 
-		c_2 http = new c_2();
+		HttpUtils http = new HttpUtils();
 		http.a(20000);
 		http.b(15000);
 		http.a(100L);
 
-		http.a(com.welvaren.xutils.d.b.d.GET, url, params, fetchCallback);
+		http.a(com.welvaren.xutils.d.b.HttpMethod.GET, url, params, fetchCallback);
 	}
 
 	void setListener(PayListener listener) {

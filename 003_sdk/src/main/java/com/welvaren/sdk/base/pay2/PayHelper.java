@@ -3,7 +3,7 @@ package com.welvaren.sdk.base.pay2;
 import android.content.Context;
 
 import com.welvaren.sdk.base.login.AccountManager;
-import com.welvaren.xutils.c_2;
+import com.welvaren.xutils.HttpUtils;
 
 /** Asks for the signed-in account's coupons. */
 class PayHelper {
@@ -14,10 +14,10 @@ class PayHelper {
 	}
 
 	void request(BaseRequestCallback callback) {
-		com.welvaren.xutils.d.g params = new com.welvaren.xutils.d.g();
+		com.welvaren.xutils.d.RequestParams params = new com.welvaren.xutils.d.RequestParams();
 		SignHelper.addCommonParams(context, params);
-		c_2 http = new c_2();
+		HttpUtils http = new HttpUtils();
 		http.a(100L);
-		http.a(com.welvaren.xutils.d.b.d.GET, AccountManager.apiHost + "/service/pay/coupon", params, callback);
+		http.a(com.welvaren.xutils.d.b.HttpMethod.GET, AccountManager.apiHost + "/service/pay/coupon", params, callback);
 	}
 }

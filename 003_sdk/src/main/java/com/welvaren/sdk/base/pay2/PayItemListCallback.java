@@ -25,7 +25,7 @@ class PayItemListCallback extends BaseRequestCallback {
 	}
 
 	@Override
-	public void onHttpFailure(com.welvaren.xutils.c.b err, String errorMsg) {
+	public void onHttpFailure(com.welvaren.xutils.c.HttpException err, String errorMsg) {
 		super.onHttpFailure(err, errorMsg);
 		logFailure("pay", err, errorMsg);
 
@@ -39,7 +39,7 @@ class PayItemListCallback extends BaseRequestCallback {
 	}
 
 	@Override
-	public void onHttpSuccess(com.welvaren.xutils.d.i responseInfo) {
+	public void onHttpSuccess(com.welvaren.xutils.d.ResponseInfo responseInfo) {
 		super.onHttpSuccess(responseInfo);
 		logSuccess("pay", responseInfo);
 

@@ -33,7 +33,7 @@ import com.welvaren.sdk.pay.PayItem;
 import com.welvaren.sdk.pay.PayParams;
 import com.welvaren.sdk.pay.PayUtils;
 import com.welvaren.sdk.pay.QqH5Pay;
-import com.welvaren.xutils.c_2;
+import com.welvaren.xutils.HttpUtils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public class PayPanel extends PayWidget {
 	}
 	
 	String buildOrderUrl(OrderParams o) {
-		com.welvaren.xutils.d.g params = new com.welvaren.xutils.d.g();
+		com.welvaren.xutils.d.RequestParams params = new com.welvaren.xutils.d.RequestParams();
 		params.b("pay_money", o.money);
 		params.b("pay_type", o.payType);
 		params.b("sub_type", o.subType);
@@ -745,7 +745,7 @@ public class PayPanel extends PayWidget {
 	 * 请求生成订单
 	 */
 	void requestOrder(OrderParams orderParams, BaseRequestCallback callback) {
-		final com.welvaren.xutils.d.g requestParams = new com.welvaren.xutils.d.g();
+		final com.welvaren.xutils.d.RequestParams requestParams = new com.welvaren.xutils.d.RequestParams();
 		requestParams.b("pay_money", orderParams.money);
 		requestParams.b("pay_type", orderParams.payType);
 		requestParams.b("sub_type", orderParams.subType);
@@ -759,9 +759,9 @@ public class PayPanel extends PayWidget {
 		
 		String url = AccountManager.apiHost + "/service/pay/order";
 
-		c_2 httpUtils = new c_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.a(100L);
-		httpUtils.a(com.welvaren.xutils.d.b.d.GET, url, requestParams, callback);
+		httpUtils.a(com.welvaren.xutils.d.b.HttpMethod.GET, url, requestParams, callback);
 	}
 	
 	/**
@@ -775,7 +775,7 @@ public class PayPanel extends PayWidget {
 		submitRequest = new PayResultCallback2(this);
 		
 		String url = AccountManager.apiHost + "/service/pay/order/";
-		com.welvaren.xutils.d.g params = new com.welvaren.xutils.d.g();
+		com.welvaren.xutils.d.RequestParams params = new com.welvaren.xutils.d.RequestParams();
 		params.b("payer", MessageUtil.encode(bankPayParams.payer));	// 付款人
 		params.b("contact", MessageUtil.encode(bankPayParams.contact));	// 联系方式
 		params.b("pay_money", bankPayParams.money);
@@ -786,11 +786,11 @@ public class PayPanel extends PayWidget {
 		
 		SignHelper.addCommonParams(getContext(), params);
 		
-		c_2 httpUtils = new c_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.a(100L);
 		
 		showNotice("正在提交...");
-		httpUtils.a(com.welvaren.xutils.d.b.d.GET, url, params, submitRequest);
+		httpUtils.a(com.welvaren.xutils.d.b.HttpMethod.GET, url, params, submitRequest);
 	}
 	
 	/**
@@ -884,13 +884,13 @@ public class PayPanel extends PayWidget {
 		balanceRequest = callbak;
 		
 		String url = AccountManager.apiHost + "/service/user/money";
-		com.welvaren.xutils.d.g params = new com.welvaren.xutils.d.g();
+		com.welvaren.xutils.d.RequestParams params = new com.welvaren.xutils.d.RequestParams();
 		params.b("pay_type", payType);
 		SignHelper.addCommonParams(getContext(), params);
 		
-		c_2 httpUtils = new c_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.a(100L);
-		httpUtils.a(com.welvaren.xutils.d.b.d.GET, url, params, callbak);
+		httpUtils.a(com.welvaren.xutils.d.b.HttpMethod.GET, url, params, callbak);
 	}
 	
 	void requestAmountCheck(PanelBase panel, OrderParams orderParams) {
@@ -1262,13 +1262,13 @@ public class PayPanel extends PayWidget {
 		noticeRequest = new PayItemListCallback(this);
 		
 		String url = AccountManager.apiHost + "/service/pay/query_notice/";
-		com.welvaren.xutils.d.g params = new com.welvaren.xutils.d.g();
+		com.welvaren.xutils.d.RequestParams params = new com.welvaren.xutils.d.RequestParams();
 		
 		SignHelper.addCommonParams(getContext(), params);
 		
-		c_2 httpUtils = new c_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.a(100L);
-		httpUtils.a(com.welvaren.xutils.d.b.d.GET, url, params, noticeRequest);
+		httpUtils.a(com.welvaren.xutils.d.b.HttpMethod.GET, url, params, noticeRequest);
 	}
 	
 	/**

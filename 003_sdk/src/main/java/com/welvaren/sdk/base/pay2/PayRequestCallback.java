@@ -2,7 +2,7 @@ package com.welvaren.sdk.base.pay2;
 
 import com.welvaren.sdk.base.util.MessageUtil;
 import com.welvaren.sdk.base.util.StringUtils;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.d.ResponseInfo;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ class PayRequestCallback extends BaseRequestCallback
     {}
 
     @Override
-    public void a(com.welvaren.xutils.c.b err, String msg)
+    public void a(com.welvaren.xutils.c.HttpException err, String msg)
     {
         super.a(err, msg);
 
@@ -49,7 +49,7 @@ class PayRequestCallback extends BaseRequestCallback
     }
 
     @Override
-    public void a(i data)
+    public void a(ResponseInfo data)
     {
         super.a(data);
 

@@ -24,7 +24,7 @@ class PayResultCallback2 extends BaseRequestCallback {
 	}
 	
 	@Override
-	public void onHttpFailure(com.welvaren.xutils.c.b err, String errorMsg) {
+	public void onHttpFailure(com.welvaren.xutils.c.HttpException err, String errorMsg) {
 		super.onHttpFailure(err, errorMsg);
 		logFailure("pay", err, errorMsg);
 		
@@ -47,7 +47,7 @@ class PayResultCallback2 extends BaseRequestCallback {
 	}
 
 	@Override
-	public void onHttpSuccess(com.welvaren.xutils.d.i info) {
+	public void onHttpSuccess(com.welvaren.xutils.d.ResponseInfo info) {
 		super.onHttpSuccess(info);
 		logSuccess("pay", info);
 

@@ -1,6 +1,6 @@
 package com.welvaren.sdk.base.pay2;
 
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.d.ResponseInfo;
 
 /** The repair package request: the answer is kept in UpdateHelper and handed to the listener. */
 class RepairCheckCallback extends BaseRequestCallback {
@@ -13,7 +13,7 @@ class RepairCheckCallback extends BaseRequestCallback {
 	}
 
 	@Override
-	public void a(com.welvaren.xutils.c.b err, String msg) {
+	public void a(com.welvaren.xutils.c.HttpException err, String msg) {
 		super.a(err, msg);
 		logFailure("repair", err, msg);
 		if (!isCancelled()) {
@@ -22,7 +22,7 @@ class RepairCheckCallback extends BaseRequestCallback {
 	}
 
 	@Override
-	public void a(i data) {
+	public void a(ResponseInfo data) {
 		super.a(data);
 		logSuccess("repair", data);
 		if (!isCancelled()) {

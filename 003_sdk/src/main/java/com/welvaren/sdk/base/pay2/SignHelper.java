@@ -7,7 +7,7 @@ import com.welvaren.sdk.base.storage.DeviceInfo;
 
 /** The parameters every pay request carries: the device's, the signature and the signed-in account's token. */
 class SignHelper {
-	static void addCommonParams(Context context, com.welvaren.xutils.d.g params) {
+	static void addCommonParams(Context context, com.welvaren.xutils.d.RequestParams params) {
 		DeviceInfo info = DeviceInfo.getInstance(context);
 		info.fillFormParams(params);
 		info.addSignParams(params);

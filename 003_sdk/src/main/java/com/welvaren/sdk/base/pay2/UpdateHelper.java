@@ -8,8 +8,8 @@ import com.welvaren.sdk.base.storage.DeviceInfo;
 import com.welvaren.sdk.base.login.AccountManager;
 import com.welvaren.sdk.base.update.BaseDialog;
 import com.welvaren.sdk.base.util.MessageUtil;
-import com.welvaren.xutils.c_2;
-import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.d.RequestParams;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -66,16 +66,16 @@ public class UpdateHelper
         } else {
             String url = AccountManager.apiBaseUrl + "service/version/get_repair_package";
 
-            g fParams = new g();
+            RequestParams fParams = new RequestParams();
 
             DeviceInfo.getInstance(context).fillFormParams(fParams);
 
             fParams.b("pkg_name", MessageUtil.encode(DeviceInfo.getInstance(context).packageName));
 
             // 请求网络
-            c_2 client = new c_2();
+            HttpUtils client = new HttpUtils();
             client.a(100L);
-            client.a(com.welvaren.xutils.d.b.d.GET, url, fParams, checkTask);
+            client.a(com.welvaren.xutils.d.b.HttpMethod.GET, url, fParams, checkTask);
 
         }
     }

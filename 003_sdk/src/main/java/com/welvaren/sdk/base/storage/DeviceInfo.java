@@ -226,7 +226,7 @@ public class DeviceInfo {
 	 * 数据表单，填充数据
 	 * @param params
 	 */
-	public void fillFormParams(com.welvaren.xutils.d.g params) {
+	public void fillFormParams(com.welvaren.xutils.d.RequestParams params) {
 		
 		// common params
 		params.b("client_id", MessageUtil.orEmpty(clientId));
@@ -283,7 +283,7 @@ public class DeviceInfo {
 		lastRefreshTime = System.currentTimeMillis();
 	}
 	
-	public void addSignParams(com.welvaren.xutils.d.g params) {
+	public void addSignParams(com.welvaren.xutils.d.RequestParams params) {
 		String time = String.valueOf(System.currentTimeMillis());
 		params.b("", time);
 		params.b("sign", CryptUtil.hash(clientId+channelId+time+clientKey));
@@ -299,7 +299,7 @@ public class DeviceInfo {
 		rm.unregister();
 	}
 	
-	public void addAuthParams(com.welvaren.xutils.d.g params) {
+	public void addAuthParams(com.welvaren.xutils.d.RequestParams params) {
 		params.b("client_id", MessageUtil.orEmpty(clientId));
 		params.b("serverId", MessageUtil.orEmpty(serverId));
 	}

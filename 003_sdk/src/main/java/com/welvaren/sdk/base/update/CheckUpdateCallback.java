@@ -23,7 +23,7 @@ class CheckUpdateCallback extends BaseConfigCallback {
     }
 
     @Override
-    public void onError(com.welvaren.xutils.c.b e, String result) {
+    public void onError(com.welvaren.xutils.c.HttpException e, String result) {
 
         handleError("", e, result);
         manager.checkTask = null;
@@ -50,7 +50,7 @@ class CheckUpdateCallback extends BaseConfigCallback {
     }
 
     @Override
-    public void onSuccess(com.welvaren.xutils.d.i response) {
+    public void onSuccess(com.welvaren.xutils.d.ResponseInfo response) {
 
         handleSuccess("", response);
         manager.checkTask = null;

@@ -7,7 +7,7 @@ import com.welvaren.sdk.base.util.SdkLog;
 
 import java.io.File;
 
-class DialogDownloadCallback extends com.welvaren.xutils.d.a.d {
+class DialogDownloadCallback extends com.welvaren.xutils.d.a.RequestCallBack {
 	final UpdateManager owner;
 	final UpdateInfo updateInfo;
 
@@ -36,7 +36,7 @@ class DialogDownloadCallback extends com.welvaren.xutils.d.a.d {
 	}
 
 	@Override
-	public void a(com.welvaren.xutils.c.b error, String msg) {
+	public void a(com.welvaren.xutils.c.HttpException error, String msg) {
 		owner.downloader = null;
 		SdkLog.logInfo("check update", "download: onFailure, " + msg);
 		owner.downloader = null;
@@ -48,7 +48,7 @@ class DialogDownloadCallback extends com.welvaren.xutils.d.a.d {
 	}
 
 	@Override
-	public void a(com.welvaren.xutils.d.i response) {
+	public void a(com.welvaren.xutils.d.ResponseInfo response) {
 		owner.downloader = null;
 		String fileName = ((File) response.a).getPath();
 		SdkLog.logInfo("check update", "download: onSuccess, " + fileName);

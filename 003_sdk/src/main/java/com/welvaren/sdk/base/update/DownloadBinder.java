@@ -15,7 +15,7 @@ class DownloadBinder extends Binder {
 	UpdateInfo updateInfo;
 
 	/** 下载控制器 */
-	com.welvaren.xutils.d.c handler;
+	com.welvaren.xutils.d.HttpHandler handler;
 
 	/** 界面的Handler，可为空 */
 	private Handler uiHandler;

@@ -7,7 +7,7 @@ import com.welvaren.sdk.base.util.SdkLog;
 
 import java.io.File;
 
-class ServiceDownloadCallback extends com.welvaren.xutils.d.a.d {
+class ServiceDownloadCallback extends com.welvaren.xutils.d.a.RequestCallBack {
     final UpdateService service;
     final DownloadBinder downloadTask;
 
@@ -35,7 +35,7 @@ class ServiceDownloadCallback extends com.welvaren.xutils.d.a.d {
     }
 
     @Override
-    public void a(com.welvaren.xutils.c.b error, String msg) {
+    public void a(com.welvaren.xutils.c.HttpException error, String msg) {
         SdkLog.logInfo(UpdateService.TAG, "download: onFailure, " + msg);
 
         if (downloadTask != null) {
@@ -51,7 +51,7 @@ class ServiceDownloadCallback extends com.welvaren.xutils.d.a.d {
     }
 
     @Override
-    public void a(com.welvaren.xutils.d.i response) {
+    public void a(com.welvaren.xutils.d.ResponseInfo response) {
         String fileName = ((File) response.a).getPath();
         SdkLog.logInfo(UpdateService.TAG, "download: onSuccess, " + fileName);
 

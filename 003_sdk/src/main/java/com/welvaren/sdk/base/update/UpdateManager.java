@@ -22,7 +22,7 @@ import com.welvaren.sdk.base.util.HttpRequester;
 import com.welvaren.sdk.base.util.MessageUtil;
 import com.welvaren.sdk.base.util.SdkLog;
 import com.welvaren.sdk.base.util.StringUtils;
-import com.welvaren.xutils.c_2;
+import com.welvaren.xutils.HttpUtils;
 
 import java.io.File;
 
@@ -75,7 +75,7 @@ public class UpdateManager {
 	/**
 	 * 下载控制器
 	 */
-	com.welvaren.xutils.d.c downloader = null;
+	com.welvaren.xutils.d.HttpHandler downloader = null;
 	int state = STATE_IDLE;
 
 	/**
@@ -176,7 +176,7 @@ public class UpdateManager {
         String httpsUrl = AccountManager.httpsBaseUrl + path;
 
 		// 请求参数
-		com.welvaren.xutils.d.g params = new com.welvaren.xutils.d.g();
+		com.welvaren.xutils.d.RequestParams params = new com.welvaren.xutils.d.RequestParams();
         params.b("packageHd", packageTag);
         params.b("packageMd5", apkMd5);
 		//version/info的公共请求参数
@@ -194,7 +194,7 @@ public class UpdateManager {
 		checkTask = new CheckUpdateCallback(this, context, startTime);
 
         HttpRequester requester = new HttpRequester();
-        requester.requestWithFallback(context, url, httpsUrl, com.welvaren.xutils.d.b.d.GET, params, checkTask);
+        requester.requestWithFallback(context, url, httpsUrl, com.welvaren.xutils.d.b.HttpMethod.GET, params, checkTask);
 	}
 
 	/**
@@ -673,7 +673,7 @@ public class UpdateManager {
 
 		String saveFile = UpdateUtils.getTempApkFilePath(updateInfo);
 
-		c_2 config = new c_2();
+		HttpUtils config = new HttpUtils();
 		config.a(1L);
 
 		downloader = config.a(updateInfo.downloadUrl, // 下载url

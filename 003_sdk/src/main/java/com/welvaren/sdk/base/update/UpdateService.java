@@ -11,7 +11,7 @@ import com.welvaren.sdk.base.oauth.BaseService;
 import com.welvaren.sdk.base.ui.SdkToast;
 import com.welvaren.sdk.base.util.SdkLog;
 import com.welvaren.sdk.base.util.StringUtils;
-import com.welvaren.xutils.c_2;
+import com.welvaren.xutils.HttpUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ public class UpdateService extends BaseService {
     Context context;
 
     private HashMap tasks;
-    private c_2 downloader;
+    private HttpUtils downloader;
     private UpdateReceiver connectivityReceiver;
     UpdateNotifier notifier;
     private boolean serviceStarted;
@@ -179,7 +179,7 @@ public class UpdateService extends BaseService {
         this.context = getService().getApplicationContext();
         this.prefsName = "welvaren_update";
         this.tasks = new HashMap();
-        this.downloader = new c_2();
+        this.downloader = new HttpUtils();
     }
 
     @Override

@@ -3,22 +3,22 @@ package com.welvaren.sdk.base.util;
 import android.content.Context;
 
 import com.welvaren.sdk.base.login.BaseConfigCallback;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.b.d;
-import com.welvaren.xutils.d.g;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.c.HttpException;
+import com.welvaren.xutils.d.b.HttpMethod;
+import com.welvaren.xutils.d.RequestParams;
+import com.welvaren.xutils.d.ResponseInfo;
 
 /** The first try of a request: on failure it is sent once more to the fallback (bgp) url. */
-class FallbackCallback extends com.welvaren.xutils.d.a.d {
+class FallbackCallback extends com.welvaren.xutils.d.a.RequestCallBack {
     final HttpRequester requester;
     final BaseConfigCallback callback;
     final Context context;
     final String bgpUrl;
-    final d method;
-    final g params;
+    final HttpMethod method;
+    final RequestParams params;
 
-    FallbackCallback(HttpRequester requester, BaseConfigCallback callback, Context context, String bgpUrl, d method,
-            g params) {
+    FallbackCallback(HttpRequester requester, BaseConfigCallback callback, Context context, String bgpUrl, HttpMethod method,
+            RequestParams params) {
         this.requester = requester;
         this.callback = callback;
         this.context = context;
@@ -28,7 +28,7 @@ class FallbackCallback extends com.welvaren.xutils.d.a.d {
     }
 
     @Override
-    public void a(b error, String msg) {
+    public void a(HttpException error, String msg) {
         SdkLog.logError(HttpRequester.TAG, "request failed: " + h() + ", " + msg + "; retry " + bgpUrl);
         if (!callback.isFinished()) {
             requester.doRequest(context, bgpUrl, method, params, callback);
@@ -36,7 +36,7 @@ class FallbackCallback extends com.welvaren.xutils.d.a.d {
     }
 
     @Override
-    public void a(i response) {
+    public void a(ResponseInfo response) {
         if (!callback.isFinished()) {
             callback.onSuccess(response);
         }

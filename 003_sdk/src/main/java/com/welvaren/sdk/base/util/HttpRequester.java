@@ -5,9 +5,9 @@ import android.content.Context;
 import com.welvaren.sdk.base.login.AccountManager;
 import com.welvaren.sdk.base.login.BaseConfigCallback;
 import com.welvaren.sdk.base.storage.DeviceInfo;
-import com.welvaren.xutils.c_2;
-import com.welvaren.xutils.d.b.d;
-import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.d.b.HttpMethod;
+import com.welvaren.xutils.d.RequestParams;
 
 /**
  * http请求封装
@@ -26,9 +26,9 @@ public class HttpRequester {
     public HttpRequester() {
     }
 
-    final void doRequest(Context context, String url, d method,
-                         g params, BaseConfigCallback callback) {
-        c_2 http = new c_2();
+    final void doRequest(Context context, String url, HttpMethod method,
+                         RequestParams params, BaseConfigCallback callback) {
+        HttpUtils http = new HttpUtils();
         http.a(100L);
         http.b(responseTimeout);
         http.a(requestTimeout);
@@ -40,8 +40,8 @@ public class HttpRequester {
     /**
      * 封装通用的http请求
      */
-    public void request(Context context, String url, d method,
-                        g params, BaseConfigCallback callBack) {
+    public void request(Context context, String url, HttpMethod method,
+                        RequestParams params, BaseConfigCallback callBack) {
         if (StringUtils.isBlank(url)) {
             SdkLog.logError(TAG, "Please check your api, is it valid?");
             return;
@@ -61,7 +61,7 @@ public class HttpRequester {
     }
 
     public void requestWithFallback(Context context, String url,
-                                    String bgpUrl, d method, g params, BaseConfigCallback callback) {
+                                    String bgpUrl, HttpMethod method, RequestParams params, BaseConfigCallback callback) {
         if (StringUtils.isBlank(url) || StringUtils.isBlank(bgpUrl)) {
             SdkLog.logError(TAG, "Please check your url or bgpUrl, are they valid?");
             return;
@@ -71,7 +71,7 @@ public class HttpRequester {
                     "Please check your callback or params, are they null?");
             return;
         }
-        c_2 http = new c_2();
+        HttpUtils http = new HttpUtils();
         http.a(100L);
         http.b(socketTimeout);
         http.a(connectTimeout);

@@ -3,11 +3,11 @@ package com.welvaren.sdk.base.util;
 import android.content.Context;
 
 import com.welvaren.sdk.base.login.BaseConfigCallback;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.c.HttpException;
+import com.welvaren.xutils.d.ResponseInfo;
 
 /** Hands a request's answer to its BaseConfigCallback unless that was cancelled. */
-class ResponseCallback extends com.welvaren.xutils.d.a.d {
+class ResponseCallback extends com.welvaren.xutils.d.a.RequestCallBack {
     final HttpRequester requester;
     final BaseConfigCallback callback;
     final Context context;
@@ -19,7 +19,7 @@ class ResponseCallback extends com.welvaren.xutils.d.a.d {
     }
 
     @Override
-    public void a(b error, String msg) {
+    public void a(HttpException error, String msg) {
         SdkLog.logError(HttpRequester.TAG, "request failed: " + h() + ", " + msg);
         if (!callback.isFinished()) {
             callback.onFailure(error, msg);
@@ -27,7 +27,7 @@ class ResponseCallback extends com.welvaren.xutils.d.a.d {
     }
 
     @Override
-    public void a(i response) {
+    public void a(ResponseInfo response) {
         if (!callback.isFinished()) {
             callback.onSuccess(response);
         }

@@ -8,7 +8,7 @@ import org.apache.http.protocol.HttpContext;
 /**
  * 重试机制封装类
  */
-class RetryHandler extends com.welvaren.xutils.d.b.e {
+class RetryHandler extends com.welvaren.xutils.d.b.RetryHandler {
     public RetryHandler(int retrys) {
         super(retrys);
     }

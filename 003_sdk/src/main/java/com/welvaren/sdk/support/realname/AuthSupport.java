@@ -11,8 +11,8 @@ import com.welvaren.sdk.base.login.LoginDispatcher;
 import com.welvaren.sdk.base.util.StringUtils;
 import com.welvaren.sdk.support.AuthCallback;
 import com.welvaren.sdk.support.SupportComponent;
-import com.welvaren.xutils.c_2;
-import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.d.RequestParams;
 
 import org.json.JSONObject;
 
@@ -68,14 +68,14 @@ public class AuthSupport
                 wrap.start();
 
                 String url = AccountManager.apiRoot + "service/user/auto_login";
-                g params = new g();
+                RequestParams params = new RequestParams();
                 params.b("autoStr", cacheRecord.autoStr);
                 params.b("returnType", "1");
                 DeviceInfo.getInstance(context).fillFormParams(params);
 
-                c_2 client = new c_2();
+                HttpUtils client = new HttpUtils();
                 client.a(100L);
-                client.a(com.welvaren.xutils.d.b.d.GET, url, params, new AutoLoginCallback(this, wrap, context, cacheRecord));
+                client.a(com.welvaren.xutils.d.b.HttpMethod.GET, url, params, new AutoLoginCallback(this, wrap, context, cacheRecord));
             }
         }
 

@@ -7,8 +7,8 @@ import com.welvaren.sdk.base.util.MessageUtil;
 import com.welvaren.sdk.base.util.SdkLog;
 import com.welvaren.sdk.base.util.StringUtils;
 import com.welvaren.sdk.support.AuthCallback;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.c.HttpException;
+import com.welvaren.xutils.d.ResponseInfo;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ class LoginInitCallback extends BaseConfigCallback {
     }
 
     @Override
-    public void onFailure(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         super.onFailure(error, msg);
         SdkLog.logInfo(RealNameManager.TAG, "onFailure：" + msg);
         String message = MessageUtil.getMessage(this.context, msg, "");
@@ -35,7 +35,7 @@ class LoginInitCallback extends BaseConfigCallback {
     }
 
     @Override
-    public void onSuccess(i response) {
+    public void onSuccess(ResponseInfo response) {
         super.onSuccess(response);
         SdkLog.logInfo(RealNameManager.TAG, "onSuccess");
         try {

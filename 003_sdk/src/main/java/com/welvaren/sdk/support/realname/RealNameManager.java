@@ -7,7 +7,7 @@ import com.welvaren.sdk.base.login.AccountManager;
 import com.welvaren.sdk.base.util.HttpRequester;
 import com.welvaren.sdk.base.util.SdkLog;
 import com.welvaren.sdk.support.AuthCallback;
-import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.d.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -102,11 +102,11 @@ public class RealNameManager {
         if (wrap != null) {
             wrap.start();
             //发起请求
-            g params = new g();
+            RequestParams params = new RequestParams();
             params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
             HttpRequester base = new HttpRequester();
             LoginInitCallback loginInitCallback = new LoginInitCallback(this, wrap, context);
-            base.request(context, "/plugin/service/login_init", com.welvaren.xutils.d.b.d.GET, params, loginInitCallback);
+            base.request(context, "/plugin/service/login_init", com.welvaren.xutils.d.b.HttpMethod.GET, params, loginInitCallback);
         }
     }
 
@@ -128,13 +128,13 @@ public class RealNameManager {
         if (wrap != null) {
             wrap.start();
             //发起请求
-            g params = new g();
+            RequestParams params = new RequestParams();
             params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
             params.b("realname", userName);
             params.b("idcard", idNum);
             HttpRequester base = new HttpRequester();
             AuthenticateCallback authenticateCallback = new AuthenticateCallback(this, wrap, context);
-            base.request(context, "/service/user/authentication", com.welvaren.xutils.d.b.d.GET, params, authenticateCallback);
+            base.request(context, "/service/user/authentication", com.welvaren.xutils.d.b.HttpMethod.GET, params, authenticateCallback);
         }
     }
 
@@ -160,12 +160,12 @@ public class RealNameManager {
         if (wrap != null) {
             wrap.start();
             //发起请求
-            g params = new g();
+            RequestParams params = new RequestParams();
             params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
             params.b("user_name", AccountManager.getInstance().getAccount().username);
             HttpRequester base = new HttpRequester();
             RealNameExamineCallback realNameExamineCallback = new RealNameExamineCallback(this, wrap, context);
-            base.request(context, "/service/user/authentication_examine", com.welvaren.xutils.d.b.d.GET, params, realNameExamineCallback);
+            base.request(context, "/service/user/authentication_examine", com.welvaren.xutils.d.b.HttpMethod.GET, params, realNameExamineCallback);
         }
     }
 
@@ -181,13 +181,13 @@ public class RealNameManager {
                 wrap.finish(status);
             } else {
                 //无缓存，发起请求
-                g params = new g();
+                RequestParams params = new RequestParams();
                 params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
                 params.b("user_name", key);
                 params.b("get_info", "age");
                 HttpRequester base = new HttpRequester();
                 AgeQueryCallback ageQueryCallback = new AgeQueryCallback(this, wrap, key, context);
-                base.request(context, "/service/user/authentication_examine", com.welvaren.xutils.d.b.d.GET, params, ageQueryCallback);
+                base.request(context, "/service/user/authentication_examine", com.welvaren.xutils.d.b.HttpMethod.GET, params, ageQueryCallback);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.welvaren.xutils.d;
 
 /** HttpHandler: cancels a running request. */
-public class c {
+public class HttpHandler {
 	volatile boolean cancelled;
 
 	/** cancel */

@@ -1,6 +1,6 @@
 package com.welvaren.xutils.d.b;
 
 /** HttpMethod */
-public enum d {
+public enum HttpMethod {
 	GET, POST
 }

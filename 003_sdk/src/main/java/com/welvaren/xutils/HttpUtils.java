@@ -3,13 +3,13 @@ package com.welvaren.xutils;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.a.d;
-import com.welvaren.xutils.d.b.e;
-import com.welvaren.xutils.d.c;
-import com.welvaren.xutils.d.g;
-import com.welvaren.xutils.d.i;
-import com.welvaren.xutils.d.j;
+import com.welvaren.xutils.c.HttpException;
+import com.welvaren.xutils.d.a.RequestCallBack;
+import com.welvaren.xutils.d.b.RetryHandler;
+import com.welvaren.xutils.d.HttpHandler;
+import com.welvaren.xutils.d.RequestParams;
+import com.welvaren.xutils.d.ResponseInfo;
+import com.welvaren.xutils.d.ResponseStream;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +27,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 
 /** HttpUtils: GET/POST requests and downloads over HttpURLConnection; async answers come on the main thread. */
-public class c_2 {
+public class HttpUtils {
 	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, r -> {
 		Thread t = new Thread(r, "xutils-http");
 		t.setDaemon(true);
@@ -38,31 +38,31 @@ public class c_2 {
 	private int connectTimeout = 15000;
 	private int socketTimeout = 15000;
 	private String userAgent;
-	private e retryHandler = new e(3);
+	private RetryHandler retryHandler = new RetryHandler(3);
 	private HttpClient client;
 
-	public c_2() {
+	public HttpUtils() {
 	}
 
 	/** cache expiry: answers are not cached here */
-	public c_2 a(long expiry) {
+	public HttpUtils a(long expiry) {
 		return this;
 	}
 
 	/** connect timeout */
-	public c_2 a(int timeout) {
+	public HttpUtils a(int timeout) {
 		connectTimeout = timeout;
 		return this;
 	}
 
 	/** socket timeout */
-	public c_2 b(int timeout) {
+	public HttpUtils b(int timeout) {
 		socketTimeout = timeout;
 		return this;
 	}
 
 	/** user agent */
-	public c_2 a(String agent) {
+	public HttpUtils a(String agent) {
 		userAgent = agent;
 		return this;
 	}
@@ -76,14 +76,14 @@ public class c_2 {
 	}
 
 	/** retry handler */
-	public c_2 a(e handler) {
+	public HttpUtils a(RetryHandler handler) {
 		retryHandler = handler;
 		return this;
 	}
 
 	/** asynchronous request */
-	public c a(final com.welvaren.xutils.d.b.d method, final String url, final g params, final d callback) {
-		final c handler = new c();
+	public HttpHandler a(final com.welvaren.xutils.d.b.HttpMethod method, final String url, final RequestParams params, final RequestCallBack callback) {
+		final HttpHandler handler = new HttpHandler();
 		if (callback != null) {
 			callback.b(url);
 		}
@@ -96,14 +96,14 @@ public class c_2 {
 			public void run() {
 				try {
 					HttpURLConnection conn = open(method, url, params, 0);
-					String body = new j(conn.getInputStream()).b();
+					String body = new ResponseStream(conn.getInputStream()).b();
 					int status = conn.getResponseCode();
 					conn.disconnect();
-					succeed(callback, handler, new i(body, status));
-				} catch (b ex) {
+					succeed(callback, handler, new ResponseInfo(body, status));
+				} catch (HttpException ex) {
 					fail(callback, handler, ex);
 				} catch (IOException ex) {
-					fail(callback, handler, new b(ex));
+					fail(callback, handler, new HttpException(ex));
 				}
 			}
 		});
@@ -111,18 +111,18 @@ public class c_2 {
 	}
 
 	/** synchronous request */
-	public j a(com.welvaren.xutils.d.b.d method, String url, g params) throws b {
+	public ResponseStream a(com.welvaren.xutils.d.b.HttpMethod method, String url, RequestParams params) throws HttpException {
 		HttpURLConnection conn = open(method, url, params, 0);
 		try {
-			return new j(conn.getInputStream());
+			return new ResponseStream(conn.getInputStream());
 		} catch (IOException ex) {
-			throw new b(ex);
+			throw new HttpException(ex);
 		}
 	}
 
 	/** download to target; autoResume continues a partial file */
-	public c a(final String url, final String target, final boolean autoResume, boolean autoRename, final d callback) {
-		final c handler = new c();
+	public HttpHandler a(final String url, final String target, final boolean autoResume, boolean autoRename, final RequestCallBack callback) {
+		final HttpHandler handler = new HttpHandler();
 		if (callback != null) {
 			callback.b(url);
 		}
@@ -139,10 +139,10 @@ public class c_2 {
 						file.getParentFile().mkdirs();
 					}
 					long have = autoResume && file.exists() ? file.length() : 0;
-					HttpURLConnection conn = open(com.welvaren.xutils.d.b.d.GET, url, null, have);
+					HttpURLConnection conn = open(com.welvaren.xutils.d.b.HttpMethod.GET, url, null, have);
 					if (have > 0 && conn.getResponseCode() == 416) {
 						conn.disconnect();
-						succeed(callback, handler, new i(file, 416));
+						succeed(callback, handler, new ResponseInfo(file, 416));
 						return;
 					}
 					boolean append = have > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
@@ -170,22 +170,22 @@ public class c_2 {
 						in.close();
 						conn.disconnect();
 					}
-					succeed(callback, handler, new i(file, conn.getResponseCode()));
-				} catch (b ex) {
+					succeed(callback, handler, new ResponseInfo(file, conn.getResponseCode()));
+				} catch (HttpException ex) {
 					fail(callback, handler, ex);
 				} catch (IOException ex) {
-					fail(callback, handler, new b(ex));
+					fail(callback, handler, new HttpException(ex));
 				}
 			}
 		});
 		return handler;
 	}
 
-	private HttpURLConnection open(com.welvaren.xutils.d.b.d method, String url, g params, long from) throws b {
+	private HttpURLConnection open(com.welvaren.xutils.d.b.HttpMethod method, String url, RequestParams params, long from) throws HttpException {
 		String query = params == null ? "" : params.d();
 		for (int count = 1; ; count++) {
 			try {
-				boolean get = method != com.welvaren.xutils.d.b.d.POST;
+				boolean get = method != com.welvaren.xutils.d.b.HttpMethod.POST;
 				String target = url;
 				if (get && query.length() > 0) {
 					target = url + (url.indexOf('?') < 0 ? "?" : "&") + query;
@@ -217,18 +217,18 @@ public class c_2 {
 				if (status >= 300 && !(from > 0 && status == 416)) {
 					String message = conn.getResponseMessage();
 					conn.disconnect();
-					throw new b(status, status + " " + message);
+					throw new HttpException(status, status + " " + message);
 				}
 				return conn;
 			} catch (IOException ex) {
 				if (retryHandler == null || !retryHandler.retryRequest(ex, count, new BasicHttpContext())) {
-					throw new b(ex);
+					throw new HttpException(ex);
 				}
 			}
 		}
 	}
 
-	private static void succeed(final d callback, final c handler, final i result) {
+	private static void succeed(final RequestCallBack callback, final HttpHandler handler, final ResponseInfo result) {
 		post(callback, new Runnable() {
 			public void run() {
 				if (handler.b()) {
@@ -240,7 +240,7 @@ public class c_2 {
 		});
 	}
 
-	private static void fail(final d callback, final c handler, final b ex) {
+	private static void fail(final RequestCallBack callback, final HttpHandler handler, final HttpException ex) {
 		post(callback, new Runnable() {
 			public void run() {
 				if (handler.b()) {
@@ -252,7 +252,7 @@ public class c_2 {
 		});
 	}
 
-	private static void post(d callback, Runnable r) {
+	private static void post(RequestCallBack callback, Runnable r) {
 		if (callback != null) {
 			MAIN.post(r);
 		}

@@ -1,7 +1,7 @@
 package com.welvaren.xutils.d.a;
 
 /** RequestCallBack: the answer of an asynchronous request, delivered on the main thread. */
-public abstract class d {
+public abstract class RequestCallBack {
 	private String requestUrl;
 
 	/** onStart */
@@ -13,10 +13,10 @@ public abstract class d {
 	}
 
 	/** onFailure */
-	public abstract void a(com.welvaren.xutils.c.b error, String msg);
+	public abstract void a(com.welvaren.xutils.c.HttpException error, String msg);
 
 	/** onSuccess */
-	public abstract void a(com.welvaren.xutils.d.i response);
+	public abstract void a(com.welvaren.xutils.d.ResponseInfo response);
 
 	/** onCancelled */
 	public void e() {

@@ -1,15 +1,15 @@
 package com.welvaren.xutils.c;
 
 /** HttpException: a failed request; the code is the HTTP status, or 0 where no answer came. */
-public class b extends Exception {
+public class HttpException extends Exception {
 	private final int code;
 
-	public b(int code, String message) {
+	public HttpException(int code, String message) {
 		super(message);
 		this.code = code;
 	}
 
-	public b(Throwable cause) {
+	public HttpException(Throwable cause) {
 		super(cause == null ? "" : cause.toString(), cause);
 		this.code = 0;
 	}

@@ -5,10 +5,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /** ResponseStream of a synchronous request. */
-public class j {
+public class ResponseStream {
 	private final InputStream in;
 
-	public j(InputStream in) {
+	public ResponseStream(InputStream in) {
 		this.in = in;
 	}
 

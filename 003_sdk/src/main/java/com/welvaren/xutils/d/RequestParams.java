@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** RequestParams: headers and (query or form) parameters of one request. */
-public class g {
+public class RequestParams {
 	final List<String[]> headers = new ArrayList<String[]>();
 	final List<String[]> params = new ArrayList<String[]>();
 

@@ -9,10 +9,10 @@ import org.apache.http.client.HttpRequestRetryHandler;
 import org.apache.http.protocol.HttpContext;
 
 /** RetryHandler: retries a failed request up to the given count, except where retrying cannot help. */
-public class e implements HttpRequestRetryHandler {
+public class RetryHandler implements HttpRequestRetryHandler {
 	private final int maxRetries;
 
-	public e(int maxRetries) {
+	public RetryHandler(int maxRetries) {
 		this.maxRetries = maxRetries;
 	}
 
