@@ -336,7 +336,7 @@ public class WelvarenExitDialogManager {
 	         } else {
 	            HttpUtils downloader = new HttpUtils();
 	            ImageDownloadCallback callback = new ImageDownloadCallback(i, path);
-	            downloader.a((String)imageUrls.get(i), path, true, true, callback);
+	            downloader.download((String)imageUrls.get(i), path, true, true, callback);
 	         }
 	      }
 	}

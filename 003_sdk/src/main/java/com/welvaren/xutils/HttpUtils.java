@@ -45,30 +45,30 @@ public class HttpUtils {
 	}
 
 	/** cache expiry: answers are not cached here */
-	public HttpUtils a(long expiry) {
+	public HttpUtils configDefaultHttpCacheExpiry(long expiry) {
 		return this;
 	}
 
 	/** connect timeout */
-	public HttpUtils a(int timeout) {
+	public HttpUtils configTimeout(int timeout) {
 		connectTimeout = timeout;
 		return this;
 	}
 
 	/** socket timeout */
-	public HttpUtils b(int timeout) {
+	public HttpUtils configSoTimeout(int timeout) {
 		socketTimeout = timeout;
 		return this;
 	}
 
 	/** user agent */
-	public HttpUtils a(String agent) {
+	public HttpUtils configUserAgent(String agent) {
 		userAgent = agent;
 		return this;
 	}
 
 	/** the client whose parameters (redirects) the requests follow */
-	public synchronized HttpClient a() {
+	public synchronized HttpClient getHttpClient() {
 		if (client == null) {
 			client = new DefaultHttpClient();
 		}
@@ -76,13 +76,13 @@ public class HttpUtils {
 	}
 
 	/** retry handler */
-	public HttpUtils a(RetryHandler handler) {
+	public HttpUtils configRetryHandler(RetryHandler handler) {
 		retryHandler = handler;
 		return this;
 	}
 
 	/** asynchronous request */
-	public HttpHandler a(final com.welvaren.xutils.d.b.HttpMethod method, final String url, final RequestParams params, final RequestCallBack callback) {
+	public HttpHandler send(final com.welvaren.xutils.d.b.HttpMethod method, final String url, final RequestParams params, final RequestCallBack callback) {
 		final HttpHandler handler = new HttpHandler();
 		if (callback != null) {
 			callback.b(url);
@@ -111,7 +111,7 @@ public class HttpUtils {
 	}
 
 	/** synchronous request */
-	public ResponseStream a(com.welvaren.xutils.d.b.HttpMethod method, String url, RequestParams params) throws HttpException {
+	public ResponseStream sendSync(com.welvaren.xutils.d.b.HttpMethod method, String url, RequestParams params) throws HttpException {
 		HttpURLConnection conn = open(method, url, params, 0);
 		try {
 			return new ResponseStream(conn.getInputStream());
@@ -121,7 +121,7 @@ public class HttpUtils {
 	}
 
 	/** download to target; autoResume continues a partial file */
-	public HttpHandler a(final String url, final String target, final boolean autoResume, boolean autoRename, final RequestCallBack callback) {
+	public HttpHandler download(final String url, final String target, final boolean autoResume, boolean autoRename, final RequestCallBack callback) {
 		final HttpHandler handler = new HttpHandler();
 		if (callback != null) {
 			callback.b(url);
@@ -193,7 +193,7 @@ public class HttpUtils {
 				HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
 				conn.setConnectTimeout(connectTimeout);
 				conn.setReadTimeout(socketTimeout);
-				conn.setInstanceFollowRedirects(a().getParams().getBooleanParameter(ClientPNames.HANDLE_REDIRECTS, true));
+				conn.setInstanceFollowRedirects(getHttpClient().getParams().getBooleanParameter(ClientPNames.HANDLE_REDIRECTS, true));
 				if (userAgent != null) {
 					conn.setRequestProperty("User-Agent", userAgent);
 				}

@@ -75,12 +75,12 @@ public class EventLogStore extends EventStorage {
         RequestParams params = LoginRequestBuilder.buildRequest(context, toJsonString(list));
 
         HttpUtils client = new HttpUtils();
-        client.a("android - gamesdk " + WelvarenSDK.SDK_VERSION);
+        client.configUserAgent("android - gamesdk " + WelvarenSDK.SDK_VERSION);
         params.a("Cookie", "");
-        client.a().getParams().setParameter(ClientPNames.ALLOW_CIRCULAR_REDIRECTS, true);
+        client.getHttpClient().getParams().setParameter(ClientPNames.ALLOW_CIRCULAR_REDIRECTS, true);
         String response = "";
         try {
-            ResponseStream responses = client.a(com.welvaren.xutils.d.b.HttpMethod.POST,
+            ResponseStream responses = client.sendSync(com.welvaren.xutils.d.b.HttpMethod.POST,
                     eventUrl, params);
             try {
                 response = responses.b();

@@ -242,11 +242,11 @@ public class PayContent extends PayWidget {
 		String url = AccountManager.baseUrl + "/service/pay/type";
 
 		HttpUtils http = new HttpUtils();
-		http.a(20000);
-		http.b(15000);
-		http.a(100L);
+		http.configTimeout(20000);
+		http.configSoTimeout(15000);
+		http.configDefaultHttpCacheExpiry(100L);
 
-		http.a(com.welvaren.xutils.d.b.HttpMethod.GET, url, params, fetchCallback);
+		http.send(com.welvaren.xutils.d.b.HttpMethod.GET, url, params, fetchCallback);
 	}
 
 	void setListener(PayListener listener) {

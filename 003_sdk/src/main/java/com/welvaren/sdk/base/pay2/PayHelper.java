@@ -17,7 +17,7 @@ class PayHelper {
 		com.welvaren.xutils.d.RequestParams params = new com.welvaren.xutils.d.RequestParams();
 		SignHelper.addCommonParams(context, params);
 		HttpUtils http = new HttpUtils();
-		http.a(100L);
-		http.a(com.welvaren.xutils.d.b.HttpMethod.GET, AccountManager.apiHost + "/service/pay/coupon", params, callback);
+		http.configDefaultHttpCacheExpiry(100L);
+		http.send(com.welvaren.xutils.d.b.HttpMethod.GET, AccountManager.apiHost + "/service/pay/coupon", params, callback);
 	}
 }

@@ -760,8 +760,8 @@ public class PayPanel extends PayWidget {
 		String url = AccountManager.apiHost + "/service/pay/order";
 
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.a(100L);
-		httpUtils.a(com.welvaren.xutils.d.b.HttpMethod.GET, url, requestParams, callback);
+		httpUtils.configDefaultHttpCacheExpiry(100L);
+		httpUtils.send(com.welvaren.xutils.d.b.HttpMethod.GET, url, requestParams, callback);
 	}
 	
 	/**
@@ -787,10 +787,10 @@ public class PayPanel extends PayWidget {
 		SignHelper.addCommonParams(getContext(), params);
 		
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.a(100L);
+		httpUtils.configDefaultHttpCacheExpiry(100L);
 		
 		showNotice("正在提交...");
-		httpUtils.a(com.welvaren.xutils.d.b.HttpMethod.GET, url, params, submitRequest);
+		httpUtils.send(com.welvaren.xutils.d.b.HttpMethod.GET, url, params, submitRequest);
 	}
 	
 	/**
@@ -889,8 +889,8 @@ public class PayPanel extends PayWidget {
 		SignHelper.addCommonParams(getContext(), params);
 		
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.a(100L);
-		httpUtils.a(com.welvaren.xutils.d.b.HttpMethod.GET, url, params, callbak);
+		httpUtils.configDefaultHttpCacheExpiry(100L);
+		httpUtils.send(com.welvaren.xutils.d.b.HttpMethod.GET, url, params, callbak);
 	}
 	
 	void requestAmountCheck(PanelBase panel, OrderParams orderParams) {
@@ -1267,8 +1267,8 @@ public class PayPanel extends PayWidget {
 		SignHelper.addCommonParams(getContext(), params);
 		
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.a(100L);
-		httpUtils.a(com.welvaren.xutils.d.b.HttpMethod.GET, url, params, noticeRequest);
+		httpUtils.configDefaultHttpCacheExpiry(100L);
+		httpUtils.send(com.welvaren.xutils.d.b.HttpMethod.GET, url, params, noticeRequest);
 	}
 	
 	/**

@@ -74,8 +74,8 @@ public class UpdateHelper
 
             // 请求网络
             HttpUtils client = new HttpUtils();
-            client.a(100L);
-            client.a(com.welvaren.xutils.d.b.HttpMethod.GET, url, fParams, checkTask);
+            client.configDefaultHttpCacheExpiry(100L);
+            client.send(com.welvaren.xutils.d.b.HttpMethod.GET, url, fParams, checkTask);
 
         }
     }

@@ -674,9 +674,9 @@ public class UpdateManager {
 		String saveFile = UpdateUtils.getTempApkFilePath(updateInfo);
 
 		HttpUtils config = new HttpUtils();
-		config.a(1L);
+		config.configDefaultHttpCacheExpiry(1L);
 
-		downloader = config.a(updateInfo.downloadUrl, // 下载url
+		downloader = config.download(updateInfo.downloadUrl, // 下载url
 				saveFile, // 本地保存文件名
 				true,
 				false,

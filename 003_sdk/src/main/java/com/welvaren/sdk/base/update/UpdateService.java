@@ -50,7 +50,7 @@ public class UpdateService extends BaseService {
         String targetFilePath = UpdateUtils.getTempApkFilePath(task.updateInfo);
         callback = new ServiceDownloadCallback(this, task);
 
-        task.handler = downloader.a(task.url, targetFilePath, true, false, callback);
+        task.handler = downloader.download(task.url, targetFilePath, true, false, callback);
     }
 
     private boolean hasActiveTasks() {

@@ -29,11 +29,11 @@ public class HttpRequester {
     final void doRequest(Context context, String url, HttpMethod method,
                          RequestParams params, BaseConfigCallback callback) {
         HttpUtils http = new HttpUtils();
-        http.a(100L);
-        http.b(responseTimeout);
-        http.a(requestTimeout);
-        http.a(new RetryHandler(innerRetryCount));
-        http.a(method, url, params,
+        http.configDefaultHttpCacheExpiry(100L);
+        http.configSoTimeout(responseTimeout);
+        http.configTimeout(requestTimeout);
+        http.configRetryHandler(new RetryHandler(innerRetryCount));
+        http.send(method, url, params,
                 new ResponseCallback(this, callback, context));
     }
 
@@ -72,11 +72,11 @@ public class HttpRequester {
             return;
         }
         HttpUtils http = new HttpUtils();
-        http.a(100L);
-        http.b(socketTimeout);
-        http.a(connectTimeout);
-        http.a(new RetryHandler(retryCount));
-        http.a(method, url, params,
+        http.configDefaultHttpCacheExpiry(100L);
+        http.configSoTimeout(socketTimeout);
+        http.configTimeout(connectTimeout);
+        http.configRetryHandler(new RetryHandler(retryCount));
+        http.send(method, url, params,
                 new FallbackCallback(this, callback, context, bgpUrl,
                         method, params));
     }

@@ -74,8 +74,8 @@ public class AuthSupport
                 DeviceInfo.getInstance(context).fillFormParams(params);
 
                 HttpUtils client = new HttpUtils();
-                client.a(100L);
-                client.a(com.welvaren.xutils.d.b.HttpMethod.GET, url, params, new AutoLoginCallback(this, wrap, context, cacheRecord));
+                client.configDefaultHttpCacheExpiry(100L);
+                client.send(com.welvaren.xutils.d.b.HttpMethod.GET, url, params, new AutoLoginCallback(this, wrap, context, cacheRecord));
             }
         }
 
