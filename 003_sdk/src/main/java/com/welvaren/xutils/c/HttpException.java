@@ -14,7 +14,7 @@ public class HttpException extends Exception {
 		this.code = 0;
 	}
 
-	public int a() {
+	public int getExceptionCode() {
 		return code;
 	}
 }
