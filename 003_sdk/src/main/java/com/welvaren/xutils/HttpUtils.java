@@ -153,7 +153,7 @@ public class HttpUtils {
 					try {
 						byte[] buf = new byte[8192];
 						for (int n; (n = in.read(buf)) > 0; ) {
-							if (handler.b()) {
+							if (handler.isCancelled()) {
 								break;
 							}
 							out.write(buf, 0, n);
@@ -231,7 +231,7 @@ public class HttpUtils {
 	private static void succeed(final RequestCallBack callback, final HttpHandler handler, final ResponseInfo result) {
 		post(callback, new Runnable() {
 			public void run() {
-				if (handler.b()) {
+				if (handler.isCancelled()) {
 					callback.e();
 				} else {
 					callback.a(result);
@@ -243,7 +243,7 @@ public class HttpUtils {
 	private static void fail(final RequestCallBack callback, final HttpHandler handler, final HttpException ex) {
 		post(callback, new Runnable() {
 			public void run() {
-				if (handler.b()) {
+				if (handler.isCancelled()) {
 					callback.e();
 				} else {
 					callback.a(ex, ex.getMessage());

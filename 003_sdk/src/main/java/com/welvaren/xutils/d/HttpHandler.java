@@ -5,11 +5,11 @@ public class HttpHandler {
 	volatile boolean cancelled;
 
 	/** cancel */
-	public void a() {
+	public void cancel() {
 		cancelled = true;
 	}
 
-	public boolean b() {
+	public boolean isCancelled() {
 		return cancelled;
 	}
 }

@@ -25,12 +25,12 @@ class DownloadBinder extends Binder {
 	}
 
 	boolean isRunning() {
-		return handler != null && !handler.b();
+		return handler != null && !handler.isCancelled();
 	}
 
 	void stop() {
 		if (handler != null) {
-			handler.a();
+			handler.cancel();
 			handler = null;
 		}
 	}

@@ -367,7 +367,7 @@ public class UpdateManager {
 
 	final void stopDownload() {
 		if (downloader != null) {
-			downloader.a();
+			downloader.cancel();
 			downloader = null;
 			state = STATE_STOPPED;
 		}
@@ -667,7 +667,7 @@ public class UpdateManager {
 
 		SdkLog.logInfo("check update", "startDownload, " + updateInfo.downloadUrl + ", " + updateInfo.localFile);
 		if (downloader != null)
-			downloader.a();
+			downloader.cancel();
 
 		state = STATE_DOWNLOADING;
 

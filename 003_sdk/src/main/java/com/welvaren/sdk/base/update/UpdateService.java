@@ -44,7 +44,7 @@ public class UpdateService extends BaseService {
         UpdateInfo.saveToPrefs(this.context, this.prefsName, updateInfo);
 
         if (task.handler != null) {
-            task.handler.a();
+            task.handler.cancel();
         }
 
         String targetFilePath = UpdateUtils.getTempApkFilePath(task.updateInfo);
