@@ -321,7 +321,7 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 
 	static JSONObject parse(ResponseInfo response) {
 		try {
-			return new JSONObject((String) response.a);
+			return new JSONObject((String) response.result);
 		} catch (Exception e) {
 			return null;
 		}

@@ -17,7 +17,7 @@ class LogoutCallback extends BaseConfigCallback {
 	public void onSuccess(ResponseInfo response) {
 		super.onSuccess(response);
 		try {
-			JSONObject json = new JSONObject((String) response.a);
+			JSONObject json = new JSONObject((String) response.result);
 			WelvarenExitDialogManager.exitMode = json.optInt("exitMode", 0);
 			WelvarenExitDialogManager.hasItems = json.optInt("hasItems", 0);
 			WelvarenExitDialogManager.btnText = json.optString("btnText", "");

@@ -24,7 +24,7 @@ class ConfigLoadCallback extends BaseConfigCallback {
         super.onSuccess(arg0);
         if (arg0 != null) {
             try {
-                String resultJson = (String) arg0.a;
+                String resultJson = (String) arg0.result;
                 if (!StringUtils.isBlank(resultJson)) {
                     SdkLog.logInfo(owner.logTag, "getConfigData Success");
                     owner.parseData(resultJson, owner.appContext);

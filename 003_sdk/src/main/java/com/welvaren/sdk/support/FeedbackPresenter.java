@@ -34,7 +34,7 @@ public class FeedbackPresenter {
                     public void onSuccess(ResponseInfo response) {
                         view.hideFeedbackLoading();
                         try {
-                            JSONObject json = new JSONObject((String) response.a);
+                            JSONObject json = new JSONObject((String) response.result);
                             if (json.optInt("code", -1) == 0) {
                                 view.showSuccessMessage("您的反馈已经提交成功");
                                 return;

@@ -2,11 +2,11 @@ package com.welvaren.xutils.d;
 
 /** ResponseInfo: the result (a String, or the File of a download) and the status code. */
 public class ResponseInfo {
-	public final Object a;
-	public final int b;
+	public final Object result;
+	public final int statusCode;
 
 	public ResponseInfo(Object result, int statusCode) {
-		this.a = result;
-		this.b = statusCode;
+		this.result = result;
+		this.statusCode = statusCode;
 	}
 }

@@ -101,7 +101,7 @@ public class LoginDispatcher {
                         super.onSuccess(response);
                         loginButton.setEnabled(true);
                         try {
-                            JSONObject json = new JSONObject((String) response.a);
+                            JSONObject json = new JSONObject((String) response.result);
                             if (json.optInt("code") == 300) {
                                 finish(json.getJSONObject("result"));
                                 dialog.dismiss();

@@ -36,7 +36,7 @@ abstract class BaseOrderCallback
     if (!isCancelled())
     {
       ownerPanel.balanceRequest = null;
-      String str = (String)parami.a;
+      String str = (String)parami.result;
       if (StringUtils.isBlank(str)) {
         onFailCode(0, "获取手游币余额失败！");
       } else {

@@ -94,7 +94,7 @@ public abstract class BaseRequestCallback extends com.welvaren.xutils.d.a.Reques
 
     public void logSuccess(String tag, ResponseInfo data)
     {
-        SdkLog.logInfo("", "req result " + tag + ": \n" + (String)data.a);
+        SdkLog.logInfo("", "req result " + tag + ": \n" + (String)data.result);
     }
 
     public void cancel()

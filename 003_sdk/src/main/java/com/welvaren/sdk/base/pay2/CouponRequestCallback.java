@@ -35,7 +35,7 @@ public abstract class CouponRequestCallback extends BaseRequestCallback
 
         if(isCancelled( )) return;
 
-        String strData = (String)data.a;
+        String strData = (String)data.result;
         if (StringUtils.isBlank(strData)) {
             onFailCode(-1, "");
         } else {

@@ -39,7 +39,7 @@ abstract class OrderCallback extends BaseRequestCallback {
 			return;
 		}
 
-		String rv = (String) info.a;
+		String rv = (String) info.result;
 		if (StringUtils.isBlank(rv)) {
 			onFailCode(0, "获取订单为空！");
 			return;

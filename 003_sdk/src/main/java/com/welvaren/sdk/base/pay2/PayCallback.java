@@ -41,7 +41,7 @@ class PayCallback extends BaseRequestCallback {
 		if (isCancelled()) {
 			return;
 		}
-		String jsonStr = (String) responseInfo.a;
+		String jsonStr = (String) responseInfo.result;
 		ArrayList payLists = null;
 		if (StringUtils.isNotBlank(jsonStr)) {
 			payLists = PayType.parseList(jsonStr);

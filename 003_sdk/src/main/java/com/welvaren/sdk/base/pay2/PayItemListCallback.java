@@ -49,7 +49,7 @@ class PayItemListCallback extends BaseRequestCallback {
 			return;
 		}
 
-		String rv = (String) responseInfo.a;
+		String rv = (String) responseInfo.result;
 		if (StringUtils.isNotBlank(rv)) {
 			try {
 

@@ -59,7 +59,7 @@ class PayRequestCallback extends BaseRequestCallback
 
         if(isCancelled( )) return;
 
-        List list = PayRecord.parseList((String)data.a);
+        List list = PayRecord.parseList((String)data.result);
 
         if(list == null) {
             owner.showError("");

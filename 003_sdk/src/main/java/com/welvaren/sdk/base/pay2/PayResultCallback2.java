@@ -57,7 +57,7 @@ class PayResultCallback2 extends BaseRequestCallback {
 			return;
 		}
 		
-		String rv = (String) info.a;
+		String rv = (String) info.result;
 		int ec = -1;
 		String paymentMsg = "";
 		try {

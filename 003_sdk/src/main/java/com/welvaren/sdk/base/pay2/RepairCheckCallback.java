@@ -26,7 +26,7 @@ class RepairCheckCallback extends BaseRequestCallback {
 		super.a(data);
 		logSuccess("repair", data);
 		if (!isCancelled()) {
-			RepairPackage p = RepairPackage.parse((String) data.a);
+			RepairPackage p = RepairPackage.parse((String) data.result);
 			if (p.isValid()) {
 				helper.repairPackage = p;
 			}

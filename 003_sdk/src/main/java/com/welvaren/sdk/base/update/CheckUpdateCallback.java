@@ -58,7 +58,7 @@ class CheckUpdateCallback extends BaseConfigCallback {
         if (!isFinished()) {
 
             EventReporter.report(context, "update", "check_update_1_time", "" + (System.currentTimeMillis() - startTime));
-            manager.parseVersionInfo((String)response.a);
+            manager.parseVersionInfo((String)response.result);
         }
 
     }

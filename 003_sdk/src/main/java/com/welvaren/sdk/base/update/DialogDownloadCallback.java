@@ -50,7 +50,7 @@ class DialogDownloadCallback extends com.welvaren.xutils.d.a.RequestCallBack {
 	@Override
 	public void a(com.welvaren.xutils.d.ResponseInfo response) {
 		owner.downloader = null;
-		String fileName = ((File) response.a).getPath();
+		String fileName = ((File) response.result).getPath();
 		SdkLog.logInfo("check update", "download: onSuccess, " + fileName);
 		owner.downloader = null;
 

@@ -52,7 +52,7 @@ class ServiceDownloadCallback extends com.welvaren.xutils.d.a.RequestCallBack {
 
     @Override
     public void a(com.welvaren.xutils.d.ResponseInfo response) {
-        String fileName = ((File) response.a).getPath();
+        String fileName = ((File) response.result).getPath();
         SdkLog.logInfo(UpdateService.TAG, "download: onSuccess, " + fileName);
 
         File oldFile = new File(fileName);

@@ -47,7 +47,7 @@ class AgeQueryCallback extends BaseConfigCallback {
                 this.callback.finish("");
             }
             else {
-                String result = ((String)response.a);
+                String result = ((String)response.result);
                 SdkLog.logInfo(RealNameManager.TAG, "result is " + result);
                 if(!StringUtils.isBlank(result)) {
                     JSONObject json = new JSONObject(result);

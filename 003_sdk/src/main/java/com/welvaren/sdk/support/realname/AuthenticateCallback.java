@@ -43,7 +43,7 @@ class AuthenticateCallback extends BaseConfigCallback {
                 this.callback.finish("");
             }
             else {
-                String result = ((String)response.a);
+                String result = ((String)response.result);
                 SdkLog.logInfo(RealNameManager.TAG, "result is " + result);
                 if(!StringUtils.isBlank(result)) {
                     JSONObject json = new JSONObject(result);

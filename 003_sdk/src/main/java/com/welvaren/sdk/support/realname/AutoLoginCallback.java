@@ -46,7 +46,7 @@ class AutoLoginCallback extends BaseConfigCallback {
                 this.callback.finish("");
             }
             else {
-                String body = ((String)response.a);
+                String body = ((String)response.result);
                 SdkLog.logInfo(this.outer.TAG, "result is " + body);
                 if(!StringUtils.isBlank(body)) {
                     body = body.replace("", "");

@@ -40,7 +40,7 @@ class LoginInitCallback extends BaseConfigCallback {
         SdkLog.logInfo(RealNameManager.TAG, "onSuccess");
         try {
             if(response != null) {
-                String result = ((String)response.a);
+                String result = ((String)response.result);
                 SdkLog.logInfo(RealNameManager.TAG, "result is " + result);
                 if(!StringUtils.isBlank(result)) {
                     JSONObject json = new JSONObject(result);
