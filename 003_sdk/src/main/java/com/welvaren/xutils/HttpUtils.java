@@ -96,7 +96,7 @@ public class HttpUtils {
 			public void run() {
 				try {
 					HttpURLConnection conn = open(method, url, params, 0);
-					String body = new ResponseStream(conn.getInputStream()).b();
+					String body = new ResponseStream(conn.getInputStream()).readString();
 					int status = conn.getResponseCode();
 					conn.disconnect();
 					succeed(callback, handler, new ResponseInfo(body, status));

@@ -13,7 +13,7 @@ public class ResponseStream {
 	}
 
 	/** reads the whole answer as a string */
-	public String b() throws IOException {
+	public String readString() throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		for (int n; (n = in.read(buf)) > 0; ) {

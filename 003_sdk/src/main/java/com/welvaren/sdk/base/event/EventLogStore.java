@@ -83,7 +83,7 @@ public class EventLogStore extends EventStorage {
             ResponseStream responses = client.sendSync(com.welvaren.xutils.d.b.HttpMethod.POST,
                     eventUrl, params);
             try {
-                response = responses.b();
+                response = responses.readString();
             } finally {
                 responses.close();
             }
