@@ -15,12 +15,12 @@ class ImageDownloadCallback extends com.welvaren.xutils.d.a.RequestCallBack {
 	}
 
 	@Override
-	public void a(HttpException error, String msg) {
+	public void onRequestFailure(HttpException error, String msg) {
 		SdkLog.logInfo("sdk", "exit dialog img download failed: " + msg);
 	}
 
 	@Override
-	public void a(ResponseInfo response) {
+	public void onRequestSuccess(ResponseInfo response) {
 		if (WelvarenExitDialogManager.localImagePaths == null || index >= WelvarenExitDialogManager.gotoUrls.size()) {
 			return;
 		}

@@ -85,11 +85,11 @@ public class HttpUtils {
 	public HttpHandler send(final com.welvaren.xutils.d.b.HttpMethod method, final String url, final RequestParams params, final RequestCallBack callback) {
 		final HttpHandler handler = new HttpHandler();
 		if (callback != null) {
-			callback.b(url);
+			callback.setRequestUrl(url);
 		}
 		post(callback, new Runnable() {
 			public void run() {
-				callback.a();
+				callback.onStart();
 			}
 		});
 		EXECUTOR.execute(new Runnable() {
@@ -124,11 +124,11 @@ public class HttpUtils {
 	public HttpHandler download(final String url, final String target, final boolean autoResume, boolean autoRename, final RequestCallBack callback) {
 		final HttpHandler handler = new HttpHandler();
 		if (callback != null) {
-			callback.b(url);
+			callback.setRequestUrl(url);
 		}
 		post(callback, new Runnable() {
 			public void run() {
-				callback.a();
+				callback.onStart();
 			}
 		});
 		EXECUTOR.execute(new Runnable() {
@@ -161,7 +161,7 @@ public class HttpUtils {
 							final long now = current;
 							post(callback, new Runnable() {
 								public void run() {
-									callback.a(total, now, false);
+									callback.onLoading(total, now, false);
 								}
 							});
 						}
@@ -232,9 +232,9 @@ public class HttpUtils {
 		post(callback, new Runnable() {
 			public void run() {
 				if (handler.isCancelled()) {
-					callback.e();
+					callback.onCancelled();
 				} else {
-					callback.a(result);
+					callback.onRequestSuccess(result);
 				}
 			}
 		});
@@ -244,9 +244,9 @@ public class HttpUtils {
 		post(callback, new Runnable() {
 			public void run() {
 				if (handler.isCancelled()) {
-					callback.e();
+					callback.onCancelled();
 				} else {
-					callback.a(ex, ex.getMessage());
+					callback.onRequestFailure(ex, ex.getMessage());
 				}
 			}
 		});

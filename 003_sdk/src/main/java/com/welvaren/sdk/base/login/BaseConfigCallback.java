@@ -9,14 +9,14 @@ public class BaseConfigCallback extends com.welvaren.xutils.d.a.RequestCallBack 
     private volatile boolean finished;
 
     @Override
-    public void a(HttpException error, String msg) {
+    public void onRequestFailure(HttpException error, String msg) {
         if (!isFinished()) {
             onFailure(error, msg);
         }
     }
 
     @Override
-    public void a(ResponseInfo response) {
+    public void onRequestSuccess(ResponseInfo response) {
         if (!isFinished()) {
             onSuccess(response);
         }

@@ -47,11 +47,11 @@ public abstract class BaseRequestCallback extends com.welvaren.xutils.d.a.Reques
     }
 
     @Override
-    public void a()
+    public void onStart()
     {
-        super.a();
+        super.onStart();
 
-        SdkLog.logInfo("", "req: \n" + h());
+        SdkLog.logInfo("", "req: \n" + getRequestUrl());
 
         register(this);
     }
@@ -59,13 +59,13 @@ public abstract class BaseRequestCallback extends com.welvaren.xutils.d.a.Reques
     abstract void onSuccessData(Object data);
     abstract void onFailCode(int code, String err);
     @Override
-    public void a(long total, long current, boolean isUploading)
+    public void onLoading(long total, long current, boolean isUploading)
     {
-        super.a(total, current, isUploading);
+        super.onLoading(total, current, isUploading);
     }
 
     @Override
-    public void a(com.welvaren.xutils.c.HttpException err, String msg)
+    public void onRequestFailure(com.welvaren.xutils.c.HttpException err, String msg)
     {
         unregister(this);
         onHttpFailure(err, msg);
@@ -80,7 +80,7 @@ public abstract class BaseRequestCallback extends com.welvaren.xutils.d.a.Reques
     }
 
     @Override
-    public void a(ResponseInfo data)
+    public void onRequestSuccess(ResponseInfo data)
     {
         unregister(this);
         onHttpSuccess(data);
@@ -108,9 +108,9 @@ public abstract class BaseRequestCallback extends com.welvaren.xutils.d.a.Reques
     }
 
     @Override
-    public void e()
+    public void onCancelled()
     {
-        super.e();
+        super.onCancelled();
         unregister(this);
     }
 }

@@ -15,23 +15,23 @@ import org.json.JSONObject;
 public abstract class CouponRequestCallback extends BaseRequestCallback
 {
     @Override
-    public void a(com.welvaren.xutils.c.HttpException err, String msg)
+    public void onRequestFailure(com.welvaren.xutils.c.HttpException err, String msg)
     {
-        super.a(err, msg);
+        super.onRequestFailure(err, msg);
         onFailCode(-1, "");
     }
 
     @Override
-    public void e()
+    public void onCancelled()
     {
-        super.e();
+        super.onCancelled();
         onFailCode(-1, "");
     }
 
     @Override
-    public void a(ResponseInfo data)
+    public void onRequestSuccess(ResponseInfo data)
     {
-        super.a(data);
+        super.onRequestSuccess(data);
 
         if(isCancelled( )) return;
 

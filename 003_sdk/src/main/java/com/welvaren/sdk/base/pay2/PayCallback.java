@@ -16,8 +16,8 @@ class PayCallback extends BaseRequestCallback {
 	}
 
 	@Override
-	public void a(com.welvaren.xutils.c.HttpException error, String msg) {
-		super.a(error, msg);
+	public void onRequestFailure(com.welvaren.xutils.c.HttpException error, String msg) {
+		super.onRequestFailure(error, msg);
 		logFailure("pay", error, msg);
 		if (isCancelled()) {
 			return;
@@ -35,8 +35,8 @@ class PayCallback extends BaseRequestCallback {
 	}
 
 	@Override
-	public void a(com.welvaren.xutils.d.ResponseInfo responseInfo) {
-		super.a(responseInfo);
+	public void onRequestSuccess(com.welvaren.xutils.d.ResponseInfo responseInfo) {
+		super.onRequestSuccess(responseInfo);
 		logSuccess("pay", responseInfo);
 		if (isCancelled()) {
 			return;

@@ -27,9 +27,9 @@ class PayRequestCallback extends BaseRequestCallback
     {}
 
     @Override
-    public void a(com.welvaren.xutils.c.HttpException err, String msg)
+    public void onRequestFailure(com.welvaren.xutils.c.HttpException err, String msg)
     {
-        super.a(err, msg);
+        super.onRequestFailure(err, msg);
 
         logFailure("pay", err, msg);
 
@@ -49,9 +49,9 @@ class PayRequestCallback extends BaseRequestCallback
     }
 
     @Override
-    public void a(ResponseInfo data)
+    public void onRequestSuccess(ResponseInfo data)
     {
-        super.a(data);
+        super.onRequestSuccess(data);
 
         logSuccess("pay", data);
 

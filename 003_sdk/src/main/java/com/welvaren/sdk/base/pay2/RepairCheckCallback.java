@@ -13,8 +13,8 @@ class RepairCheckCallback extends BaseRequestCallback {
 	}
 
 	@Override
-	public void a(com.welvaren.xutils.c.HttpException err, String msg) {
-		super.a(err, msg);
+	public void onRequestFailure(com.welvaren.xutils.c.HttpException err, String msg) {
+		super.onRequestFailure(err, msg);
 		logFailure("repair", err, msg);
 		if (!isCancelled()) {
 			listener.onRepairChecked(null);
@@ -22,8 +22,8 @@ class RepairCheckCallback extends BaseRequestCallback {
 	}
 
 	@Override
-	public void a(ResponseInfo data) {
-		super.a(data);
+	public void onRequestSuccess(ResponseInfo data) {
+		super.onRequestSuccess(data);
 		logSuccess("repair", data);
 		if (!isCancelled()) {
 			RepairPackage p = RepairPackage.parse((String) data.result);

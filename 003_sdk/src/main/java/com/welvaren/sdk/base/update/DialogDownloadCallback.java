@@ -17,7 +17,7 @@ class DialogDownloadCallback extends com.welvaren.xutils.d.a.RequestCallBack {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		SdkLog.logInfo("check update", "download: start");
 		owner.updateDialog.progressText.setVisibility(View.VISIBLE);
 		owner.updateDialog.progressText.setText("(正在连接...)");
@@ -25,7 +25,7 @@ class DialogDownloadCallback extends com.welvaren.xutils.d.a.RequestCallBack {
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading) {
+	public void onLoading(long total, long current, boolean isUploading) {
 		SdkLog.logInfo("check update", "download: onLoading, " + current + "/" + total);
 
 		Message msg = owner.handler.obtainMessage();
@@ -36,7 +36,7 @@ class DialogDownloadCallback extends com.welvaren.xutils.d.a.RequestCallBack {
 	}
 
 	@Override
-	public void a(com.welvaren.xutils.c.HttpException error, String msg) {
+	public void onRequestFailure(com.welvaren.xutils.c.HttpException error, String msg) {
 		owner.downloader = null;
 		SdkLog.logInfo("check update", "download: onFailure, " + msg);
 		owner.downloader = null;
@@ -48,7 +48,7 @@ class DialogDownloadCallback extends com.welvaren.xutils.d.a.RequestCallBack {
 	}
 
 	@Override
-	public void a(com.welvaren.xutils.d.ResponseInfo response) {
+	public void onRequestSuccess(com.welvaren.xutils.d.ResponseInfo response) {
 		owner.downloader = null;
 		String fileName = ((File) response.result).getPath();
 		SdkLog.logInfo("check update", "download: onSuccess, " + fileName);
@@ -64,8 +64,8 @@ class DialogDownloadCallback extends com.welvaren.xutils.d.a.RequestCallBack {
 	}
 
 	@Override
-	public void e() {
+	public void onCancelled() {
 		owner.downloader = null;
-		super.e();
+		super.onCancelled();
 	}
 }

@@ -17,7 +17,7 @@ class ServiceDownloadCallback extends com.welvaren.xutils.d.a.RequestCallBack {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         SdkLog.logInfo(UpdateService.TAG, "download: start");
 
         if (downloadTask != null) {
@@ -26,7 +26,7 @@ class ServiceDownloadCallback extends com.welvaren.xutils.d.a.RequestCallBack {
     }
 
     @Override
-    public void a(long total, long current, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isUploading) {
         SdkLog.logInfo(UpdateService.TAG, "download: onLoading, " + current + "/" + total);
 
         if (downloadTask != null) {
@@ -35,7 +35,7 @@ class ServiceDownloadCallback extends com.welvaren.xutils.d.a.RequestCallBack {
     }
 
     @Override
-    public void a(com.welvaren.xutils.c.HttpException error, String msg) {
+    public void onRequestFailure(com.welvaren.xutils.c.HttpException error, String msg) {
         SdkLog.logInfo(UpdateService.TAG, "download: onFailure, " + msg);
 
         if (downloadTask != null) {
@@ -51,7 +51,7 @@ class ServiceDownloadCallback extends com.welvaren.xutils.d.a.RequestCallBack {
     }
 
     @Override
-    public void a(com.welvaren.xutils.d.ResponseInfo response) {
+    public void onRequestSuccess(com.welvaren.xutils.d.ResponseInfo response) {
         String fileName = ((File) response.result).getPath();
         SdkLog.logInfo(UpdateService.TAG, "download: onSuccess, " + fileName);
 

@@ -28,15 +28,15 @@ class FallbackCallback extends com.welvaren.xutils.d.a.RequestCallBack {
     }
 
     @Override
-    public void a(HttpException error, String msg) {
-        SdkLog.logError(HttpRequester.TAG, "request failed: " + h() + ", " + msg + "; retry " + bgpUrl);
+    public void onRequestFailure(HttpException error, String msg) {
+        SdkLog.logError(HttpRequester.TAG, "request failed: " + getRequestUrl() + ", " + msg + "; retry " + bgpUrl);
         if (!callback.isFinished()) {
             requester.doRequest(context, bgpUrl, method, params, callback);
         }
     }
 
     @Override
-    public void a(ResponseInfo response) {
+    public void onRequestSuccess(ResponseInfo response) {
         if (!callback.isFinished()) {
             callback.onSuccess(response);
         }

@@ -19,15 +19,15 @@ class ResponseCallback extends com.welvaren.xutils.d.a.RequestCallBack {
     }
 
     @Override
-    public void a(HttpException error, String msg) {
-        SdkLog.logError(HttpRequester.TAG, "request failed: " + h() + ", " + msg);
+    public void onRequestFailure(HttpException error, String msg) {
+        SdkLog.logError(HttpRequester.TAG, "request failed: " + getRequestUrl() + ", " + msg);
         if (!callback.isFinished()) {
             callback.onFailure(error, msg);
         }
     }
 
     @Override
-    public void a(ResponseInfo response) {
+    public void onRequestSuccess(ResponseInfo response) {
         if (!callback.isFinished()) {
             callback.onSuccess(response);
         }

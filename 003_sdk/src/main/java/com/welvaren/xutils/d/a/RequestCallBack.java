@@ -5,29 +5,29 @@ public abstract class RequestCallBack {
 	private String requestUrl;
 
 	/** onStart */
-	public void a() {
+	public void onStart() {
 	}
 
 	/** onLoading */
-	public void a(long total, long current, boolean isUploading) {
+	public void onLoading(long total, long current, boolean isUploading) {
 	}
 
 	/** onFailure */
-	public abstract void a(com.welvaren.xutils.c.HttpException error, String msg);
+	public abstract void onRequestFailure(com.welvaren.xutils.c.HttpException error, String msg);
 
 	/** onSuccess */
-	public abstract void a(com.welvaren.xutils.d.ResponseInfo response);
+	public abstract void onRequestSuccess(com.welvaren.xutils.d.ResponseInfo response);
 
 	/** onCancelled */
-	public void e() {
+	public void onCancelled() {
 	}
 
 	/** the request's url */
-	public String h() {
+	public String getRequestUrl() {
 		return requestUrl;
 	}
 
-	public void b(String url) {
+	public void setRequestUrl(String url) {
 		requestUrl = url;
 	}
 }
