@@ -194,7 +194,7 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 
 	public void loginByQRCode(Activity activity, String url, WelvarenDialogListener listener) {
 		RequestParams params = new RequestParams();
-		params.b("qrcode_url", url);
+		params.addBodyParameter("qrcode_url", url);
 		send(activity, "/service/user/qrcode_login", params, listener);
 	}
 
@@ -242,9 +242,9 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 			return;
 		}
 		RequestParams params = new RequestParams();
-		params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
-		params.b("img_type", imgType);
-		params.b("img", Base64.encodeToString(data, Base64.NO_WRAP));
+		params.addBodyParameter("oauth_token", AccountManager.getInstance().getAccount().accessToken);
+		params.addBodyParameter("img_type", imgType);
+		params.addBodyParameter("img", Base64.encodeToString(data, Base64.NO_WRAP));
 		listener.onStart();
 		new HttpRequester().request(activity, "/service/upload/picture", com.welvaren.xutils.d.b.HttpMethod.POST, params,
 				new BaseConfigCallback() {
@@ -281,9 +281,9 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 			send(activity, "/service/user/bind_info", new RequestParams(), listener);
 		} else if ("giftcodeUpload".equals(name)) {
 			RequestParams params = new RequestParams();
-			params.b("giftcode", (String) args[0]);
-			params.b("role_name", (String) args[1]);
-			params.b("server_id", (String) args[2]);
+			params.addBodyParameter("giftcode", (String) args[0]);
+			params.addBodyParameter("role_name", (String) args[1]);
+			params.addBodyParameter("server_id", (String) args[2]);
 			send(activity, "/service/gift/upload", params, listener);
 		}
 		return null;
@@ -295,7 +295,7 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 			listener.onWelvarenException(new WelvarenException("用户未登录"));
 			return;
 		}
-		params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
+		params.addBodyParameter("oauth_token", AccountManager.getInstance().getAccount().accessToken);
 		new HttpRequester().request(activity, path, com.welvaren.xutils.d.b.HttpMethod.GET, params, new BaseConfigCallback() {
 			@Override
 			public void onSuccess(ResponseInfo response) {

@@ -53,7 +53,7 @@ public class CryptUtil {
     }
 
     public static String buildQuery(com.welvaren.xutils.d.RequestParams params) {
-        return params.d();
+        return params.getQueryString();
     }
 
     /** Compares dotted version numbers: > 0 where a is newer. */

@@ -92,7 +92,7 @@ public class WelvarenExitDialogManager {
     com.welvaren.xutils.d.RequestParams params = new com.welvaren.xutils.d.RequestParams();
     AccountManager accountManager = AccountManager.getInstance();
     String token = accountManager.getAccount().accessToken;
-    params.b("oauth_token", token);
+    params.addBodyParameter("oauth_token", token);
     HttpRequester requester = new HttpRequester();
     requester.request(context, "/plugin/service/logout_info", com.welvaren.xutils.d.b.HttpMethod.GET, params, new LogoutCallback());
   }

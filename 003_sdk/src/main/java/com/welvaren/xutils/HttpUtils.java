@@ -182,7 +182,7 @@ public class HttpUtils {
 	}
 
 	private HttpURLConnection open(com.welvaren.xutils.d.b.HttpMethod method, String url, RequestParams params, long from) throws HttpException {
-		String query = params == null ? "" : params.d();
+		String query = params == null ? "" : params.getQueryString();
 		for (int count = 1; ; count++) {
 			try {
 				boolean get = method != com.welvaren.xutils.d.b.HttpMethod.POST;
@@ -198,7 +198,7 @@ public class HttpUtils {
 					conn.setRequestProperty("User-Agent", userAgent);
 				}
 				if (params != null) {
-					for (String[] h : params.c()) {
+					for (String[] h : params.getHeaders()) {
 						conn.setRequestProperty(h[0], h[1]);
 					}
 				}

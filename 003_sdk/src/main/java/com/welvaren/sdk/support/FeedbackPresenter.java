@@ -25,9 +25,9 @@ public class FeedbackPresenter {
     public void submit(String content, String contact) {
         view.showFeedbackLoading();
         RequestParams params = new RequestParams();
-        params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
-        params.b("content", content);
-        params.b("contact", contact);
+        params.addBodyParameter("oauth_token", AccountManager.getInstance().getAccount().accessToken);
+        params.addBodyParameter("content", content);
+        params.addBodyParameter("contact", contact);
         new HttpRequester().request(context, "/service/feedback/add", com.welvaren.xutils.d.b.HttpMethod.GET, params,
                 new BaseConfigCallback() {
                     @Override

@@ -209,15 +209,15 @@ public class SupportManager2 {
 
     private void requestConfig() {
         com.welvaren.xutils.d.RequestParams params = new com.welvaren.xutils.d.RequestParams();
-        params.b("name", appName);
-        params.b("comeFrom", comeFrom);
-        params.b("package", null == appContext ? "" : appContext.getPackageName());
-        params.b("noTopView", noTopView);
-        params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
-        params.b("game_id", DeviceInfo.getInstance(appContext).clientId);
-        params.b("client_id", DeviceInfo.getInstance(appContext).clientId);
-        params.b("sdkVersion", WelvarenSDK.SDK_VERSION);
-        params.b("sdk_version", getSdkVersion());
+        params.addBodyParameter("name", appName);
+        params.addBodyParameter("comeFrom", comeFrom);
+        params.addBodyParameter("package", null == appContext ? "" : appContext.getPackageName());
+        params.addBodyParameter("noTopView", noTopView);
+        params.addBodyParameter("oauth_token", AccountManager.getInstance().getAccount().accessToken);
+        params.addBodyParameter("game_id", DeviceInfo.getInstance(appContext).clientId);
+        params.addBodyParameter("client_id", DeviceInfo.getInstance(appContext).clientId);
+        params.addBodyParameter("sdkVersion", WelvarenSDK.SDK_VERSION);
+        params.addBodyParameter("sdk_version", getSdkVersion());
         new HttpRequester().request(appContext, dataPath, com.welvaren.xutils.d.b.HttpMethod.GET, params, new ConfigLoadCallback(this));
     }
 

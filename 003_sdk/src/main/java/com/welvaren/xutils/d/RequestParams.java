@@ -11,21 +11,21 @@ public class RequestParams {
 	final List<String[]> params = new ArrayList<String[]>();
 
 	/** header */
-	public void a(String name, String value) {
+	public void addHeader(String name, String value) {
 		headers.add(new String[] { name, value });
 	}
 
 	/** parameter */
-	public void b(String name, String value) {
+	public void addBodyParameter(String name, String value) {
 		params.add(new String[] { name, value });
 	}
 
-	public List<String[]> c() {
+	public List<String[]> getHeaders() {
 		return headers;
 	}
 
 	/** the parameters, url-encoded */
-	public String d() {
+	public String getQueryString() {
 		StringBuilder sb = new StringBuilder();
 		try {
 			for (String[] p : params) {

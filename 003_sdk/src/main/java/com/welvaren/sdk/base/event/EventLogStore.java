@@ -76,7 +76,7 @@ public class EventLogStore extends EventStorage {
 
         HttpUtils client = new HttpUtils();
         client.configUserAgent("android - gamesdk " + WelvarenSDK.SDK_VERSION);
-        params.a("Cookie", "");
+        params.addHeader("Cookie", "");
         client.getHttpClient().getParams().setParameter(ClientPNames.ALLOW_CIRCULAR_REDIRECTS, true);
         String response = "";
         try {

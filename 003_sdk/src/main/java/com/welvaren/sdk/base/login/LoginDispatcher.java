@@ -92,8 +92,8 @@ public class LoginDispatcher {
         }
         loginButton.setEnabled(false);
         RequestParams params = new RequestParams();
-        params.b("username", account);
-        params.b("password", password);
+        params.addBodyParameter("username", account);
+        params.addBodyParameter("password", password);
         new HttpRequester().request(context, "/service/user/login", com.welvaren.xutils.d.b.HttpMethod.GET, params,
                 new BaseConfigCallback() {
                     @Override

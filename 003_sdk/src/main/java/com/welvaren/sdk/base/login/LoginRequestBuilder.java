@@ -9,7 +9,7 @@ public class LoginRequestBuilder {
     /** The request of a JSON payload, with the device's common parameters. */
     public static RequestParams buildRequest(Context context, String json) {
         RequestParams params = new RequestParams();
-        params.b("data", json);
+        params.addBodyParameter("data", json);
         DeviceInfo.getInstance(context).fillFormParams(params);
         return params;
     }

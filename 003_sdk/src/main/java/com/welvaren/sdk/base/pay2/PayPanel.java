@@ -198,16 +198,16 @@ public class PayPanel extends PayWidget {
 	
 	String buildOrderUrl(OrderParams o) {
 		com.welvaren.xutils.d.RequestParams params = new com.welvaren.xutils.d.RequestParams();
-		params.b("pay_money", o.money);
-		params.b("pay_type", o.payType);
-		params.b("sub_type", o.subType);
-		params.b("select_money", o.selectMoney);
+		params.addBodyParameter("pay_money", o.money);
+		params.addBodyParameter("pay_type", o.payType);
+		params.addBodyParameter("sub_type", o.subType);
+		params.addBodyParameter("select_money", o.selectMoney);
 		if (!StringUtils.isBlank(o.coupon)) {
-			params.b("use_coupon", "1");
-			params.b("serialno", o.coupon);
+			params.addBodyParameter("use_coupon", "1");
+			params.addBodyParameter("serialno", o.coupon);
 		}
 		SignHelper.addCommonParams(getContext(), params);
-		params.b("callback_info", o.callbackInfo);
+		params.addBodyParameter("callback_info", o.callbackInfo);
 		
 		String url = AccountManager.webHost + "/service/pay/order?" + CryptUtil.buildQuery(params);
 		SdkLog.logDebug("sdk", "order url:\n" + url);
@@ -746,16 +746,16 @@ public class PayPanel extends PayWidget {
 	 */
 	void requestOrder(OrderParams orderParams, BaseRequestCallback callback) {
 		final com.welvaren.xutils.d.RequestParams requestParams = new com.welvaren.xutils.d.RequestParams();
-		requestParams.b("pay_money", orderParams.money);
-		requestParams.b("pay_type", orderParams.payType);
-		requestParams.b("sub_type", orderParams.subType);
-		requestParams.b("select_money", orderParams.selectMoney);
+		requestParams.addBodyParameter("pay_money", orderParams.money);
+		requestParams.addBodyParameter("pay_type", orderParams.payType);
+		requestParams.addBodyParameter("sub_type", orderParams.subType);
+		requestParams.addBodyParameter("select_money", orderParams.selectMoney);
 		if (!StringUtils.isBlank(orderParams.coupon)) {
-			requestParams.b("use_coupon", "1");
-			requestParams.b("serialno", orderParams.coupon);
+			requestParams.addBodyParameter("use_coupon", "1");
+			requestParams.addBodyParameter("serialno", orderParams.coupon);
 		}
 		SignHelper.addCommonParams(getContext(), requestParams);
-		requestParams.b("callback_info", orderParams.callbackInfo);
+		requestParams.addBodyParameter("callback_info", orderParams.callbackInfo);
 		
 		String url = AccountManager.apiHost + "/service/pay/order";
 
@@ -776,13 +776,13 @@ public class PayPanel extends PayWidget {
 		
 		String url = AccountManager.apiHost + "/service/pay/order/";
 		com.welvaren.xutils.d.RequestParams params = new com.welvaren.xutils.d.RequestParams();
-		params.b("payer", MessageUtil.encode(bankPayParams.payer));	// 付款人
-		params.b("contact", MessageUtil.encode(bankPayParams.contact));	// 联系方式
-		params.b("pay_money", bankPayParams.money);
-		params.b("pay_bank", bankPayParams.bank);
-		params.b("pay_time", bankPayParams.time);
+		params.addBodyParameter("payer", MessageUtil.encode(bankPayParams.payer));	// 付款人
+		params.addBodyParameter("contact", MessageUtil.encode(bankPayParams.contact));	// 联系方式
+		params.addBodyParameter("pay_money", bankPayParams.money);
+		params.addBodyParameter("pay_bank", bankPayParams.bank);
+		params.addBodyParameter("pay_time", bankPayParams.time);
 
-		params.b("pay_type", "104");
+		params.addBodyParameter("pay_type", "104");
 		
 		SignHelper.addCommonParams(getContext(), params);
 		
@@ -885,7 +885,7 @@ public class PayPanel extends PayWidget {
 		
 		String url = AccountManager.apiHost + "/service/user/money";
 		com.welvaren.xutils.d.RequestParams params = new com.welvaren.xutils.d.RequestParams();
-		params.b("pay_type", payType);
+		params.addBodyParameter("pay_type", payType);
 		SignHelper.addCommonParams(getContext(), params);
 		
 		HttpUtils httpUtils = new HttpUtils();

@@ -11,6 +11,6 @@ class SignHelper {
 		DeviceInfo info = DeviceInfo.getInstance(context);
 		info.fillFormParams(params);
 		info.addSignParams(params);
-		params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
+		params.addBodyParameter("oauth_token", AccountManager.getInstance().getAccount().accessToken);
 	}
 }

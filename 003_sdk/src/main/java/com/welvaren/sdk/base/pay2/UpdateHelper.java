@@ -70,7 +70,7 @@ public class UpdateHelper
 
             DeviceInfo.getInstance(context).fillFormParams(fParams);
 
-            fParams.b("pkg_name", MessageUtil.encode(DeviceInfo.getInstance(context).packageName));
+            fParams.addBodyParameter("pkg_name", MessageUtil.encode(DeviceInfo.getInstance(context).packageName));
 
             // 请求网络
             HttpUtils client = new HttpUtils();

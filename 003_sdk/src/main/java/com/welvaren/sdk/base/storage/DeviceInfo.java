@@ -229,38 +229,38 @@ public class DeviceInfo {
 	public void fillFormParams(com.welvaren.xutils.d.RequestParams params) {
 		
 		// common params
-		params.b("client_id", MessageUtil.orEmpty(clientId));
-		params.b("channel_id", MessageUtil.orEmpty(channelId));
-		params.b("serverId", MessageUtil.orEmpty(serverId));
-		params.b("packageType", MessageUtil.orEmpty(packageType));
-		params.b("sdkVersion", MessageUtil.orEmpty(WelvarenSDK.SDK_VERSION));
+		params.addBodyParameter("client_id", MessageUtil.orEmpty(clientId));
+		params.addBodyParameter("channel_id", MessageUtil.orEmpty(channelId));
+		params.addBodyParameter("serverId", MessageUtil.orEmpty(serverId));
+		params.addBodyParameter("packageType", MessageUtil.orEmpty(packageType));
+		params.addBodyParameter("sdkVersion", MessageUtil.orEmpty(WelvarenSDK.SDK_VERSION));
 		
-		params.b("did", MessageUtil.orEmpty(did));
-		params.b("device_id", MessageUtil.orEmpty(deviceId));
-		params.b("appVersion", MessageUtil.orEmpty(versionName));
-		params.b("osVersion", MessageUtil.orEmpty(osVersion));
+		params.addBodyParameter("did", MessageUtil.orEmpty(did));
+		params.addBodyParameter("device_id", MessageUtil.orEmpty(deviceId));
+		params.addBodyParameter("appVersion", MessageUtil.orEmpty(versionName));
+		params.addBodyParameter("osVersion", MessageUtil.orEmpty(osVersion));
 		
-		params.b("", MessageUtil.orEmpty(networkType));
-		params.b("areaId", MessageUtil.orEmpty(areaId));
-		params.b("screen", MessageUtil.orEmpty(screenSize));
-		params.b("", MessageUtil.orEmpty(platform));
+		params.addBodyParameter("", MessageUtil.orEmpty(networkType));
+		params.addBodyParameter("areaId", MessageUtil.orEmpty(areaId));
+		params.addBodyParameter("screen", MessageUtil.orEmpty(screenSize));
+		params.addBodyParameter("", MessageUtil.orEmpty(platform));
 		
-		params.b("comeFrom", MessageUtil.orEmpty(comeFrom));
-		params.b("display", MessageUtil.orEmpty(displayType));
-		params.b("response_type", MessageUtil.orEmpty(responseType));
-		params.b("", MessageUtil.orEmpty(macAddress));
+		params.addBodyParameter("comeFrom", MessageUtil.orEmpty(comeFrom));
+		params.addBodyParameter("display", MessageUtil.orEmpty(displayType));
+		params.addBodyParameter("response_type", MessageUtil.orEmpty(responseType));
+		params.addBodyParameter("", MessageUtil.orEmpty(macAddress));
 		
-		params.b("deviceType", MessageUtil.orEmpty(deviceType));
-		params.b("device", MessageUtil.orEmpty(deviceModel));
+		params.addBodyParameter("deviceType", MessageUtil.orEmpty(deviceType));
+		params.addBodyParameter("device", MessageUtil.orEmpty(deviceModel));
 
 		
 		
 		String verSal = String.format("", sdkBuild, randomSalt, buildNumber);
 
 		String encoded = ""+(new String(CryptUtil.encodeBytes(verSal.getBytes())));
-		params.b("", MessageUtil.orEmpty(encoded));
-		params.b("sdk_type", MessageUtil.orEmpty(sdkType));
-		params.b("packageName", MessageUtil.orEmpty(packageName));
+		params.addBodyParameter("", MessageUtil.orEmpty(encoded));
+		params.addBodyParameter("sdk_type", MessageUtil.orEmpty(sdkType));
+		params.addBodyParameter("packageName", MessageUtil.orEmpty(packageName));
 		
 	}
 	
@@ -285,8 +285,8 @@ public class DeviceInfo {
 	
 	public void addSignParams(com.welvaren.xutils.d.RequestParams params) {
 		String time = String.valueOf(System.currentTimeMillis());
-		params.b("", time);
-		params.b("sign", CryptUtil.hash(clientId+channelId+time+clientKey));
+		params.addBodyParameter("", time);
+		params.addBodyParameter("sign", CryptUtil.hash(clientId+channelId+time+clientKey));
 	}
 	
 	
@@ -300,8 +300,8 @@ public class DeviceInfo {
 	}
 	
 	public void addAuthParams(com.welvaren.xutils.d.RequestParams params) {
-		params.b("client_id", MessageUtil.orEmpty(clientId));
-		params.b("serverId", MessageUtil.orEmpty(serverId));
+		params.addBodyParameter("client_id", MessageUtil.orEmpty(clientId));
+		params.addBodyParameter("serverId", MessageUtil.orEmpty(serverId));
 	}
 	
 	

@@ -177,12 +177,12 @@ public class UpdateManager {
 
 		// 请求参数
 		com.welvaren.xutils.d.RequestParams params = new com.welvaren.xutils.d.RequestParams();
-        params.b("packageHd", packageTag);
-        params.b("packageMd5", apkMd5);
+        params.addBodyParameter("packageHd", packageTag);
+        params.addBodyParameter("packageMd5", apkMd5);
 		//version/info的公共请求参数
 		DeviceInfo.getInstance(context).fillFormParams(params);
 		//version/info中多余的请求参数
-		params.b("pkg_name", MessageUtil.getPackageKey(DeviceInfo.getInstance(context).packageName));
+		params.addBodyParameter("pkg_name", MessageUtil.getPackageKey(DeviceInfo.getInstance(context).packageName));
 
 		if (checkTask != null) {
 			checkTask.cancel();

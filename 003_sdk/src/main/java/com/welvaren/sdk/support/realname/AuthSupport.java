@@ -69,8 +69,8 @@ public class AuthSupport
 
                 String url = AccountManager.apiRoot + "service/user/auto_login";
                 RequestParams params = new RequestParams();
-                params.b("autoStr", cacheRecord.autoStr);
-                params.b("returnType", "1");
+                params.addBodyParameter("autoStr", cacheRecord.autoStr);
+                params.addBodyParameter("returnType", "1");
                 DeviceInfo.getInstance(context).fillFormParams(params);
 
                 HttpUtils client = new HttpUtils();

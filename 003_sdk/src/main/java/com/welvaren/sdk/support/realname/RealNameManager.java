@@ -103,7 +103,7 @@ public class RealNameManager {
             wrap.start();
             //发起请求
             RequestParams params = new RequestParams();
-            params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
+            params.addBodyParameter("oauth_token", AccountManager.getInstance().getAccount().accessToken);
             HttpRequester base = new HttpRequester();
             LoginInitCallback loginInitCallback = new LoginInitCallback(this, wrap, context);
             base.request(context, "/plugin/service/login_init", com.welvaren.xutils.d.b.HttpMethod.GET, params, loginInitCallback);
@@ -129,9 +129,9 @@ public class RealNameManager {
             wrap.start();
             //发起请求
             RequestParams params = new RequestParams();
-            params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
-            params.b("realname", userName);
-            params.b("idcard", idNum);
+            params.addBodyParameter("oauth_token", AccountManager.getInstance().getAccount().accessToken);
+            params.addBodyParameter("realname", userName);
+            params.addBodyParameter("idcard", idNum);
             HttpRequester base = new HttpRequester();
             AuthenticateCallback authenticateCallback = new AuthenticateCallback(this, wrap, context);
             base.request(context, "/service/user/authentication", com.welvaren.xutils.d.b.HttpMethod.GET, params, authenticateCallback);
@@ -161,8 +161,8 @@ public class RealNameManager {
             wrap.start();
             //发起请求
             RequestParams params = new RequestParams();
-            params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
-            params.b("user_name", AccountManager.getInstance().getAccount().username);
+            params.addBodyParameter("oauth_token", AccountManager.getInstance().getAccount().accessToken);
+            params.addBodyParameter("user_name", AccountManager.getInstance().getAccount().username);
             HttpRequester base = new HttpRequester();
             RealNameExamineCallback realNameExamineCallback = new RealNameExamineCallback(this, wrap, context);
             base.request(context, "/service/user/authentication_examine", com.welvaren.xutils.d.b.HttpMethod.GET, params, realNameExamineCallback);
@@ -182,9 +182,9 @@ public class RealNameManager {
             } else {
                 //无缓存，发起请求
                 RequestParams params = new RequestParams();
-                params.b("oauth_token", AccountManager.getInstance().getAccount().accessToken);
-                params.b("user_name", key);
-                params.b("get_info", "age");
+                params.addBodyParameter("oauth_token", AccountManager.getInstance().getAccount().accessToken);
+                params.addBodyParameter("user_name", key);
+                params.addBodyParameter("get_info", "age");
                 HttpRequester base = new HttpRequester();
                 AgeQueryCallback ageQueryCallback = new AgeQueryCallback(this, wrap, key, context);
                 base.request(context, "/service/user/authentication_examine", com.welvaren.xutils.d.b.HttpMethod.GET, params, ageQueryCallback);
