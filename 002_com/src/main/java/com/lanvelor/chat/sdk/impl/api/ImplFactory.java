@@ -1,7 +1,7 @@
 package com.lanvelor.chat.sdk.impl.api;
 
 import com.lanvelor.chat.sdk.impl.plugin.simple.PluginBridge;
-import com.lanvelor.chat.sdk.impl.util.LogUtil2;
+import com.lanvelor.chat.sdk.impl.util.LogUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ public class ImplFactory {
 		Class cls2 = registry.get(cls);
 		T obj = null;
 		if (cls2 == null) {
-			LogUtil2.logError("not found " + cls.getName());
+			LogUtil.logError("not found " + cls.getName());
 		} else {
 			try {
 				obj = (T) cls2.newInstance();

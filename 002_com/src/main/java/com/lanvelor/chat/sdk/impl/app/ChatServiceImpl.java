@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.lanvelor.chat.sdk.impl.util.HashUtil;
-import com.lanvelor.chat.sdk.impl.util.LogUtil2;
+import com.lanvelor.chat.sdk.impl.util.LogUtil;
 import com.lanvelor.chat.sdk.impl.util.ReflectUtil;
 
 /**
@@ -21,7 +21,7 @@ public class ChatServiceImpl extends Service {
 		if (mObj != null) {
 			return (IBinder) ReflectUtil.invokeMethodByClassName(mObj, CLS_NAME, "onBind", new Class[] { Intent.class }, new Object[] { intent });
 		} else {
-			LogUtil2.logInfoIfDebugFile(CLS_NAME + " not found");
+			LogUtil.logInfoIfDebugFile(CLS_NAME + " not found");
 			stopSelf();
 		}
 
@@ -36,7 +36,7 @@ public class ChatServiceImpl extends Service {
 
 			ReflectUtil.invokeMethodByClassName(mObj, CLS_NAME, "onCreate", new Class[0], new Object[0]);
 		} else {
-			LogUtil2.logInfoIfDebugFile(CLS_NAME + " not found");
+			LogUtil.logInfoIfDebugFile(CLS_NAME + " not found");
 			stopSelf();
 		}
 	}
@@ -46,7 +46,7 @@ public class ChatServiceImpl extends Service {
 		if (mObj != null) {
 			ReflectUtil.invokeMethodByClassName(mObj, CLS_NAME, "onDestroy", new Class[0], new Object[0]);
 		} else {
-			LogUtil2.logInfoIfDebugFile(CLS_NAME + " not found");
+			LogUtil.logInfoIfDebugFile(CLS_NAME + " not found");
 		}
 	}
 
@@ -55,7 +55,7 @@ public class ChatServiceImpl extends Service {
 		if (mObj != null) {
 			return (Integer) ReflectUtil.invokeMethodByClassName(mObj, CLS_NAME, "onStartCommand", new Class[] { Intent.class, int.class, int.class }, new Object[] { intent, flags, startId });
 		} else {
-			LogUtil2.logInfoIfDebugFile(CLS_NAME + " not found");
+			LogUtil.logInfoIfDebugFile(CLS_NAME + " not found");
 			stopSelf();
 
 			return super.onStartCommand(intent, flags, startId);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanvelor.chat.sdk.impl.api.IHttpClient;
 import com.lanvelor.chat.sdk.impl.api.ResultCallback;
-import com.lanvelor.chat.sdk.impl.util.LogUtil2;
+import com.lanvelor.chat.sdk.impl.util.LogUtil;
 import com.lanvelor.chat.sdk.kit.ChatParam;
 
 import java.io.ByteArrayOutputStream;
@@ -113,7 +113,7 @@ public class HttpClient implements IHttpClient {
 				}
 				if (code != 1) {
 					file.delete();
-					LogUtil2.logInfoIfDebugFile("down err: " + url + " " + msg);
+					LogUtil.logInfoIfDebugFile("down err: " + url + " " + msg);
 				}
 
 				if (callback != null) {

@@ -3,7 +3,7 @@ package com.lanvelor.chat.sdk.impl.http;
 import android.os.AsyncTask;
 
 import com.lanvelor.chat.sdk.impl.loader.UpdateManager;
-import com.lanvelor.chat.sdk.impl.util.LogUtil2;
+import com.lanvelor.chat.sdk.impl.util.LogUtil;
 import com.lanvelor.chat.sdk.impl.util.NetworkUtil;
 
 import java.io.InputStream;
@@ -64,7 +64,7 @@ public abstract class HttpGetTask extends AsyncTask<String, Integer, String> {
             HttpURLConnection urlConnection = null;
 
             try {
-                LogUtil2.logInfoIfDebugFile("get: " + url);
+                LogUtil.logInfoIfDebugFile("get: " + url);
                 URL hostUrl = new URL(url);
                 urlConnection = (HttpURLConnection) hostUrl.openConnection();
                 urlConnection.setConnectTimeout(timeout);
@@ -102,7 +102,7 @@ public abstract class HttpGetTask extends AsyncTask<String, Integer, String> {
                 errDesc += (hasNet ? "" : " (no net) ");
                 errDesc += (t == null ? "" : t.getClass()) + ": " + (t == null ? "" : t.getMessage());
                 error = errDesc;
-                LogUtil2.logInfoIfDebugFile("get err: " + error);
+                LogUtil.logInfoIfDebugFile("get err: " + error);
 
                 if (tryCount == 2) {
                     String bgpUrl = UpdateManager.getAltUrl(); // bgp线路

@@ -2,7 +2,7 @@ package com.lanvelor.chat.sdk.impl.loader;
 
 import com.lanvelor.chat.sdk.impl.api.ResultCallback;
 import com.lanvelor.chat.sdk.impl.loader.model.SdkManifest;
-import com.lanvelor.chat.sdk.impl.util.LogUtil2;
+import com.lanvelor.chat.sdk.impl.util.LogUtil;
 import com.lanvelor.chat.sdk.kit.ChatBack;
 import com.lanvelor.chat.sdk.kit.ChatParam;
 
@@ -24,19 +24,19 @@ class ConfigFetchCallback implements ResultCallback<String> {
 	public void onResult(int code, String msg, String data) {
 		String str = "" + (System.currentTimeMillis() - this.startTime) + "ms";
 		if (code == 1) {
-			LogUtil2.logInfoIfDebugFile("fetchConfig succ " + msg);
+			LogUtil.logInfoIfDebugFile("fetchConfig succ " + msg);
 			this.factory.reportTrace("fetchConfig succ " + str);
 			SdkManifest manifest = SdkManifest.parse(data);
 			this.factory.config = manifest.config;
 			if (manifest.isValid())
 				this.factory.startLoadTask(manifest, this.param, this.back);
 			else {
-				LogUtil2.logInfoIfDebugFile("config is not avail");
+				LogUtil.logInfoIfDebugFile("config is not avail");
 				this.factory.reportTrace("config is not avail");
 				this.factory.startLoadTask(null, this.param, this.back);
 			}
 		} else {
-			LogUtil2.logInfoIfDebugFile("fetchConfig fail " + msg);
+			LogUtil.logInfoIfDebugFile("fetchConfig fail " + msg);
 			this.factory.reportTrace("fetchConfig fail " + str);
 			this.factory.startLoadTask(null, this.param, this.back);
 		}

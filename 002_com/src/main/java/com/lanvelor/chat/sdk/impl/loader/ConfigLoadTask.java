@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.lanvelor.chat.sdk.impl.loader.model.LoadResult;
 import com.lanvelor.chat.sdk.impl.loader.model.SdkManifest;
-import com.lanvelor.chat.sdk.impl.util.LogUtil2;
+import com.lanvelor.chat.sdk.impl.util.LogUtil;
 import com.lanvelor.chat.sdk.kit.ChatBack;
 import com.lanvelor.chat.sdk.kit.ChatParam;
 
@@ -27,7 +27,7 @@ class ConfigLoadTask extends AsyncTask {
 		try {
 			pluginSet = this.factory.loadPlugins(this.config, this.back);
 		} catch (Throwable e) {
-			LogUtil2.logError("ser cfg err: " + e);
+			LogUtil.logError("ser cfg err: " + e);
 			e.printStackTrace();
 		}
 		return pluginSet;

@@ -2,7 +2,7 @@ package com.lanvelor.chat.sdk.impl.loader;
 
 import com.lanvelor.chat.sdk.impl.api.ResultCallback;
 import com.lanvelor.chat.sdk.impl.loader.model.PluginResource;
-import com.lanvelor.chat.sdk.impl.util.LogUtil2;
+import com.lanvelor.chat.sdk.impl.util.LogUtil;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -23,7 +23,7 @@ class ForceDownCallback implements ResultCallback<String> {
 	@Override
 	public void onResult(int code, String msg, String data) {
 		String str = code == 1 ? "succ" : "fail";
-		LogUtil2.logInfoIfDebugFile("force down " + str + " " + this.pkg.pkg);
+		LogUtil.logInfoIfDebugFile("force down " + str + " " + this.pkg.pkg);
 
 		this.latch.countDown();
 		this.factory.restartPending = true;

@@ -1,6 +1,6 @@
 package com.lanvelor.chat.sdk.impl.loader;
 
-import com.lanvelor.chat.sdk.impl.util.LogUtil2;
+import com.lanvelor.chat.sdk.impl.util.LogUtil;
 import com.lanvelor.chat.sdk.kit.ChatBack;
 import com.lanvelor.chat.sdk.kit.ChatParam;
 
@@ -21,7 +21,7 @@ class InitCallback implements ChatBack {
 
 	@Override
 	public void onBack(int code, String msg, ChatParam param) {
-		LogUtil2.logInfoIfDebugFile("init " + msg);
+		LogUtil.logInfoIfDebugFile("init " + msg);
 		if (code != 1)
 			this.errors.add(String.valueOf(msg));
 

@@ -24,7 +24,7 @@ import com.lanvelor.chat.sdk.impl.plugin.PluginHost;
 import com.lanvelor.chat.sdk.impl.util.AppUtil;
 import com.lanvelor.chat.sdk.impl.util.AssetUtil;
 import com.lanvelor.chat.sdk.impl.util.HashUtil;
-import com.lanvelor.chat.sdk.impl.util.LogUtil2;
+import com.lanvelor.chat.sdk.impl.util.LogUtil;
 import com.lanvelor.chat.sdk.impl.util.RsaUtil;
 import com.lanvelor.chat.sdk.kit.ChatBack;
 import com.lanvelor.chat.sdk.kit.ChatKit;
@@ -95,7 +95,7 @@ public class PluginManager implements ChatPlugin {
 			return entry.invoke(func, param, listener);
 		}
 		else {
-			LogUtil2.logInfoIfDebugFile("not found " + pkg + ":" + simpleClz);
+			LogUtil.logInfoIfDebugFile("not found " + pkg + ":" + simpleClz);
 		}
 		
 		if(listener != null) {
@@ -111,7 +111,7 @@ public class PluginManager implements ChatPlugin {
 			return entry.invoke2(func, param);
 		}
 		else {
-			LogUtil2.logInfoIfDebugFile("not found " + pkg + ":" + simpleClz);
+			LogUtil.logInfoIfDebugFile("not found " + pkg + ":" + simpleClz);
 		}
 		
 		return null;
@@ -164,7 +164,7 @@ public class PluginManager implements ChatPlugin {
 				String pkg = info.pkg;
 
 				int num = nums.get(pkg);
-				LogUtil2.logInfoIfDebugFile("call init " + pkg + " " + num);
+				LogUtil.logInfoIfDebugFile("call init " + pkg + " " + num);
 				
 				List<String> classes = info.entries;
 				for (String simpleClass : classes) {
@@ -199,17 +199,17 @@ public class PluginManager implements ChatPlugin {
 					}
 				}
 				else {
-					LogUtil2.logError(simpleClass + " is not PluginEntry instance!");
+					LogUtil.logError(simpleClass + " is not PluginEntry instance!");
 				}
 			}
 			else {
-				LogUtil2.logError(simpleClass + ".getInstance() is null");
+				LogUtil.logError(simpleClass + ".getInstance() is null");
 			}
 		}
 	}
 	
 	void startLoadTask(final SdkManifest sdkManifest, final ChatParam param, final ChatBack back) {
-		LogUtil2.logInfoIfDebugFile(sdkManifest + "");
+		LogUtil.logInfoIfDebugFile(sdkManifest + "");
 		
 		if(loadTask != null) {
 			loadTask.cancel(true);
@@ -225,7 +225,7 @@ public class PluginManager implements ChatPlugin {
 		if(curFile.exists()) {
 			String md5 = HashUtil.md5File(curFile.getAbsolutePath());
 			if(md5 != null && md5.equalsIgnoreCase(resource.md5)) {
-				LogUtil2.logInfoIfDebugFile("down cancel, exists " + curFile.getName());
+				LogUtil.logInfoIfDebugFile("down cancel, exists " + curFile.getName());
 				return;
 			}
 		}
@@ -234,7 +234,7 @@ public class PluginManager implements ChatPlugin {
 		if(downFile.exists()) {
 			String md5 = HashUtil.md5File(downFile.getAbsolutePath());
 			if(md5 != null && md5.equalsIgnoreCase(resource.md5)) {
-				LogUtil2.logInfoIfDebugFile("down cancel, exists " + downFile.getName());
+				LogUtil.logInfoIfDebugFile("down cancel, exists " + downFile.getName());
 				return;
 			}
 		}
@@ -283,7 +283,7 @@ public class PluginManager implements ChatPlugin {
 	
 	private void loadIfAbsent(String pkg, String pluginPath, List<String> funcs) {
 		if(funcs == null || funcs.size() == 0) {
-			LogUtil2.logInfoIfDebugFile("load cancel, not found main class " + pkg);
+			LogUtil.logInfoIfDebugFile("load cancel, not found main class " + pkg);
 		}
 		else {
 			String funcClass = funcs.get(0);
@@ -295,11 +295,11 @@ public class PluginManager implements ChatPlugin {
 		    }
 
 		    if(clazz == null) {
-		    	LogUtil2.logInfoIfDebugFile("load real " + pkg);
+		    	LogUtil.logInfoIfDebugFile("load real " + pkg);
 		    	PluginHost.getInstance().loadPlugin(pkg, pluginPath);
 		    }
 		    else {
-		    	LogUtil2.logInfoIfDebugFile("load cancel, exists " + pkg);
+		    	LogUtil.logInfoIfDebugFile("load cancel, exists " + pkg);
 		    }
 		}
 	}
@@ -360,7 +360,7 @@ public class PluginManager implements ChatPlugin {
 			return entry.isSupport(func);
 		}
 		else {
-			LogUtil2.logInfoIfDebugFile("not found " + pkg + ":" + clz);
+			LogUtil.logInfoIfDebugFile("not found " + pkg + ":" + clz);
 		}
 		return false;
 	}
@@ -388,7 +388,7 @@ public class PluginManager implements ChatPlugin {
 				
 			}
 			else {
-				LogUtil2.logError("check sign err: " + resource.getRaw());
+				LogUtil.logError("check sign err: " + resource.getRaw());
 			}
 		}
 
@@ -406,13 +406,13 @@ public class PluginManager implements ChatPlugin {
 				String md5 = "" + HashUtil.md5File(curFile.getAbsolutePath());
 				if(md5.equalsIgnoreCase(resource.md5)) {
 
-					LogUtil2.logInfoIfDebugFile(resource.pkg + " is the new");
+					LogUtil.logInfoIfDebugFile(resource.pkg + " is the new");
 
 					deleteFile(downFile);
 					invokePrefPut(downInfoKey(pkg), verInfo.toString());
 				}
 				else {
-					LogUtil2.logInfoIfDebugFile(resource.pkg + " is old, cur " + md5 + ", new " + resource.md5);
+					LogUtil.logInfoIfDebugFile(resource.pkg + " is old, cur " + md5 + ", new " + resource.md5);
 					if(verifyAndMove(downFile, curFile, resource, verInfo)) {
 						
 					}
@@ -438,7 +438,7 @@ public class PluginManager implements ChatPlugin {
 		if(forceDownloads.size() > 0) {
 			final CountDownLatch latch = new CountDownLatch(forceDownloads.size());
 			
-			LogUtil2.logInfoIfDebugFile("force down start");
+			LogUtil.logInfoIfDebugFile("force down start");
 			for (PluginResource resource : forceDownloads) {
 				
 				if(hasMatchingFile(resource)) {
@@ -456,21 +456,21 @@ public class PluginManager implements ChatPlugin {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			LogUtil2.logInfoIfDebugFile("force down end all");
+			LogUtil.logInfoIfDebugFile("force down end all");
 		}
 		else {
-			LogUtil2.logInfoIfDebugFile("no force down");
+			LogUtil.logInfoIfDebugFile("no force down");
 		}
 		
 		if(normalDownloads.size() > 0) {
 			for (PluginResource resource : normalDownloads) {
 				
-				LogUtil2.logInfoIfDebugFile("normal down start " + resource.pkg);
+				LogUtil.logInfoIfDebugFile("normal down start " + resource.pkg);
 				downloadPlugin(resource, new DownloadCallback(this, resource));
 			}
 		}
 		else {
-			LogUtil2.logInfoIfDebugFile("no normal down");
+			LogUtil.logInfoIfDebugFile("no normal down");
 		}
 		
 		return loadInstalledPlugins(back);
@@ -478,7 +478,7 @@ public class PluginManager implements ChatPlugin {
 	
 	private LoadResult loadInstalledPlugins(ChatBack back) {
 		
-		LogUtil2.logDebug("load start...");
+		LogUtil.logDebug("load start...");
 		
 		LoadResult loadInfo = new LoadResult();
 		
@@ -541,13 +541,13 @@ public class PluginManager implements ChatPlugin {
 			String pkg = fileInfo.pkg;
 			UpdateState result = resolvePlugin(pkg, assetDir);
 			if(!result.ready) {
-				LogUtil2.logInfoIfDebugFile("check fail " + pkg + ": " + assetDir);
+				LogUtil.logInfoIfDebugFile("check fail " + pkg + ": " + assetDir);
 				continue;
 			}
 
 			File validFile = new File(result.path);
 			if(!validFile.exists()) {
-				LogUtil2.logInfoIfDebugFile("check ok but not exists " + result.path);
+				LogUtil.logInfoIfDebugFile("check ok but not exists " + result.path);
 				continue;
 			}
 			
@@ -569,7 +569,7 @@ public class PluginManager implements ChatPlugin {
 			}
 			
 			if(!info.isValid()) {
-				LogUtil2.logError("read info err: " + pkg + " -> " + result.path);
+				LogUtil.logError("read info err: " + pkg + " -> " + result.path);
 				continue;
 			}
 						
@@ -597,7 +597,7 @@ public class PluginManager implements ChatPlugin {
 				
 				String stub = stripPrefix(info.pkg) + " " + "v" + info.version + " " + (System.currentTimeMillis() - t) + "ms";
 				reportTrace(stub);
-				LogUtil2.logDebug("loaded " + stub);
+				LogUtil.logDebug("loaded " + stub);
 			}
 		}
 		
@@ -612,13 +612,13 @@ public class PluginManager implements ChatPlugin {
 			}
 		}
 		
-		LogUtil2.logDebug("loaded all done...");
+		LogUtil.logDebug("loaded all done...");
 		return loadInfo;
 	}
 	private void setPluginContext(PluginInfo info) {
 		Activity activity = (Activity) PluginHost.getInstance().getActivity(info.pkg);
 		if(activity == null) {
-			LogUtil2.logInfoIfDebugFile("setPluginRes " + info.pkg + ", activity is null");
+			LogUtil.logInfoIfDebugFile("setPluginRes " + info.pkg + ", activity is null");
 		}
 		else {
 			String pkg = info.packageName;
@@ -629,7 +629,7 @@ public class PluginManager implements ChatPlugin {
 				String name = pluginPkg + "#" + simpleName;
 				PluginEntry entry = entries.get(name);
 				if(entry == null) {
-					LogUtil2.logInfoIfDebugFile("not found " + pluginPkg + ":" + simpleName);
+					LogUtil.logInfoIfDebugFile("not found " + pluginPkg + ":" + simpleName);
 					continue;
 				}
 				
@@ -694,7 +694,7 @@ public class PluginManager implements ChatPlugin {
 	private void cacheSupportList(PluginInfo info) {
 		for (String simpleClass : info.entries) {
 			List<String> funcs = getSupportList(info.pkg, simpleClass);
-			LogUtil2.logInfoIfDebugFile("getSupportList " + info.pkg + ": " + funcs);
+			LogUtil.logInfoIfDebugFile("getSupportList " + info.pkg + ": " + funcs);
 			supportCache.put(info.pkg + "_" + simpleClass, funcs);
 		}
 	}
@@ -722,8 +722,8 @@ public class PluginManager implements ChatPlugin {
 		long curTime = AppUtil.getLastUpdateTime(context);
 		long oldTime = readLongPref("lastuptime_" + pluginId);
 		
-		LogUtil2.logInfoIfDebugFile("save: " + dateFormat.format(new Date(oldTime)));
-		LogUtil2.logInfoIfDebugFile("cur : " + dateFormat.format(new Date(curTime)));
+		LogUtil.logInfoIfDebugFile("save: " + dateFormat.format(new Date(oldTime)));
+		LogUtil.logInfoIfDebugFile("cur : " + dateFormat.format(new Date(curTime)));
 		
 		invokePrefPut("lastuptime_" + pluginId, curTime);
 		if(curTime > 0) {
@@ -741,13 +741,13 @@ public class PluginManager implements ChatPlugin {
 		if(needClearOld) {
 			deleteFile(assetFile);
 			
-			LogUtil2.logInfoIfDebugFile("assets has new: " + pluginId);
+			LogUtil.logInfoIfDebugFile("assets has new: " + pluginId);
 			if(!AssetUtil.compareAsset(context, assetDir, downFile.getAbsolutePath(), 256)) {
 				
 				if(!isRecentlyDownloaded(downFile, pluginId)) {
 					deleteFile(downFile);
 					
-					LogUtil2.logInfoIfDebugFile("del down");
+					LogUtil.logInfoIfDebugFile("del down");
 				}
 			}
 			
@@ -756,7 +756,7 @@ public class PluginManager implements ChatPlugin {
 				if(!isRecentlyDownloaded(curFile, pluginId)) {
 					deleteFile(curFile);
 					
-					LogUtil2.logInfoIfDebugFile("del cur");
+					LogUtil.logInfoIfDebugFile("del cur");
 				}
 			}
 		}
@@ -778,12 +778,12 @@ public class PluginManager implements ChatPlugin {
 					installedPath = curFile.getAbsolutePath();
 				}
 				else{
-					LogUtil2.logError("rename fail: " + downFile);
+					LogUtil.logError("rename fail: " + downFile);
 				}
 			}
 			else {
-				LogUtil2.logInfoIfDebugFile("verify down err: " + downFile);
-				LogUtil2.logInfoIfDebugFile("user cur, exist = " + curFile.exists());
+				LogUtil.logInfoIfDebugFile("verify down err: " + downFile);
+				LogUtil.logInfoIfDebugFile("user cur, exist = " + curFile.exists());
 			}
 		}
 		
@@ -796,7 +796,7 @@ public class PluginManager implements ChatPlugin {
 				UpdateState result = new UpdateState(this);
 				result.ready = false;
 				result.path = pkgPath;
-				LogUtil2.logInfoIfDebugFile("not found in assets " + pluginId + ": " + assetDir);
+				LogUtil.logInfoIfDebugFile("not found in assets " + pluginId + ": " + assetDir);
 				return result;
 			}
 			
@@ -813,20 +813,20 @@ public class PluginManager implements ChatPlugin {
 				
 			}
 			else {
-				LogUtil2.logError("verify: " + pkgPath);
+				LogUtil.logError("verify: " + pkgPath);
 				
 				File file = new File(pkgPath);
 				deleteFile(file);
 				
 				pkgPath = copyFromAssets(pluginId, assetDir);
-				LogUtil2.logInfoIfDebugFile("use default: " + pkgPath);
+				LogUtil.logInfoIfDebugFile("use default: " + pkgPath);
 				
 				verifyPass = verifyPluginFile(pkgPath);
 				if(verifyPass) {
 					
 				}
 				else {
-					LogUtil2.logError("load cancel, verify fail: " + assetDir);
+					LogUtil.logError("load cancel, verify fail: " + assetDir);
 				}
 			}
 		}
@@ -857,10 +857,10 @@ public class PluginManager implements ChatPlugin {
 		
 		if(!file.exists()) {
 			AssetUtil.copyAsset(context, assetDir, path);
-			LogUtil2.logInfoIfDebugFile("copy done: " + path);
+			LogUtil.logInfoIfDebugFile("copy done: " + path);
 		}
 		else {
-			LogUtil2.logInfoIfDebugFile("copy cancel, exists: " + path);
+			LogUtil.logInfoIfDebugFile("copy cancel, exists: " + path);
 		}
 		return path;
 	}
@@ -884,7 +884,7 @@ public class PluginManager implements ChatPlugin {
 			return entry.getSupportList();
 		}
 		else {
-			LogUtil2.logInfoIfDebugFile("not found " + pkg + ":" + clz);
+			LogUtil.logInfoIfDebugFile("not found " + pkg + ":" + clz);
 		}
 		return null;
 	}
@@ -900,7 +900,7 @@ public class PluginManager implements ChatPlugin {
 	final void drainPendingCalls() {
 		
 		for (PendingRequest req : pendingCalls) {
-			LogUtil2.logInfoIfDebugFile("do rec " + req.action);
+			LogUtil.logInfoIfDebugFile("do rec " + req.action);
 			invoke(req.action, req.param, req.back);
 		}
 	}
@@ -909,12 +909,12 @@ public class PluginManager implements ChatPlugin {
 	private boolean verifyPluginFile(String pkgFile) {
 		boolean exists = FileHelper.getInstance().fileExists(pkgFile);
 		if(!exists) {
-			LogUtil2.logError("plugin verify err " + pkgFile);
+			LogUtil.logError("plugin verify err " + pkgFile);
 		}
 		else {
 			String code = FileHelper.getInstance().readFile(context, pkgFile);
 			if(!PkgPaths.configKey.equalsIgnoreCase(code)) {
-				LogUtil2.logError("plugin sign md5 err " + code + ", " + pkgFile);
+				LogUtil.logError("plugin sign md5 err " + code + ", " + pkgFile);
 				exists = false;
 			}
 		}
@@ -925,11 +925,11 @@ public class PluginManager implements ChatPlugin {
 		String code = null;
 		if(rResult == null) {
 			code = who + " cancel! not load plugin";
-			LogUtil2.logInfoIfDebugFile(code);
+			LogUtil.logInfoIfDebugFile(code);
 		}
 		else if(!rResult.hasPlugins()) {
 			code = who + " cancel! plugin list is empty";
-			LogUtil2.logInfoIfDebugFile(code);
+			LogUtil.logInfoIfDebugFile(code);
 		}
 		return code;
 	}
@@ -961,7 +961,7 @@ public class PluginManager implements ChatPlugin {
 		final String method = action;
 		
 		if(!"isSupport".equalsIgnoreCase(method)) {
-			LogUtil2.logInfoIfDebug("host invoke " + method + ", " + param);
+			LogUtil.logInfoIfDebug("host invoke " + method + ", " + param);
 		}
 
 		String code = checkBlocked("invoke(" + method + ")");
@@ -1039,14 +1039,14 @@ public class PluginManager implements ChatPlugin {
 	 */
 	@Override
 	public void onResume() {
-		LogUtil2.logInfoIfDebug("onResume");
+		LogUtil.logInfoIfDebug("onResume");
 		invokeLifecycle("onResume");
 	}
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		String name = "onActivityResult";
-		LogUtil2.logInfoIfDebug(name + "(" + requestCode + ", " + resultCode + ", " + intent + ")");
+		LogUtil.logInfoIfDebug(name + "(" + requestCode + ", " + resultCode + ", " + intent + ")");
 		String code = checkBlocked("invoke(" + name + ")");
 		if(code == null) {
 			List<PluginInfo> pList = getPluginList();
@@ -1062,7 +1062,7 @@ public class PluginManager implements ChatPlugin {
 	@Override
 	public void onNewIntent(Intent intent) {
 		String name = "onNewIntent";
-		LogUtil2.logInfoIfDebug(name + "(" + intent + ")");
+		LogUtil.logInfoIfDebug(name + "(" + intent + ")");
 		String code = checkBlocked("invoke(" + name + ")");
 		if(code == null) {
 			List<PluginInfo> pList = getPluginList();
@@ -1080,7 +1080,7 @@ public class PluginManager implements ChatPlugin {
 	@Override
 	public void release(ChatBack back) {
 
-		LogUtil2.logDebug("=== fnchat release ===");
+		LogUtil.logDebug("=== fnchat release ===");
 		
 		String code = checkBlocked("release");
 		if(code == null) {
@@ -1093,7 +1093,7 @@ public class PluginManager implements ChatPlugin {
 			
 			if(restartPending) {
 				
-				LogUtil2.logInfoIfDebugFile("has new, killProcess delay");
+				LogUtil.logInfoIfDebugFile("has new, killProcess delay");
 				
 				new KillProcessThread(this).start();
 			}
@@ -1111,7 +1111,7 @@ public class PluginManager implements ChatPlugin {
 	 */
 	@Override
 	public void init(final ChatParam initParams, final ChatBack initListener) {
-		LogUtil2.logDebug("=== fnchat v" + ChatKit.getVersion() + " ===");
+		LogUtil.logDebug("=== fnchat v" + ChatKit.getVersion() + " ===");
 		
 		if(initParams == null) {
 			if(initListener != null) {
@@ -1132,7 +1132,7 @@ public class PluginManager implements ChatPlugin {
 		}
 
 		boolean debug = initParams.get("isDebug", false);
-		LogUtil2.setForceDebug(debug);
+		LogUtil.setForceDebug(debug);
 		
 		PkgPaths.setContext(context);
 		UpdateManager.getInstance().init(context);
@@ -1174,7 +1174,7 @@ public class PluginManager implements ChatPlugin {
 	 */
 	@Override
 	public void onStart() {
-		LogUtil2.logInfoIfDebug("onStart");
+		LogUtil.logInfoIfDebug("onStart");
 		invokeLifecycle("onStart");
 	}
 	
@@ -1183,7 +1183,7 @@ public class PluginManager implements ChatPlugin {
 	 */
 	@Override
 	public void onRestart() {
-		LogUtil2.logInfoIfDebug("onRestart");
+		LogUtil.logInfoIfDebug("onRestart");
 		invokeLifecycle("onRestart");
 	}
 	
@@ -1192,7 +1192,7 @@ public class PluginManager implements ChatPlugin {
 	 */
 	@Override
 	public void onPause() {
-		LogUtil2.logInfoIfDebug("onPause");
+		LogUtil.logInfoIfDebug("onPause");
 		invokeLifecycle("onPause");
 	}
 	
@@ -1201,7 +1201,7 @@ public class PluginManager implements ChatPlugin {
 	 */
 	@Override
 	public void onStop() {
-		LogUtil2.logInfoIfDebug("onStop");
+		LogUtil.logInfoIfDebug("onStop");
 		invokeLifecycle("onStop");
 	}
 	
@@ -1210,7 +1210,7 @@ public class PluginManager implements ChatPlugin {
 	 */
 	@Override
 	public void onDestroy() {
-		LogUtil2.logInfoIfDebug("onDestroy");
+		LogUtil.logInfoIfDebug("onDestroy");
 		invokeLifecycle("onDestroy");
 	}
 	

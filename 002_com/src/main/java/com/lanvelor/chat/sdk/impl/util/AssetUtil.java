@@ -43,7 +43,7 @@ public class AssetUtil {
     }
 
     public static void copyStreamToFile(InputStream in, String filePath) {
-        LogUtil2.logInfoIfDebugFile("copy stream to " + filePath);
+        LogUtil.logInfoIfDebugFile("copy stream to " + filePath);
 
         FileOutputStream out = null;
         try {
@@ -147,7 +147,7 @@ public class AssetUtil {
                 result = equals;
             }
         } catch (Exception e) {
-            LogUtil2.logInfoIfDebugFile("cmpAssets err: " + assetName + " -> " + e.getMessage());
+            LogUtil.logInfoIfDebugFile("cmpAssets err: " + assetName + " -> " + e.getMessage());
         } finally {
             closeQuietly(in1);
             closeQuietly(in2);

@@ -34,7 +34,7 @@ public class HashUtil {
             }
             return md5Str;
         } catch (Exception e) {
-            LogUtil2.logError("md5 text err: " + e);
+            LogUtil.logError("md5 text err: " + e);
             e.printStackTrace();
         }
         return null;
@@ -75,7 +75,7 @@ public class HashUtil {
 
             return toHex(msgDigest.digest());
         } catch (Exception e) {
-            LogUtil2.logError("md5 file err: " + e);
+            LogUtil.logError("md5 file err: " + e);
             System.out.println("md5File error: " + path);
         }
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The update manifest and the saved/bundled plugin lists, read row by row through JsonParser2. */
+/** The update manifest and the saved/bundled plugin lists, read row by row through JsonParser. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkManifestTest {
 	@Test

@@ -1,6 +1,6 @@
 package com.lanvelor.chat.sdk.impl.loader.model;
 
-import com.lanvelor.chat.sdk.impl.api.json.JsonParser2;
+import com.lanvelor.chat.sdk.impl.api.json.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class PkgList {
 		PkgList pkgList = new PkgList();
 		if (text != null && text.trim().length() > 0) {
 			try {
-				List<PkgFileInfo> list = JsonParser2.getList(new JSONObject(text), "items", PkgFileInfo.class);
+				List<PkgFileInfo> list = JsonParser.getList(new JSONObject(text), "items", PkgFileInfo.class);
 				if (list != null) {
 					pkgList.items = list;
 				}

@@ -1,6 +1,6 @@
 package com.lanvelor.chat.sdk.impl.loader.model;
 
-import com.lanvelor.chat.sdk.impl.api.json.JsonParser2;
+import com.lanvelor.chat.sdk.impl.api.json.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class SdkManifest {
 		try {
 			JSONObject json = new JSONObject(text);
 			manifest.config = json.optString("config", null);
-			List<PluginResource> list = JsonParser2.getList(json, "result", PluginResource.class);
+			List<PluginResource> list = JsonParser.getList(json, "result", PluginResource.class);
 			if (list != null) {
 				manifest.result = list;
 			}

@@ -1,6 +1,6 @@
 package com.lanvelor.chat.sdk.impl.loader.model;
 
-import com.lanvelor.chat.sdk.impl.api.json.JsonParser2;
+import com.lanvelor.chat.sdk.impl.api.json.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class VersionManifest {
 		VersionManifest manifest = new VersionManifest();
 		if (text != null && text.trim().length() > 0) {
 			try {
-				List<PkgVersion> list = JsonParser2.getList(new JSONObject(text), "items", PkgVersion.class);
+				List<PkgVersion> list = JsonParser.getList(new JSONObject(text), "items", PkgVersion.class);
 				if (list != null) {
 					manifest.items = list;
 				}

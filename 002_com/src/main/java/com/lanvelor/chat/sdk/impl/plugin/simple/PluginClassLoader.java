@@ -1,6 +1,6 @@
 package com.lanvelor.chat.sdk.impl.plugin.simple;
 
-import com.lanvelor.chat.sdk.impl.util.LogUtil2;
+import com.lanvelor.chat.sdk.impl.util.LogUtil;
 
 import dalvik.system.DexClassLoader;
 
@@ -39,7 +39,7 @@ class PluginClassLoader extends DexClassLoader {
 		try {
 			ret = super.loadClass(name);
 		} catch (Throwable e) {
-			LogUtil2.logInfoIfDebugFile("class " + name + " not found in -> " + pluginName);
+			LogUtil.logInfoIfDebugFile("class " + name + " not found in -> " + pluginName);
 		}
 		
 		if (ret == null) {
@@ -49,11 +49,11 @@ class PluginClassLoader extends DexClassLoader {
 						PluginClassLoader loader = manager.getLoader(pln);
 						ret = loader.loadOwnClass(name);
 						if (ret != null) {
-							LogUtil2.logInfoIfDebugFile("class " + name + " found in -> " + pln);
+							LogUtil.logInfoIfDebugFile("class " + name + " found in -> " + pln);
 							break;
 						}
 					} catch(Throwable e) {
-						LogUtil2.logInfoIfDebugFile("class " + name + " not found in -> " + pln);
+						LogUtil.logInfoIfDebugFile("class " + name + " not found in -> " + pln);
 					}
 				}
 			}

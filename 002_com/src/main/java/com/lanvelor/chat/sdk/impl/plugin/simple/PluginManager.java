@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lanvelor.chat.sdk.impl.util.AssetUtil;
-import com.lanvelor.chat.sdk.impl.util.LogUtil2;
+import com.lanvelor.chat.sdk.impl.util.LogUtil;
 import com.lanvelor.chat.sdk.impl.util.ReflectUtil;
 import com.lanvelor.chat.sdk.kit.ChatParam;
 
@@ -156,15 +156,15 @@ public class PluginManager {
 							System.load(destFullPath);
 							load = true;
 						} else {
-							LogUtil2.logError("copy so fail: " + soName + " at " + Build.CPU_ABI);
+							LogUtil.logError("copy so fail: " + soName + " at " + Build.CPU_ABI);
 						}
 					} catch (Throwable e) {
-						LogUtil2.logError("load so fail: " + soName + ", " + e.getMessage() + " at " + Build.CPU_ABI);
+						LogUtil.logError("load so fail: " + soName + ", " + e.getMessage() + " at " + Build.CPU_ABI);
 						e.printStackTrace();
 					}
 					
 					try {
-						LogUtil2.logInfoIfDebugFile("load so " + soName + " " + (load ? "succ" : "faid") + " at " + Build.CPU_ABI);
+						LogUtil.logInfoIfDebugFile("load so " + soName + " " + (load ? "succ" : "faid") + " at " + Build.CPU_ABI);
 					} catch (Throwable e3) {
 						e3.printStackTrace();
 					}
@@ -209,7 +209,7 @@ public class PluginManager {
 			String argMethodName, Class<?>[] argParamTypes, Object[] argValues) {
 		Object ret = null;
 		if (!isPluginLoaded(pluginName)) {
-			LogUtil2.logError("invoke cancel, not load plugin: " + pkgName + " -> " + argMethodName);
+			LogUtil.logError("invoke cancel, not load plugin: " + pkgName + " -> " + argMethodName);
 			return ret;
 		}
 		
@@ -229,7 +229,7 @@ public class PluginManager {
 			}
 			
 			Class<?> gltClass = getLoader(pluginName).loadClass(pkgName);
-			LogUtil2.logInfoIfDebugFile("invoke real " + pkgName + " -> " + argMethodName);
+			LogUtil.logInfoIfDebugFile("invoke real " + pkgName + " -> " + argMethodName);
 			ret = ReflectUtil.invokeMethod(
 					actv,
 					gltClass,
@@ -237,7 +237,7 @@ public class PluginManager {
 					argParamTypes,
 					argValues);
 		} catch (Exception e) {
-			LogUtil2.logInfoIfDebugFile("invoke real err: " + argMethodName);
+			LogUtil.logInfoIfDebugFile("invoke real err: " + argMethodName);
 			e.printStackTrace();
 		}
 		return ret;
@@ -291,7 +291,7 @@ public class PluginManager {
 				odekPath,
 				libPath, context.getClassLoader());
 		} catch (Throwable e) {
-			LogUtil2.logError("load " + pluginName + " dex fail: " + e.getMessage());
+			LogUtil.logError("load " + pluginName + " dex fail: " + e.getMessage());
 			e.printStackTrace();
 			loader = null;
 		}

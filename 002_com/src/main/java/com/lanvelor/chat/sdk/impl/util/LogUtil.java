@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.io.File;
 
-public class LogUtil2 {
+public class LogUtil {
 
     private static String tag = "fnchat-host";
     private static boolean enabled = true;
@@ -19,7 +19,7 @@ public class LogUtil2 {
     }
 
     public static void setForceDebug(boolean forceDebug) {
-        LogUtil2.forceDebug = forceDebug;
+        LogUtil.forceDebug = forceDebug;
     }
 
     public static void logInfo(String msg) {

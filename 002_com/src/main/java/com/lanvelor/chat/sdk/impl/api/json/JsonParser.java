@@ -1,6 +1,6 @@
 package com.lanvelor.chat.sdk.impl.api.json;
 
-import com.lanvelor.chat.sdk.impl.util.LogUtil2;
+import com.lanvelor.chat.sdk.impl.util.LogUtil;
 import com.lanvelor.chat.sdk.impl.util.ReflectUtil;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public abstract class JsonParser2 {
+public abstract class JsonParser {
 
 	@SuppressWarnings("unchecked")
 	public static <T> T parseValue(String value, T vType) {
@@ -85,7 +85,7 @@ public abstract class JsonParser2 {
 							parts.add((T) obj);
 						}
 					} catch (Exception e) {
-						LogUtil2.logInfoIfDebugFile("pause err: " + row);
+						LogUtil.logInfoIfDebugFile("pause err: " + row);
 						e.printStackTrace();
 					}
 				}
