@@ -62,7 +62,7 @@ public class WelvarenExitDialogManager {
 	static ArrayList localImagePaths = null;
 	static ArrayList localGotoUrls = null;
 	static Dialog dialog;
-	private static WelvarenExitDialogManager$ExitDialogPageAdapter pagerAdapter;
+	private static ExitDialogPageAdapter pagerAdapter;
 	static View loadingView;
 	static OnWelvarenExitDialogManagerListener exitListener = null;
 	private static LinearLayout indicatorLayout;
@@ -291,7 +291,7 @@ public class WelvarenExitDialogManager {
 	    dialogLayout.addView(llBtnLayout);
 	
 
-	     pager.setOnPageChangeListener(new WelvarenExitDialogManager$ExitDialogPageChangeListener());
+	     pager.setOnPageChangeListener(new ExitDialogPageChangeListener());
 
 	     dismissDialog();
 		 dialog = DialogHelper.createDialog(context);
@@ -434,7 +434,7 @@ public class WelvarenExitDialogManager {
  			views.add(errorLayout);
 		}
 		
-		pagerAdapter = new WelvarenExitDialogManager$ExitDialogPageAdapter(views);
+		pagerAdapter = new ExitDialogPageAdapter(views);
 		pager.setAdapter(pagerAdapter);
 		pagerAdapter.notifyDataSetChanged();
 		SdkLog.logInfo("log out","init view pager over");

@@ -574,7 +574,7 @@ public class PayContent extends PayWidget {
 				.canGoBack() : false);
 
 		webView = createWebView();
-		webView.setWebViewClient(new PayContent$PayWebViewClient(this));
+		webView.setWebViewClient(new PayWebViewClient(this));
 		webView.loadUrl(url);
 		webView.setVisibility(View.VISIBLE);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,

@@ -16,12 +16,12 @@ import android.widget.Toast;
 import com.welvaren.sdk.base.util.SdkLog;
 import com.welvaren.sdk.base.util.StringUtils;
 
-public class PayContent$PayWebViewClient
+public class PayWebViewClient
   extends WebViewClient
 {
   final PayContent content;
   
-  public PayContent$PayWebViewClient(PayContent paramPayContent)
+  public PayWebViewClient(PayContent paramPayContent)
   {
     this.content = paramPayContent;
   }

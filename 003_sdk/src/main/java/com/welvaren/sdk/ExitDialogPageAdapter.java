@@ -18,11 +18,11 @@ import com.welvaren.sdk.base.util.SdkLog;
 import java.io.File;
 import java.util.List;
 
-public class WelvarenExitDialogManager$ExitDialogPageAdapter extends PagerAdapter {
+public class ExitDialogPageAdapter extends PagerAdapter {
    private PageHelper pageHelper;
    private List pageViews;
 
-   public WelvarenExitDialogManager$ExitDialogPageAdapter(List views) {
+   public ExitDialogPageAdapter(List views) {
       this.pageViews = views;
       this.pageHelper = new PageHelper();
    }

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import com.welvaren.sdk.base.ui.UiHelper;
 
 /** Marks the shown picture's dot. */
-class WelvarenExitDialogManager$ExitDialogPageChangeListener implements ViewPager.OnPageChangeListener {
+class ExitDialogPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
