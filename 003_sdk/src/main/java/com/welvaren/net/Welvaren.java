@@ -31,7 +31,7 @@ import com.welvaren.sdk.base.util.HttpRequester;
 import com.welvaren.sdk.base.util.MessageUtil;
 import com.welvaren.sdk.base.util.SdkLog;
 import com.welvaren.sdk.base.util.StringUtils;
-import com.welvaren.sdk.pay.PayCallback2;
+import com.welvaren.sdk.pay.PayParams;
 import com.welvaren.sdk.support.AuthCallback;
 import com.welvaren.sdk.support.SupportManager;
 import com.welvaren.sdk.support.SupportManager2;
@@ -159,7 +159,7 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 	/** Opens the pay window for the game's order: its amount (0: the player chooses) and callback info. */
 	public void pay(Activity activity, int money, String callbackInfo) {
 		this.activity = activity;
-		PayCallback2 order = new PayCallback2();
+		PayParams order = new PayParams();
 		order.amount = money;
 		order.extra = callbackInfo;
 		PayCloser.show(activity, order);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.welvaren.sdk.pay.PayCallback2;
+import com.welvaren.sdk.pay.PayParams;
 import com.welvaren.sdk.pay.PayItem;
 
 /** A pay page over PanelBase with its parts named: header, channels, amount, info, extra, tips. */
@@ -26,7 +26,7 @@ class BasePayPage extends PanelBase {
 		tipsView = loadingView.text;
 	}
 
-	void setPayInfo(PayCallback2 info) {
+	void setPayInfo(PayParams info) {
 		payParams = info;
 	}
 

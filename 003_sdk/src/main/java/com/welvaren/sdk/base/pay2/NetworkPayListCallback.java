@@ -30,6 +30,6 @@ class NetworkPayListCallback implements PayTypeCallback, ActionListener {
 	/** "重新获取" */
 	@Override
 	public void onAction() {
-		content.initPayData(content.payCallback);
+		content.initPayData(content.payInfo);
 	}
 }

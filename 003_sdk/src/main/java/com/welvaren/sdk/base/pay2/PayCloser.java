@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.welvaren.sdk.pay.PayCallback2;
+import com.welvaren.sdk.pay.PayParams;
 
 /** The pay window: a full-screen dialog over the game holding PayContent; close() returns to the game. */
 public class PayCloser {
@@ -14,7 +14,7 @@ public class PayCloser {
 	private static PayContent content;
 
 	/** Opens the window for an order of the game (amount 0: the player chooses). */
-	public static void show(Activity activity, PayCallback2 order) {
+	public static void show(Activity activity, PayParams order) {
 		close();
 		content = new PayContent(activity);
 		content.setListener(new PayWindowListener());

@@ -25,7 +25,7 @@ import com.welvaren.sdk.base.util.MessageUtil;
 import com.welvaren.sdk.base.util.SdkLog;
 import com.welvaren.sdk.base.util.StringUtils;
 import com.welvaren.sdk.base.util.PhoneUtils;
-import com.welvaren.sdk.pay.PayCallback2;
+import com.welvaren.sdk.pay.PayParams;
 import com.welvaren.sdk.pay.PayItem;
 import com.welvaren.sdk.pay.PayUtils;
 import com.welvaren.xutils.HttpUtils;
@@ -54,7 +54,7 @@ public class PayContent extends PayWidget {
 	private CouponView couponPanel;
 	ArrayList payItems = null;
 	private ArrayList visibleItems = null;
-	PayCallback2 payCallback = null;
+	PayParams payInfo = null;
 	private long lastShowTime = 0;
 	private CharSequence savedTitle = null;
 	private boolean webCanGoBack = false;
@@ -253,8 +253,8 @@ public class PayContent extends PayWidget {
 		this.listener = listener;
 	}
 
-	void initPayData(PayCallback2 payCallback) {
-		this.payCallback = payCallback;
+	void initPayData(PayParams payInfo) {
+		this.payInfo = payInfo;
 
 		String payListStr = loadPayListCache(getContext());
 		ArrayList payList = null;

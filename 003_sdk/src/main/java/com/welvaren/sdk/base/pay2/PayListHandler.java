@@ -18,6 +18,6 @@ class PayListHandler implements PayListListener {
 		}
 		content.hideWebView();
 		content.saveLastGroup(item.code);
-		content.footerView.showPayPanel(item, content.payCallback);
+		content.footerView.showPayPanel(item, content.payInfo);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.welvaren.sdk.base.util.MessageUtil;
-import com.welvaren.sdk.pay.PayCallback2;
+import com.welvaren.sdk.pay.PayParams;
 import com.welvaren.sdk.pay.PayItem;
 import com.welvaren.sdk.pay.PayUtils;
 
@@ -64,7 +64,7 @@ public class PayPageController extends BasePayPage
     {
     }
 
-    protected void applyChannelData(PayItem item, PayCallback2 args)
+    protected void applyChannelData(PayItem item, PayParams args)
     {
         if(item == null || args == null) return;
 
