@@ -34,7 +34,7 @@ import com.welvaren.sdk.base.util.StringUtils;
 import com.welvaren.sdk.pay.PayParams;
 import com.welvaren.sdk.support.AuthCallback;
 import com.welvaren.sdk.support.SupportManager;
-import com.welvaren.sdk.support.SupportManager2;
+import com.welvaren.sdk.support.SupportFeatureManager;
 import com.welvaren.sdk.support.realname.AuthResult;
 import com.welvaren.sdk.support.realname.AuthSupport;
 import com.welvaren.sdk.support.realname.RealNameManager;
@@ -142,7 +142,7 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 
 	public void logout(Activity activity) {
 		AccountManager.getInstance().clear();
-		SupportManager2.getInstance().release();
+		SupportFeatureManager.getInstance().release();
 		SupportManager.getInstance().dismissCurrent();
 	}
 
@@ -182,14 +182,14 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 	}
 
 	public void showSupportItem(Activity activity, int id) {
-		SupportManager2.getInstance().showFeature(activity, id);
+		SupportFeatureManager.getInstance().showFeature(activity, id);
 	}
 
 	public void showAccountSet(Activity activity, WelvarenDialogListener listener) {
 		this.activity = activity;
 		accountSetListener = null;
 		switchUserListener = listener;
-		SupportManager2.getInstance().showFeature(activity, 3001);
+		SupportFeatureManager.getInstance().showFeature(activity, 3001);
 	}
 
 	public void loginByQRCode(Activity activity, String url, WelvarenDialogListener listener) {
@@ -276,7 +276,7 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 		} else if ("showAccountSetNew".equals(name)) {
 			switchUserListener = (WelvarenDialogListener) args[0];
 			accountSetListener = (WelvarenDialogListener) args[1];
-			SupportManager2.getInstance().showFeature(activity, 3001);
+			SupportFeatureManager.getInstance().showFeature(activity, 3001);
 		} else if ("getAccountBindInfo".equals(name)) {
 			send(activity, "/service/user/bind_info", new RequestParams(), listener);
 		} else if ("giftcodeUpload".equals(name)) {
@@ -332,7 +332,7 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 			final Handler.Callback callback = (Handler.Callback) arg;
 			final SparseArray<View.OnClickListener> items = new SparseArray<View.OnClickListener>();
 			for (final int id : SUPPORT_ITEMS) {
-				SupportManager2.getInstance().registerCallback(id, new Handler.Callback() {
+				SupportFeatureManager.getInstance().registerCallback(id, new Handler.Callback() {
 					@Override
 					public boolean handleMessage(Message msg) {
 						items.put(id, new View.OnClickListener() {
@@ -515,7 +515,7 @@ public class Welvaren implements WelvarenSDK.ChangeListener {
 		}
 
 		void complete(AccountInfo account) {
-			SupportManager2.getInstance().init(activity);
+			SupportFeatureManager.getInstance().init(activity);
 			WelvarenExitDialogManager.preLoad(activity);
 			listener.onComplete(account.toBundle());
 		}

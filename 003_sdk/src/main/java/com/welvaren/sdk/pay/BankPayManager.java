@@ -34,7 +34,7 @@ public class BankPayManager {
 	private String syOrderId = "";  // 手游订单号，用于充值失败/成功回调
 
 	
-	private Handler handler = new PayResultHandler2(this);
+	private Handler handler = new BankPayResultHandler(this);
 
 	public BankPayManager(Context context) {
 

@@ -6,9 +6,9 @@ import com.welvaren.sdk.base.util.StringUtils;
 
 class ConfigLoadCallback extends BaseConfigCallback {
 
-    final SupportManager2 owner;
+    final SupportFeatureManager owner;
 
-    ConfigLoadCallback(SupportManager2 owner) {
+    ConfigLoadCallback(SupportFeatureManager owner) {
         this.owner = owner;
     }
 

@@ -155,7 +155,7 @@ public class SupportManager {
             // 需要 oauth 时在链接后拼接参数
             String requestUrl = url;
             if (isOauth != 0) {
-                requestUrl = url + (url.indexOf("?") < 0 ? "?" : "&") + SupportManager2.getInstance().buildParams();
+                requestUrl = url + (url.indexOf("?") < 0 ? "?" : "&") + SupportFeatureManager.getInstance().buildParams();
             }
             SdkLog.logInfo(TAG, "showWeb, url is " + requestUrl);
             if (url.contains("mycenter/main")) {
@@ -189,7 +189,7 @@ public class SupportManager {
     }
 
     /**
-     * 以 SupportManager2 的功能项显示：action 即菜单类型，网页参数转为 WebMenuData（带 oauth 参数）
+     * 以 SupportFeatureManager 的功能项显示：action 即菜单类型，网页参数转为 WebMenuData（带 oauth 参数）
      */
     public void showSupport(Context context, SupportFeature feature) {
         MenuItem menu = new MenuItem();

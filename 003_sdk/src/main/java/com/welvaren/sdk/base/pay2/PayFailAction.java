@@ -2,9 +2,9 @@ package com.welvaren.sdk.base.pay2;
 
 /** The bank transfer report failed: back to the bank panel. */
 class PayFailAction implements ActionListener {
-	final PayResultCallback2 parent;
+	final PaySubmitCallback parent;
 
-	PayFailAction(PayResultCallback2 parent) {
+	PayFailAction(PaySubmitCallback parent) {
 		this.parent = parent;
 	}
 

@@ -113,7 +113,7 @@ public class PayPanel extends PayWidget {
 	SmsOrderTask pendingSmsOrder = null;
 	OrderCallback pendingQueryTask = null;
 	BaseOrderCallback balanceRequest = null;
-	PayResultCallback2 submitRequest = null;
+	PaySubmitCallback submitRequest = null;
 	ArrayList smsChannels = null;
 	BannerRotator smsTimeoutTask = null;
 	
@@ -772,7 +772,7 @@ public class PayPanel extends PayWidget {
 		if (submitRequest != null) {
 			submitRequest.cancel();
 		}
-		submitRequest = new PayResultCallback2(this);
+		submitRequest = new PaySubmitCallback(this);
 		
 		String url = AccountManager.apiHost + "/service/pay/order/";
 		com.welvaren.xutils.d.RequestParams params = new com.welvaren.xutils.d.RequestParams();

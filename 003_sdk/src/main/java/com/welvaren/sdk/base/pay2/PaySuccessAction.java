@@ -2,9 +2,9 @@ package com.welvaren.sdk.base.pay2;
 
 /** The bank transfer report is taken: the window closes. */
 class PaySuccessAction implements ActionListener {
-	final PayResultCallback2 parent;
+	final PaySubmitCallback parent;
 
-	PaySuccessAction(PayResultCallback2 parent) {
+	PaySuccessAction(PaySubmitCallback parent) {
 		this.parent = parent;
 	}
 

@@ -2,9 +2,9 @@ package com.welvaren.sdk.base.pay2;
 
 /** The bank transfer report failed: back to the bank panel. */
 class RequestFailAction implements ActionListener {
-	final PayResultCallback2 parent;
+	final PaySubmitCallback parent;
 
-	RequestFailAction(PayResultCallback2 parent) {
+	RequestFailAction(PaySubmitCallback parent) {
 		this.parent = parent;
 	}
 

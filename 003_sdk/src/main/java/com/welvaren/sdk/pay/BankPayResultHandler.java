@@ -5,10 +5,10 @@ import android.os.Looper;
 import android.os.Message;
 
 /** Hands the UnionPay plugin's answer (message 1, "success"/"fail"/"cancel") to its BankPayManager on the main thread. */
-class PayResultHandler2 extends Handler {
+class BankPayResultHandler extends Handler {
 	private final BankPayManager manager;
 
-	PayResultHandler2(BankPayManager manager) {
+	BankPayResultHandler(BankPayManager manager) {
 		super(Looper.getMainLooper());
 		this.manager = manager;
 	}

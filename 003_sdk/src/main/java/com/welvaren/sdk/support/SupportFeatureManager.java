@@ -30,12 +30,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class SupportManager2 {
+public class SupportFeatureManager {
 
-    final String logTag = SupportManager2.class.getSimpleName();
+    final String logTag = SupportFeatureManager.class.getSimpleName();
     private final String logName = "SupportSDK_log";
 
-    private static SupportManager2 instance = null;
+    private static SupportFeatureManager instance = null;
     private SupportConfig supportData;
     private String baseUrl = AccountManager.apiUrl;
     private String dataPath = "/plugin/data";
@@ -57,18 +57,18 @@ public class SupportManager2 {
 
     private final SparseArray featureMap = new SparseArray();
 
-    public static SupportManager2 getInstance() {
+    public static SupportFeatureManager getInstance() {
         if (instance == null) {
-            synchronized (SupportManager2.class) {
+            synchronized (SupportFeatureManager.class) {
                 if (instance == null) {
-                    instance = new SupportManager2();
+                    instance = new SupportFeatureManager();
                 }
             }
         }
         return instance;
     }
 
-    public SupportManager2() {
+    public SupportFeatureManager() {
 
     }
 
@@ -246,8 +246,8 @@ public class SupportManager2 {
     }
 
     public void init(Context context) {
-        SupportManager2.getInstance().attach(context);
-        SupportManager2.getInstance().requestData();
+        SupportFeatureManager.getInstance().attach(context);
+        SupportFeatureManager.getInstance().requestData();
     }
 
 

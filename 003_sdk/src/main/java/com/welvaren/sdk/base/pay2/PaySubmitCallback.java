@@ -8,10 +8,10 @@ import org.json.JSONObject;
 import com.welvaren.sdk.base.util.MessageUtil;
 import com.welvaren.sdk.base.util.StringUtils;
 
-class PayResultCallback2 extends BaseRequestCallback {
+class PaySubmitCallback extends BaseRequestCallback {
 	final PayPanel controller;
 	
-	PayResultCallback2(PayPanel controller) {
+	PaySubmitCallback(PayPanel controller) {
 		this.controller = controller;
 	}
 
