@@ -802,7 +802,6 @@ public class FNEntity {
                 } else if(List.class.isAssignableFrom(itemClass)){
                     Class ic = getTypeClass(typeStr);
                     if(ic!=null && List.class.isAssignableFrom(ic)){
-                        List l = new ArrayList();
                         JSONArray arr2 = arr.getJSONArray(i);
                         v = toList(getTypeClass(getTypeType(typeStr)), arr2.toString(), getTypeType(typeStr));
                     }
