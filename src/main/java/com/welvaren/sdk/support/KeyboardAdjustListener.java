@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 
 import com.welvaren.sdk.base.util.SdkLog;
 
-import java.util.ArrayList;
 
 class KeyboardAdjustListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final DialogOptions dialog;
@@ -22,7 +21,7 @@ class KeyboardAdjustListener implements ViewTreeObserver.OnGlobalLayoutListener 
     public void onGlobalLayout() {
         Rect desRect = new Rect();
         Rect contentRect = new Rect();
-        for(EditText et : (ArrayList<EditText>) dialog.editTexts){
+        for(EditText et : dialog.editTexts){
             if (et.getHeight() == 0) {
                 break;
             }

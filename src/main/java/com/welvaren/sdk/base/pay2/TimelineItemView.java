@@ -136,7 +136,7 @@ class TimelineItemView extends LinearLayout
 
         int dotHalfSize = (dotSize - dotRadiusDp) + 0;
 
-        float pyTop = (float)(dotRadiusDp * 2.5f);
+        float pyTop = dotRadiusDp * 2.5f;
 
         // 点边条width
         int lineWidth = owner.dpToPx(owner.dividerWidth);
