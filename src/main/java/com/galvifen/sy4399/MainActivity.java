@@ -331,7 +331,7 @@ public class MainActivity extends UnityPlayerActivity
 			//启动本应用的默认Intent
 			intent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
 
-			intent.setFlags(524288);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 			restartIntent = PendingIntent.getActivity(context, 0, intent,
 					Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
 			//延迟delayTime毫秒后重新启动应用

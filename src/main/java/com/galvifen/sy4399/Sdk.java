@@ -23,7 +23,7 @@ public class Sdk
 	}
 	public void showMsg(String msg)
 	{
-		Toast.makeText(context, msg, 0).show();
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 	
     public void showMsg(String msg, int duration){

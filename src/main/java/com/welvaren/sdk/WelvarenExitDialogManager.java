@@ -132,7 +132,7 @@ public class WelvarenExitDialogManager {
 		StatReporter.onEvent(context, "exit_dlg", "show", "");
 		
 		loadingView = new LoadingView(context);
-		LinearLayout.LayoutParams llParams=new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams llParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		llParams.width = dp2px(context, 40);
 		llParams.height = dp2px(context, 40);
 
@@ -149,7 +149,7 @@ public class WelvarenExitDialogManager {
 		indicatorLayout.setGravity(Gravity.CENTER);
 		
 		LinearLayout dialogLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		dialogLayout.setGravity(Gravity.CENTER);
 		dialogLayout.setOrientation(LinearLayout.VERTICAL);		
 		GradientDrawable gd = new GradientDrawable();
@@ -158,7 +158,7 @@ public class WelvarenExitDialogManager {
 		dialogLayout.setBackgroundDrawable(gd);
 		
 		TopLineView topline = new TopLineView(context);
-		LinearLayout.LayoutParams plParams=new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(3.0F));
+		LinearLayout.LayoutParams plParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(3.0F));
 		plParams.topMargin = UiHelper.dpToPx(0.0F);
 	    topline.setLineColor(Color.parseColor("#FF7900"));
 	    topline.setLineHeight(UiHelper.dpToPx(3.0F));
@@ -166,12 +166,12 @@ public class WelvarenExitDialogManager {
 	    topline.setLayoutParams(plParams);
 		
 	    LinearLayout line = new LinearLayout(context);
-	    LinearLayout.LayoutParams plParams1=new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(1.0F));
+	    LinearLayout.LayoutParams plParams1=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(1.0F));
 	    line.setBackgroundColor(Color.parseColor("#ABABAB"));
 	    line.setLayoutParams(plParams1);
 	    
 		FrameLayout titleLayout = new FrameLayout(context);
-		LinearLayout.LayoutParams tLParams=new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(60.0F));
+		LinearLayout.LayoutParams tLParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(60.0F));
 		titleLayout.setLayoutParams(tLParams);
 		
 		TextView exitTitle = new TextView(context);
@@ -181,7 +181,7 @@ public class WelvarenExitDialogManager {
 		exitTitle.setGravity(Gravity.CENTER);
 		exitTitle.setPadding(0, 0, 0, 0);
 		
-		FrameLayout.LayoutParams titleParams=new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams titleParams=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		titleParams.gravity = Gravity.CENTER;
 		exitTitle.setLayoutParams(titleParams);
 		
@@ -237,7 +237,7 @@ public class WelvarenExitDialogManager {
 	    LinearLayout llBtnLayout = new LinearLayout(context);
 	    llBtnLayout.setOrientation(LinearLayout.HORIZONTAL);
 	    llBtnLayout.setGravity(Gravity.CENTER);
-	    llBtnLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+	    llBtnLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	    
 	    cancelButton = new TileButton(context);
 	    
@@ -258,7 +258,7 @@ public class WelvarenExitDialogManager {
 	    confirmButton.setBackgroundDrawable(UiHelper.loadDrawable("btn_confirm.9.png"));
 	    confirmButton.setTextColor(0xffffffff);
 	    
-	    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(40.0F));
+	    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(40.0F));
 	    lp.weight = 1.0F;
 	    lp.rightMargin = UiHelper.dpToPx(7.0F);
 	    lp.leftMargin = UiHelper.dpToPx(30.0F);
@@ -269,7 +269,7 @@ public class WelvarenExitDialogManager {
 	    cancelButton.setOnClickListener(new ConfirmClickListener(context,listener));
 	    
 	    
-		    LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(40.0F));
+		    LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(40.0F));
 		    lp1.weight = 1.0F;
 		    lp1.rightMargin = UiHelper.dpToPx(30.0F);
 		    lp1.topMargin = UiHelper.dpToPx(20.0F);
@@ -393,7 +393,7 @@ public class WelvarenExitDialogManager {
 				LinearLayout ll = new LinearLayout(context);
 				SdkLog.logInfo("log out","set imgeview params");
 				ImageView imageView = new ImageView(context);
-				imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+				imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 				String u = (String)localGotoUrls.get(i);
 				if (!TextUtils.isEmpty(u)) {
 					if (u.indexOf("http") != 0) {
@@ -418,7 +418,7 @@ public class WelvarenExitDialogManager {
 		}else{
 			SdkLog.logInfo("log out","add list url not ok");
 			errorLayout = new LinearLayout(context);
-			LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 			errorLayout.setLayoutParams(llParams);	
 			TextView tv = new TextView(context);

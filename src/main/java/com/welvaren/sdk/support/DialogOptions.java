@@ -72,7 +72,7 @@ public class DialogOptions {
         textView.setText(title);
         textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER);
-        bar.addView(textView, new LinearLayout.LayoutParams(0, -2, 1f));
+        bar.addView(textView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         Button closeButton = new Button(context);
         closeButton.setText("关闭");
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -82,18 +82,18 @@ public class DialogOptions {
             }
         });
         bar.addView(closeButton);
-        panelView.addView(bar, new LinearLayout.LayoutParams(-1, -2));
+        panelView.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         content = new FrameLayout(context);
-        content.addView(pageStack.getContainer(), new FrameLayout.LayoutParams(-1, -1));
+        content.addView(pageStack.getContainer(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         loading = new ProgressBar(context);
         loading.setVisibility(View.GONE);
-        content.addView(loading, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        panelView.addView(content, new LinearLayout.LayoutParams(-1, 0, 1f));
+        content.addView(loading, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        panelView.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardAdjustListener(this));
         dialog = DialogHelper.createDialog(context);
-        dialog.setContentView(rootView, new ViewGroup.LayoutParams(-1, -1));
+        dialog.setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface d, int keyCode, android.view.KeyEvent event) {
@@ -110,7 +110,7 @@ public class DialogOptions {
     }
 
     FrameLayout.LayoutParams createLayoutParams() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         if (!fullScreen) {
             int margin = UiHelper.dpToPx(20f);
             params.setMargins(margin, margin, margin, margin);
@@ -171,7 +171,7 @@ public class DialogOptions {
     }
 
     public void setContent(View view) {
-        ((ViewGroup) pageStack.getContainer()).addView(view, new FrameLayout.LayoutParams(-1, -1));
+        ((ViewGroup) pageStack.getContainer()).addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void setText(String text) {

@@ -40,7 +40,7 @@ class PageStack {
 
     private void show(SupportPage page) {
         container.removeAllViews();
-        container.addView(page.getPageView(), new FrameLayout.LayoutParams(-1, -1));
+        container.addView(page.getPageView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         owner.onPageChanged(page);
     }
 

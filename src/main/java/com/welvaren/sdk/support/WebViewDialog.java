@@ -13,7 +13,7 @@ public class WebViewDialog extends SupportPage {
     public WebViewDialog(Context context) {
         super(context);
         webView = new ProgressWebView(context);
-        rootLayout.addView(webView, new RelativeLayout.LayoutParams(-1, -1));
+        rootLayout.addView(webView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void setWebViewClient(WebViewClient client) {

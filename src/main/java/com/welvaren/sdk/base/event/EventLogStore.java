@@ -48,7 +48,7 @@ public class EventLogStore extends EventStorage {
     }
 
     private SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(prefsName, 0);
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     @Override

@@ -36,7 +36,7 @@ class UpdateDialog {
 		versionText = new TextView(context);
 		mainButton = new Button(context);
 		mainButton.setText("×");
-		top.addView(versionText, new LinearLayout.LayoutParams(0, -2, 1));
+		top.addView(versionText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		top.addView(mainButton);
 		root.addView(top);
 

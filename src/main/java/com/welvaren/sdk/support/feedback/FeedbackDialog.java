@@ -37,6 +37,6 @@ public class FeedbackDialog extends SupportLayout {
             }
         });
         form.addView(submit);
-        rootLayout.addView(form, new RelativeLayout.LayoutParams(-1, -2));
+        rootLayout.addView(form, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
     }
 }
