@@ -155,10 +155,10 @@ public class SdkCallManager
 	    {
 			public void run() {
 
-				Bitmap bitmap1 = BitmapFactory.decodeFile(data[1]);
-				Bitmap bitmap2 = BitmapFactory.decodeFile(data[2]);
+				Bitmap qrcode = BitmapFactory.decodeFile(data[1]);
+				Bitmap icon = BitmapFactory.decodeFile(data[2]);
 				
-				Bitmap bitmap = MainActivity.addQRCodeIcon( bitmap1 , bitmap2 , Float.parseFloat(data[3]) );
+				Bitmap bitmap = MainActivity.addQRCodeIcon( qrcode , icon , Float.parseFloat(data[3]) );
 				if( null == bitmap )
 				{
 					SdkLogger.log("保存到相册报错     bitmap is null");
@@ -172,8 +172,8 @@ public class SdkCallManager
 				if(!file.exists())
 				try {
 					file.createNewFile();
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 				//保存图片  
                 FileOutputStream fos = null;
@@ -315,15 +315,15 @@ public class SdkCallManager
     {
         SdkLogger.log("takePhoto----type:"+type+"  imgName:"+saveImgName+"  imgDir:"+savePath);
         
-        Intent localIntent = new Intent(mActivity,WebViewActivity.class);
+        Intent intent = new Intent(mActivity,WebViewActivity.class);
         
-        localIntent.putExtra("type", type);
-        localIntent.putExtra("width", width);
-        localIntent.putExtra("height", height);
-        localIntent.putExtra("path", savePath);
-        localIntent.putExtra("quality", saveQuality);
-        localIntent.putExtra("imgName", saveImgName);
+        intent.putExtra("type", type);
+        intent.putExtra("width", width);
+        intent.putExtra("height", height);
+        intent.putExtra("path", savePath);
+        intent.putExtra("quality", saveQuality);
+        intent.putExtra("imgName", saveImgName);
         
-        mActivity.startActivity(localIntent);
+        mActivity.startActivity(intent);
     }
 }

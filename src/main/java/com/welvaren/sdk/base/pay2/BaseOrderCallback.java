@@ -8,35 +8,35 @@ abstract class BaseOrderCallback
 {
   final PayPanel ownerPanel;
   
-  BaseOrderCallback(PayPanel paramPayPanel)
+  BaseOrderCallback(PayPanel ownerPanel)
   {
-    this.ownerPanel = paramPayPanel;
+    this.ownerPanel = ownerPanel;
   }
   
   @Override
-  public void onHttpFailure(com.welvaren.xutils.c.HttpException paramb, String paramString)
+  public void onHttpFailure(com.welvaren.xutils.c.HttpException err, String msg)
   {
-    super.onHttpFailure(paramb, paramString);
-    logFailure("pay", paramb, paramString);
+    super.onHttpFailure(err, msg);
+    logFailure("pay", err, msg);
     if (!isCancelled())
     {
       ownerPanel.balanceRequest = null;
-      String str = "获取手游币余额失败！\n" + paramString;
+      String str = "获取手游币余额失败！\n" + msg;
       // a known error code is shown with its own message
-      int i = MessageUtil.parseErrorCode(paramString);
+      int i = MessageUtil.parseErrorCode(msg);
       onFailCode(i, i > 0 ? MessageUtil.getErrorMessage(ownerPanel.getHostContext(), i) : str);
     }
   }
   
   @Override
-  public void onHttpSuccess(com.welvaren.xutils.d.ResponseInfo parami)
+  public void onHttpSuccess(com.welvaren.xutils.d.ResponseInfo data)
   {
-    super.onHttpSuccess(parami);
-    logSuccess("pay", parami);
+    super.onHttpSuccess(data);
+    logSuccess("pay", data);
     if (!isCancelled())
     {
       ownerPanel.balanceRequest = null;
-      String str = (String)parami.result;
+      String str = (String)data.result;
       if (StringUtils.isBlank(str)) {
         onFailCode(0, "获取手游币余额失败！");
       } else {

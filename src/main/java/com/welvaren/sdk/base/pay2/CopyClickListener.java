@@ -10,13 +10,13 @@ class CopyClickListener
 {
   final PayPanel payPage;
   
-  CopyClickListener(PayPanel paramPayPanel)
+  CopyClickListener(PayPanel payPage)
   {
-    this.payPage = paramPayPanel;
+    this.payPage = payPage;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     String str = StringUtils.extractDigits(payPage.hotlineBar.numberView.getText().toString());
     PhoneUtils.dial(payPage.getHostContext(), str);

@@ -7,23 +7,23 @@ class GameBoxBalanceHandler
 {
   final PayPanel payPage;
   
-  GameBoxBalanceHandler(PayPanel paramPayPanel)
+  GameBoxBalanceHandler(PayPanel payPage)
   {
-    super(paramPayPanel);
-    this.payPage = paramPayPanel;
+    super(payPage);
+    this.payPage = payPage;
   }
   
   @Override
-  void onFailCode(int paramInt, String paramString)
+  void onFailCode(int code, String err)
   {
     payPage.boxCoinPanel.showBalanceFailed("游戏盒游币余额", PayConstants.BALANCE_FAILED);
     payPage.boxCoinPanel.actionButton.setActionText("获取余额失败");
   }
   
   @Override
-  void onSuccessData(Object paramObject)
+  void onSuccessData(Object data)
   {
-    int i = StringUtils.parseIntOrDefault((String)paramObject, 0);
+    int i = StringUtils.parseIntOrDefault((String)data, 0);
     payPage.boxCoinPanel.showBalance("游戏盒游币余额", i);
     if ((i == 0) || ((payPage.payParams.amount > 0) && (payPage.payParams.amount > i)))
     {

@@ -14,32 +14,32 @@ class H5WeChatPayCallback
   final String eventId;
   final long startTime;
   
-  H5WeChatPayCallback(PayPanel paramPayPanel, OrderParams paramOrderParams, String paramString, long paramLong)
+  H5WeChatPayCallback(PayPanel payPage, OrderParams order, String eventId, long startTime)
   {
-    super(paramPayPanel);
-    this.payPage = paramPayPanel;
-    this.order = paramOrderParams;
-    this.eventId = paramString;
-    this.startTime = paramLong;
+    super(payPage);
+    this.payPage = payPage;
+    this.order = order;
+    this.eventId = eventId;
+    this.startTime = startTime;
   }
   
   @Override
-  void onFailCode(int paramInt, String paramString)
+  void onFailCode(int code, String err)
   {
     payPage.hideLoadingView();
     EventReporter.report(payPage.getHostContext(), "pay", "get_order_0_t_" + eventId, "" + (System.currentTimeMillis() - startTime));
-    Toast.makeText(payPage.getHostContext(), paramString, 0).show();
+    Toast.makeText(payPage.getHostContext(), err, Toast.LENGTH_SHORT).show();
   }
   
   @Override
-  void onSuccessData(Object paramObject)
+  void onSuccessData(Object data)
   {
-    String str = (String)paramObject;
+    String str = (String)data;
     SdkLog.logInfo(PayPanel.TAG, "doPayH5WeChat jsonStr is " + str);
     payPage.showNotice("正在打开微信H5支付...");
-    H5WeChatResultCallback localH5WeChatResultCallback = new H5WeChatResultCallback(this, str);
+    H5WeChatResultCallback resultCallback = new H5WeChatResultCallback(this, str);
     EventReporter.report(payPage.getHostContext(), "pay", "get_order_1_t_" + eventId, "" + (System.currentTimeMillis() - startTime));
     EventReporter.report(payPage.getHostContext(), "pay", "start_" + eventId, "");
-    PayH5WeChat.show(payPage.payContainer, str, localH5WeChatResultCallback);
+    PayH5WeChat.show(payPage.payContainer, str, resultCallback);
   }
 }

@@ -12,21 +12,21 @@ class PayActionHandler
 {
   final PayPanel payPage;
   
-  PayActionHandler(PayPanel paramPayPanel)
+  PayActionHandler(PayPanel payPage)
   {
-    this.payPage = paramPayPanel;
+    this.payPage = payPage;
   }
   
   @Override
-  public void onMoneyChanged(int paramInt1, int paramInt2)
+  public void onMoneyChanged(int oldMoney, int money)
   {
-    SdkLog.logInfo("onPayMoneyChange", "money = " + paramInt2);
+    SdkLog.logInfo("onPayMoneyChange", "money = " + money);
     if (payPage.payItems != null)
     {
       // count the items whose limit the chosen money reaches
       int i = 0;
-      for (CouponInfo localCouponInfo : (List<CouponInfo>)payPage.payItems) {
-        i = paramInt2 >= Integer.parseInt(localCouponInfo.payLimit) ? i + 1 : i;
+      for (CouponInfo coupon : (List<CouponInfo>)payPage.payItems) {
+        i = money >= Integer.parseInt(coupon.payLimit) ? i + 1 : i;
       }
       if (payPage.currentPanel != null)
       {
@@ -37,38 +37,38 @@ class PayActionHandler
   }
   
   @Override
-  public void onPayClick(int paramInt, boolean paramBoolean)
+  public void onPayClick(int money, boolean force)
   {
     payPage.hideKeyboard();
-    if (paramInt < 1) {
+    if (money < 1) {
       DialogUtils.showToast(payPage.getHostContext(), "请先选择要充值的金额");
     } else {
-      payPage.refreshPayList(paramInt, paramBoolean);
+      payPage.refreshPayList(money, force);
     }
   }
   
   @Override
-  public void onPaySubmit(PanelBase paramPanelBase, PayChannel paramPayChannel, int paramInt1, int paramInt2, String paramString)
+  public void onPaySubmit(PanelBase panel, PayChannel channel, int money, int count, String code)
   {
-    OrderParams localPayOrder = new OrderParams(payPage);
-    localPayOrder.payType = paramPayChannel.payType;
-    localPayOrder.code = "";
-    if (!StringUtils.isBlank(paramString)) {
-      localPayOrder.code = paramString;
+    OrderParams order = new OrderParams(payPage);
+    order.payType = channel.payType;
+    order.code = "";
+    if (!StringUtils.isBlank(code)) {
+      order.code = code;
     }
-    localPayOrder.extra = payPage.payParams.extra;
-    localPayOrder.money = ("" + paramInt1);
-    localPayOrder.count = ("" + paramInt2);
-    localPayOrder.rawCode = paramString;
+    order.extra = payPage.payParams.extra;
+    order.money = ("" + money);
+    order.count = ("" + count);
+    order.rawCode = code;
     // the coupon ticked on the coupon page, which lists those that the amount reaches
     if (payPage.payItems != null) {
       int fit = 0;
       for (CouponInfo c : (List<CouponInfo>) payPage.payItems) {
-        if (paramInt1 >= Integer.parseInt(c.payLimit) && fit++ == paramPanelBase.couponIndex) {
-          localPayOrder.coupon = c.serialNo;
+        if (money >= Integer.parseInt(c.payLimit) && fit++ == panel.couponIndex) {
+          order.coupon = c.serialNo;
         }
       }
     }
-    payPage.requestAmountCheck(paramPanelBase, localPayOrder);
+    payPage.requestAmountCheck(panel, order);
   }
 }

@@ -13,11 +13,11 @@ class PayRealNameCallback
   final PanelBase dialogRequest;
   final OrderParams order;
   
-  PayRealNameCallback(PayPanel paramPayPanel, PanelBase paramPanelBase, OrderParams paramOrderParams)
+  PayRealNameCallback(PayPanel payPage, PanelBase dialogRequest, OrderParams order)
   {
-    this.payPage = paramPayPanel;
-    this.dialogRequest = paramPanelBase;
-    this.order = paramOrderParams;
+    this.payPage = payPage;
+    this.dialogRequest = dialogRequest;
+    this.order = order;
   }
   
   @Override
@@ -26,40 +26,40 @@ class PayRealNameCallback
     payPage.showNotice("正在检查帐号信息...");
   }
   
-  public void onRealNameStatus(Integer paramInteger)
+  public void onRealNameStatus(Integer status)
   {
     payPage.hideLoadingView();
-    if (paramInteger.intValue() == RealNameStatus.ALLOWED)
+    if (status.intValue() == RealNameStatus.ALLOWED)
     {
       SdkLog.logInfo(PayPanel.TAG, "实名制，允许充值");
       payPage.submitOrder(dialogRequest, order);
     }
-    else if (paramInteger.intValue() == RealNameStatus.AGE_REJECTED)
+    else if (status.intValue() == RealNameStatus.AGE_REJECTED)
     {
       SdkLog.logInfo(PayPanel.TAG, "实名制，年龄不允许充值");
     }
-    else if (paramInteger.intValue() == RealNameStatus.AMOUNT_REJECTED)
+    else if (status.intValue() == RealNameStatus.AMOUNT_REJECTED)
     {
       SdkLog.logInfo(PayPanel.TAG, "实名制，支付金额过大不允许充值");
     }
-    else if (paramInteger.intValue() == RealNameStatus.CANCELLED)
+    else if (status.intValue() == RealNameStatus.CANCELLED)
     {
       SdkLog.logInfo(PayPanel.TAG, "实名制，取消填写认证不允许充值");
-      Toast.makeText(payPage.getHostContext(), "您已取消实名制，需要填写实名制信息后才能充值。", 1).show();
+      Toast.makeText(payPage.getHostContext(), "您已取消实名制，需要填写实名制信息后才能充值。", Toast.LENGTH_LONG).show();
     }
   }
   
   @Override
-  public void onSuccess(Object paramObject)
+  public void onSuccess(Object result)
   {
-    onRealNameStatus((Integer)paramObject);
+    onRealNameStatus((Integer)result);
   }
   
   @Override
-  public void onFailure(String paramString)
+  public void onFailure(String message)
   {
-    SdkLog.logInfo(PayPanel.TAG, "检查实名制失败: " + paramString);
+    SdkLog.logInfo(PayPanel.TAG, "检查实名制失败: " + message);
     payPage.hideLoadingView();
-    Toast.makeText(payPage.getHostContext(), "检查帐号信息失败，请在良好网络下尝试。", 1).show();
+    Toast.makeText(payPage.getHostContext(), "检查帐号信息失败，请在良好网络下尝试。", Toast.LENGTH_LONG).show();
   }
 }

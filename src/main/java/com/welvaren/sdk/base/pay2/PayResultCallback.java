@@ -13,38 +13,38 @@ class PayResultCallback
   final PayPanel payPage;
   String orderJson;
   
-  public PayResultCallback(PayPanel paramPayPanel, String paramString)
+  public PayResultCallback(PayPanel payPage, String orderJson)
   {
-    this.payPage = paramPayPanel;
-    this.orderJson = paramString;
+    this.payPage = payPage;
+    this.orderJson = orderJson;
   }
   
   @Override
-  public void onPayResult(int paramInt, CharSequence paramCharSequence)
+  public void onPayResult(int code, CharSequence message)
   {
     SdkDebug.logDebug(PayPanel.TAG, "on pay ret");
-    switch (paramInt)
+    switch (code)
     {
     case 200: 
-      payPage.showMessage(ResultType.SUCCESS, "充值成功", "" + paramCharSequence, "返回游戏", new SuccessReturnListener(this));
+      payPage.showMessage(ResultType.SUCCESS, "充值成功", "" + message, "返回游戏", new SuccessReturnListener(this));
       break;
     case 201: 
-      payPage.showMessage(ResultType.FAILED, "充值失败", "" + paramCharSequence, "返回充值", new FailReturnListener(this));
-      Log.e(PayPanel.TAG, "" + paramCharSequence);
+      payPage.showMessage(ResultType.FAILED, "充值失败", "" + message, "返回充值", new FailReturnListener(this));
+      Log.e(PayPanel.TAG, "" + message);
       break;
     case 202: 
-      if ((paramCharSequence != null) && (StringUtils.isNotBlank(paramCharSequence.toString()))) {
-        Toast.makeText(payPage.getHostContext(), paramCharSequence, 0).show();
+      if ((message != null) && (StringUtils.isNotBlank(message.toString()))) {
+        Toast.makeText(payPage.getHostContext(), message, Toast.LENGTH_SHORT).show();
       }
       break;
     case 203: 
-      payPage.showMessage(ResultType.NOTICE, "" + paramCharSequence, "", "返回充值", new NoticeReturnListener(this));
+      payPage.showMessage(ResultType.NOTICE, "" + message, "", "返回充值", new NoticeReturnListener(this));
       break;
     case 204: 
       payPage.checkPaySecurity();
       break;
     default: 
-      payPage.showMessage(ResultType.FAILED, "充值失败", "" + paramCharSequence, "返回充值", new ErrorReturnListener(this));
+      payPage.showMessage(ResultType.FAILED, "充值失败", "" + message, "返回充值", new ErrorReturnListener(this));
       break;
     }
   }

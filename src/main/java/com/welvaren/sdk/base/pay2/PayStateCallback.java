@@ -7,14 +7,14 @@ class PayStateCallback
 {
   final PayPanel payPage;
   
-  PayStateCallback(PayPanel paramPayPanel)
+  PayStateCallback(PayPanel payPage)
   {
-    this.payPage = paramPayPanel;
+    this.payPage = payPage;
   }
   
   @Override
-  public void onKeyboardStateChanged(boolean paramBoolean)
+  public void onKeyboardStateChanged(boolean shown)
   {
-    payPage.setPanelEnabled(paramBoolean);
+    payPage.setPanelEnabled(shown);
   }
 }

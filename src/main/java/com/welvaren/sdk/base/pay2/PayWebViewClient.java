@@ -21,90 +21,90 @@ public class PayWebViewClient
 {
   final PayContent content;
   
-  public PayWebViewClient(PayContent paramPayContent)
+  public PayWebViewClient(PayContent content)
   {
-    this.content = paramPayContent;
+    this.content = content;
   }
   
   @Override
-  public void onPageFinished(WebView paramWebView, String paramString)
+  public void onPageFinished(WebView view, String url)
   {
-    super.onPageFinished(paramWebView, paramString);
+    super.onPageFinished(view, url);
     this.content.hideLoading();
   }
   
   @Override
-  public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+  public void onPageStarted(WebView view, String url, Bitmap favicon)
   {
-    super.onPageStarted(paramWebView, paramString, paramBitmap);
+    super.onPageStarted(view, url, favicon);
   }
   
   @Override
-  public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+  public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
-    super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
-    Log.e(PayContent.TAG, "onReceivedError, " + paramInt + ", " + paramString1);
+    super.onReceivedError(view, errorCode, description, failingUrl);
+    Log.e(PayContent.TAG, "onReceivedError, " + errorCode + ", " + description);
   }
   
   @Override
-  public void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+  public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
   {
-    Log.e(PayContent.TAG, "onReceivedSslError, " + paramSslError);
-    paramSslErrorHandler.cancel();
+    Log.e(PayContent.TAG, "onReceivedSslError, " + error);
+    handler.cancel();
   }
   
   @Override
   @SuppressLint({"NewApi"})
-  public WebResourceResponse shouldInterceptRequest(WebView paramWebView, String paramString)
+  public WebResourceResponse shouldInterceptRequest(WebView view, String url)
   {
-    if (!StringUtils.isBlank(paramString)) {
-      if ((paramString.startsWith("http")) || (paramString.startsWith("https")) || (paramString.startsWith("welvaren://")) || (paramString.startsWith("4399://"))) {
-        return super.shouldInterceptRequest(paramWebView, paramString);
+    if (!StringUtils.isBlank(url)) {
+      if ((url.startsWith("http")) || (url.startsWith("https")) || (url.startsWith("welvaren://")) || (url.startsWith("4399://"))) {
+        return super.shouldInterceptRequest(view, url);
       }
       // other schemes are handed to an external app
       try
       {
-        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
-        localIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-        localIntent.setComponent(null);
-        localIntent.setSelector(null);
-        paramWebView.getContext().startActivity(localIntent);
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
+        view.getContext().startActivity(intent);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        if (((paramString.startsWith("mqqwpa://")) || (paramString.startsWith("mqqapi://"))) && ((localException instanceof ActivityNotFoundException))) {
-          Toast.makeText(paramWebView.getContext(), "请先安装 手机QQ客户端", 1).show();
+        if (((url.startsWith("mqqwpa://")) || (url.startsWith("mqqapi://"))) && ((e instanceof ActivityNotFoundException))) {
+          Toast.makeText(view.getContext(), "请先安装 手机QQ客户端", Toast.LENGTH_LONG).show();
         }
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return super.shouldInterceptRequest(paramWebView, paramString);
+    return super.shouldInterceptRequest(view, url);
   }
   
   @Override
-  public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-    boolean bool1 = true;
-    SdkLog.logInfo("sdk", "shouldOverrideUrlLoading:\n" + paramString);
-    if (paramString.startsWith("welvaren://close_pay")) {
+    boolean result = true;
+    SdkLog.logInfo("sdk", "shouldOverrideUrlLoading:\n" + url);
+    if (url.startsWith("welvaren://close_pay")) {
       PayCloser.close();
-    } else if (paramString.startsWith("welvaren://close")) {
+    } else if (url.startsWith("welvaren://close")) {
       this.content.hideWebView();
-    } else if ((!paramString.contains("/pay/order/show")) || (!this.content.handlePayResult(paramString))) {
-      if ((paramString.startsWith("mailto:")) || (paramString.startsWith("geo:")) || (paramString.startsWith("tel:"))) {
+    } else if ((!url.contains("/pay/order/show")) || (!this.content.handlePayResult(url))) {
+      if ((url.startsWith("mailto:")) || (url.startsWith("geo:")) || (url.startsWith("tel:"))) {
         try
         {
-          Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
-          paramWebView.getContext().startActivity(localIntent);
-          return bool1;
+          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+          view.getContext().startActivity(intent);
+          return result;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       }
-      bool1 = super.shouldOverrideUrlLoading(paramWebView, paramString);
+      result = super.shouldOverrideUrlLoading(view, url);
     }
-    return bool1;
+    return result;
   }
 }

@@ -14,32 +14,32 @@ class QQWalletPayCallback
   final String eventId;
   final long startTime;
   
-  QQWalletPayCallback(PayPanel paramPayPanel, OrderParams paramOrderParams, String paramString, long paramLong)
+  QQWalletPayCallback(PayPanel payPage, OrderParams order, String eventId, long startTime)
   {
-    super(paramPayPanel);
-    this.payPage = paramPayPanel;
-    this.order = paramOrderParams;
-    this.eventId = paramString;
-    this.startTime = paramLong;
+    super(payPage);
+    this.payPage = payPage;
+    this.order = order;
+    this.eventId = eventId;
+    this.startTime = startTime;
   }
   
   @Override
-  void onFailCode(int paramInt, String paramString)
+  void onFailCode(int code, String err)
   {
     payPage.hideLoadingView();
     EventReporter.report(payPage.getHostContext(), "pay", "get_order_0_t_" + eventId, "" + (System.currentTimeMillis() - startTime));
-    Toast.makeText(payPage.getHostContext(), paramString, 0).show();
+    Toast.makeText(payPage.getHostContext(), err, Toast.LENGTH_SHORT).show();
   }
   
   @Override
-  void onSuccessData(Object paramObject)
+  void onSuccessData(Object data)
   {
-    String str = (String)paramObject;
+    String str = (String)data;
     SdkLog.logInfo(PayPanel.TAG, "doPayH5QQWallet jsonStr is " + str);
     payPage.showNotice("正在打开QQ钱包支付...");
-    QQWalletResultCallback localQQWalletResultCallback = new QQWalletResultCallback(this, str);
+    QQWalletResultCallback resultCallback = new QQWalletResultCallback(this, str);
     EventReporter.report(payPage.getHostContext(), "pay", "get_order_1_t_" + eventId, "" + (System.currentTimeMillis() - startTime));
     EventReporter.report(payPage.getHostContext(), "pay", "start_" + eventId, "");
-    QqH5Pay.show(payPage.getHostContext(), str, localQQWalletResultCallback);
+    QqH5Pay.show(payPage.getHostContext(), str, resultCallback);
   }
 }

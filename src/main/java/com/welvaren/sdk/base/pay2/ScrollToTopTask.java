@@ -7,9 +7,9 @@ class ScrollToTopTask
 {
   final PayPanel payPage;
   
-  ScrollToTopTask(PayPanel paramPayPanel)
+  ScrollToTopTask(PayPanel payPage)
   {
-    this.payPage = paramPayPanel;
+    this.payPage = payPage;
   }
   
   @Override

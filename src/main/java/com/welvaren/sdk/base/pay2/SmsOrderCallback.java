@@ -18,54 +18,54 @@ class SmsOrderCallback
   final OrderParams order;
   final String eventId;
   
-  SmsOrderCallback(PayPanel paramPayPanel, OrderParams paramOrderParams, String paramString)
+  SmsOrderCallback(PayPanel payPage, OrderParams order, String eventId)
   {
-    super(paramPayPanel);
-    this.payPage = paramPayPanel;
-    this.order = paramOrderParams;
-    this.eventId = paramString;
+    super(payPage);
+    this.payPage = payPage;
+    this.order = order;
+    this.eventId = eventId;
   }
   
   @Override
-  void onFailCode(int paramInt, String paramString)
+  void onFailCode(int code, String err)
   {
     EventReporter.report(payPage.getHostContext(), "pay", "get_order_0_t_" + eventId, "" + System.currentTimeMillis());
     payPage.pendingQueryTask = null;
     payPage.showPayResult(order, "", 2);
-    Toast.makeText(payPage.getHostContext(), paramString, 0).show();
+    Toast.makeText(payPage.getHostContext(), err, Toast.LENGTH_SHORT).show();
   }
   
   @Override
-  void onSuccessData(Object paramObject)
+  void onSuccessData(Object data)
   {
     payPage.pendingQueryTask = null;
-    String str1 = (String)paramObject;
+    String response = (String)data;
     String phoneNum = "";
     String orderId = "";
     String phoneMsg = "";
     try
     {
-      JSONObject localJSONObject = new JSONObject(str1);
-      phoneNum = localJSONObject.getString("phone_num");
-      phoneMsg = localJSONObject.getString("phone_msg");
-      orderId = localJSONObject.getString("order_id");
+      JSONObject json = new JSONObject(response);
+      phoneNum = json.getString("phone_num");
+      phoneMsg = json.getString("phone_msg");
+      orderId = json.getString("order_id");
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     if ((!StringUtils.isBlank(phoneNum)) && (!StringUtils.isBlank(phoneMsg)) && (!StringUtils.isBlank(orderId)))
     {
       EventReporter.report(payPage.getHostContext(), "pay", "get_order_1_t_" + eventId, "" + System.currentTimeMillis());
       payPage.showNotice("正在发送短信...");
       payPage.pendingSmsOrder.execute(new String[] { orderId });
-      Context localContext = payPage.getHostContext();
-      EventReporter.report(localContext, "pay", "start_" + eventId, "");
-      PhoneUtils.sendSms(localContext, phoneNum, phoneMsg, new SmsSendCallback(this, localContext, orderId));
+      Context context = payPage.getHostContext();
+      EventReporter.report(context, "pay", "start_" + eventId, "");
+      PhoneUtils.sendSms(context, phoneNum, phoneMsg, new SmsSendCallback(this, context, orderId));
     }
     else
     {
-      Log.i("sdk", "生成订单失败！102, " + str1);
+      Log.i("sdk", "生成订单失败！102, " + response);
       payPage.showPayResult(order, orderId, 2);
       EventReporter.report(payPage.getHostContext(), "pay", "get_order_0_t_" + eventId, "" + System.currentTimeMillis());
     }

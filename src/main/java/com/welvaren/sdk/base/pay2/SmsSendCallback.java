@@ -13,11 +13,11 @@ class SmsSendCallback
   final Context context;
   final String orderId;
   
-  SmsSendCallback(SmsOrderCallback paramSmsOrderCallback, Context paramContext, String paramString)
+  SmsSendCallback(SmsOrderCallback parent, Context context, String orderId)
   {
-    this.parent = paramSmsOrderCallback;
-    this.context = paramContext;
-    this.orderId = paramString;
+    this.parent = parent;
+    this.context = context;
+    this.orderId = orderId;
   }
   
   @Override

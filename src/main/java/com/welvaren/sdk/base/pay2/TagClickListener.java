@@ -11,41 +11,41 @@ class TagClickListener
 {
   final PayPanel payPage;
   
-  TagClickListener(PayPanel paramPayPanel)
+  TagClickListener(PayPanel payPage)
   {
-    this.payPage = paramPayPanel;
+    this.payPage = payPage;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    RecentPayRecord localNoticeInfo = (RecentPayRecord)paramView.getTag();
-    if (localNoticeInfo != null) {
-      if (StringUtils.isNotBlank(localNoticeInfo.url))
+    RecentPayRecord record = (RecentPayRecord)v.getTag();
+    if (record != null) {
+      if (StringUtils.isNotBlank(record.url))
       {
         payPage.showLoading("正在加载...", 1500);
-        payPage.openPayUrl(localNoticeInfo.url, "");
+        payPage.openPayUrl(record.url, "");
       }
-      else if (StringUtils.isNotBlank(localNoticeInfo.message))
+      else if (StringUtils.isNotBlank(record.message))
       {
-        AlertDialog.Builder localBuilder = DialogUtils.createAlertBuilder(payPage.getHostContext());
-        if (StringUtils.isNotBlank(localNoticeInfo.title))
+        AlertDialog.Builder builder = DialogUtils.createAlertBuilder(payPage.getHostContext());
+        if (StringUtils.isNotBlank(record.title))
         {
-          localBuilder.setTitle(localNoticeInfo.title);
+          builder.setTitle(record.title);
         }
         else
         {
-          localBuilder.setTitle("通知");
-          localBuilder.setMessage(localNoticeInfo.message);
+          builder.setTitle("通知");
+          builder.setMessage(record.message);
         }
-        if (StringUtils.isNotBlank(localNoticeInfo.message)) {
-          localBuilder.setMessage(localNoticeInfo.message);
+        if (StringUtils.isNotBlank(record.message)) {
+          builder.setMessage(record.message);
         } else {
-          localBuilder.setMessage(localNoticeInfo.title);
+          builder.setMessage(record.title);
         }
-        localBuilder.setCancelable(true);
-        localBuilder.setPositiveButton("确定", new DismissClickListener(this));
-        localBuilder.create().show();
+        builder.setCancelable(true);
+        builder.setPositiveButton("确定", new DismissClickListener(this));
+        builder.create().show();
       }
     }
   }

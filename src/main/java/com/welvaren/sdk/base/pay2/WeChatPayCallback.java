@@ -15,41 +15,41 @@ class WeChatPayCallback
   final String eventId;
   final long startTime;
   
-  WeChatPayCallback(PayPanel paramPayPanel, String paramString, long paramLong)
+  WeChatPayCallback(PayPanel payPage, String eventId, long startTime)
   {
-    super(paramPayPanel);
-    this.payPage = paramPayPanel;
-    this.eventId = paramString;
-    this.startTime = paramLong;
+    super(payPage);
+    this.payPage = payPage;
+    this.eventId = eventId;
+    this.startTime = startTime;
   }
   
   @Override
-  void onFailCode(int paramInt, String paramString)
+  void onFailCode(int code, String err)
   {
     EventReporter.report(payPage.getHostContext(), "pay", "get_order_0_t_" + eventId, "" + (System.currentTimeMillis() - startTime));
     payPage.hideLoadingView();
-    Toast.makeText(payPage.getHostContext(), paramString, 0).show();
+    Toast.makeText(payPage.getHostContext(), err, Toast.LENGTH_SHORT).show();
   }
   
   @Override
-  void onSuccessData(Object paramObject)
+  void onSuccessData(Object data)
   {
     EventReporter.report(payPage.getHostContext(), "pay", "get_order_1_t_" + eventId, "" + (System.currentTimeMillis() - startTime));
-    String str = (String)paramObject;
+    String str = (String)data;
     payPage.showLoading("正在打开微信...", 1500);
     EventReporter.report(payPage.getHostContext(), "pay", "start_" + eventId, "");
     SdkLog.logInfo(PayPanel.TAG, "" + str);
-    PayResultCallback localPayResultCallback = new PayResultCallback(payPage, str);
+    PayResultCallback payCallback = new PayResultCallback(payPage, str);
     if (payPage.isWeChatPayReady(str)) {
       // the WeChat pay module is optional, so it is looked up by name
       try
       {
-        Class.forName("com.welvaren.sdk.pay.PayWX").getMethod("pay", new Class[] { Context.class, String.class, PayCallback.class }).invoke(null, new Object[] { payPage.getHostContext(), str, localPayResultCallback });
+        Class.forName("com.welvaren.sdk.pay.PayWX").getMethod("pay", new Class[] { Context.class, String.class, PayCallback.class }).invoke(null, new Object[] { payPage.getHostContext(), str, payCallback });
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         Log.i("sdk", "WXPay ERROR!!!");
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
