@@ -14,17 +14,24 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.welvaren.sdk.pay.PayCallback;
+import com.welvaren.sdk.pay.PayH5WeChat;
+import com.welvaren.sdk.pay.QqH5Pay;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -207,5 +214,15 @@ public class PayTest {
 				System.setProperty("stub.pay.coupons", old);
 			}
 		}
+	}
+
+	@Test
+	public void anOrderWithoutItsPayAddressFailsTheH5Pays() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final List<Integer> codes = new ArrayList<Integer>();
+		PayCallback heard = (code, message) -> codes.add(code);
+		PayH5WeChat.show(new LinearLayout(activity), "{\"order_id\":\"1\"}", heard);
+		QqH5Pay.show(activity, "{\"order\":\"1\"}", heard);
+		assertEquals(Arrays.asList(201, 201), codes);
 	}
 }

@@ -85,7 +85,7 @@ public class PayH5WeChat {
 
             if (!data.has("pay_url")) {
                 if (listener != null) {
-                    listener.onPayResult(200, "");
+                    listener.onPayResult(201, "");
                 }
                 return;
             }

@@ -67,7 +67,7 @@ public class QqH5Pay {
             
             if (!data.has("url")) {
                 if (listener != null) {
-                    listener.onPayResult(200, "");
+                    listener.onPayResult(201, "");
                 }
                 return;
             }
