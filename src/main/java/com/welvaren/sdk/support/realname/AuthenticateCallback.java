@@ -55,6 +55,9 @@ class AuthenticateCallback extends BaseConfigCallback {
                         else if(code == 1) {
                             this.callback.finish(Integer.valueOf(7));
                         }
+                        else {
+                            this.callback.finish("");
+                        }
                     }
                     else {
                         this.callback.finish("");

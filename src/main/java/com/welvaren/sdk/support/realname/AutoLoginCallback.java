@@ -104,6 +104,9 @@ class AutoLoginCallback extends BaseConfigCallback {
                             passResult.data = result;
                             this.callback.finish(passResult);
                         }
+                        else {
+                            this.callback.finish("");
+                        }
                     }     else {
                         this.callback.finish("");
                     }
