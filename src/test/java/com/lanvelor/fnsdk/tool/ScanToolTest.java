@@ -69,6 +69,16 @@ public class ScanToolTest {
 	}
 
 	@Test
+	public void backingOutOfTheScannerAnswersACancel() throws Exception {
+		Activity act = Calls.start();
+		SsjjFNSDK sdk = SsjjFNSDK.getInstance();
+		sdk.setOauthData(act, "{\"code\":1,\"content\":{\"uid\":\"42\",\"name\":\"Ann\"},\"ext\":{\"qrtoken\":\"q\"}}");
+		Calls c = Calls.invoke(act, "openQRScan", "callbackInfo", "cb");
+		sdk.onActivityResult(shadowOf(act).getNextStartedActivityForResult().requestCode, Activity.RESULT_CANCELED, null);
+		assertEquals(2, c.await(1)[0]);
+	}
+
+	@Test
 	public void scannerShowsAnAppIconThatIsNoBitmap() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.icon =

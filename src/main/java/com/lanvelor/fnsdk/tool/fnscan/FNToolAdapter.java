@@ -305,7 +305,7 @@ public class FNToolAdapter extends SsjjFNAdapter {
     
     /**
      * Sends an empty params object, so code and msg carry the whole result: 0 for success, 1 for
-     * an error, and 2 when the verify screen's back action was used.
+     * an error, and 2 when the scan or the verify screen was backed out of.
      */
     private void callback(int code, String msg) {
         SsjjFNParams params = new SsjjFNParams();  
@@ -345,8 +345,8 @@ public class FNToolAdapter extends SsjjFNAdapter {
     
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A capture result other than RESULT_OK, such as the user backing out, sends nothing to
-        // the listener.
+        // A capture result other than RESULT_OK, such as the user backing out, reaches the
+        // listener as a cancel, code 2.
         if (requestCode == CODE_QRCODE_REQUEST_CAPTURE) {
             if (resultCode == Activity.RESULT_OK) {
                 Bundle bundle = data.getExtras();
@@ -358,6 +358,8 @@ public class FNToolAdapter extends SsjjFNAdapter {
                     scanResult = bundle.getString("fnsdk_qrcode_result");
                 }
                 onScanResult(scanResult);
+            } else {
+                callback(2, "");
             }
         }
         
