@@ -110,12 +110,13 @@ public class IatUtil {
             if (isLast) {
                 Log.d(TAG, "iat end -- success -- " + mResultText);
                 try {
-                    // If the AMR conversion throws, the listener never receives onIatSuccess for
-                    // this session.
+                    // If the AMR conversion throws, the listener receives onIatError instead of
+                    // onIatSuccess for this session.
                     pcm2amr(mPcmFileName);
                     mIatListener.onIatSuccess(mResultText);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mIatListener.onIatError(-1, e.getMessage());
                 }
             }
         }

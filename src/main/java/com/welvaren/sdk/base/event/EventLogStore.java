@@ -25,7 +25,7 @@ public class EventLogStore extends EventStorage {
     private static String eventsKey = "events"; // 本地存放的事件 key
     private static String sendingKey = "event_sending"; // 正在发送事件 key
     // the event server: the setting "welvaren.events" (a Java system property), read here only
-    private static String eventUrl = System.getProperty("welvaren.events", "http://events.example/event.php");
+    private static String eventUrl = System.getProperty("welvaren.events", "https://events.example/event.php");
 
     private static String toJsonString(ArrayList eventsList) {
         JSONArray array = new JSONArray();

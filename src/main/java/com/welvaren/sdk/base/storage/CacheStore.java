@@ -73,6 +73,7 @@ public class CacheStore {
 		}
 		
 		CacheRecord record2 = new CacheRecord();
+		record2.value = record.value;
 		record2.token = CryptUtil.decrypt(record.token, dk.substring(dk.length()/3*2)+"2");
 		record2.key = CryptUtil.decrypt(record.key, dk.substring(dk.length()/3*1)+"3");
 		record2.secret = CryptUtil.decrypt(record.secret, dk.substring(dk.length()/4*3)+"4");
