@@ -8,17 +8,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
 
+import com.welvaren.sdk.base.login.AccountManager;
+import com.welvaren.sdk.base.oauth.OAuthActivity;
+import com.welvaren.sdk.support.AuthCallback;
+import com.welvaren.sdk.support.FeedbackPresenter;
+import com.welvaren.sdk.support.FeedbackView;
 import com.welvaren.sdk.support.SupportManager;
+import com.welvaren.sdk.support.realname.RealNameManager;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
 
 
 /** The facade's jobs as the FN adapter drives them, against the platform API stand-in. */
@@ -96,6 +111,12 @@ public class WelvarenTest {
 			assertTrue(url, url.contains(pages[k]) && url.contains("oauth_token="));
 		}
 		assertTrue(SupportManager.getInstance().getCurrentDialog() != null);
+
+		// a page's close command, with no page to go back to, closes the window
+		Welvaren.getInstance().showSupportItem(activity, Welvaren.SUPPORT_ITEMS[0]);
+		android.webkit.WebView page = Sdk.web();
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "welvaren://close");
+		assertFalse(Sdk.dialog().isShowing());
 	}
 
 	@Test
@@ -159,5 +180,59 @@ public class WelvarenTest {
 		Sdk.await(() -> Sdk.server.eventBatches.size() > before);
 		String batch = Sdk.server.eventBatches.get(before);
 		assertTrue(batch, batch.contains("\"n\":\"create_role\"") && batch.contains("\"v\":\"10\""));
+	}
+
+	@Test
+	public void thePasswordTheIdNumberAndAFeedbackGoInTheRequestBody() throws Exception {
+		Activity activity = Sdk.start();
+		final List<String> bodies = new CopyOnWriteArrayList<String>();
+		StubServer spy = new StubServer();
+		for (String path : new String[] { "/service/user/login", "/service/user/authentication", "/service/feedback/add" }) {
+			spy.on(path, (p, b) -> bodies.add(new String(b, "UTF-8")) ? "{}" : "");
+		}
+		Welvaren.getInstance().authorize(activity, new Sdk.Heard());
+		shadowOf(Looper.getMainLooper()).idle();
+		String api = AccountManager.url;
+		AccountManager.url = AccountManager.bgpUrl = spy.start();
+		try {
+			Sdk.type(Sdk.dialog(), "kate", "pw");
+			Sdk.press(Sdk.dialog(), "登录");
+			RealNameManager.getInstance().authenticate(activity, "张三", "110101200001011234", new AuthCallback() {
+				public void onSuccess(Object result) {
+				}
+
+				public void onFailure(String message) {
+				}
+			});
+			new FeedbackPresenter(activity, new FeedbackView() {
+				public void showFeedbackLoading() {
+				}
+
+				public void hideFeedbackLoading() {
+				}
+
+				public void showSuccessMessage(String text) {
+				}
+
+				public void showErrorMessage(String text) {
+				}
+			}).submit("slow", "139");
+			Sdk.await(() -> bodies.size() == 3);
+		} finally {
+			AccountManager.url = AccountManager.bgpUrl = api;
+			spy.stop();
+		}
+		String all = bodies.toString();
+		assertTrue(all, all.contains("password=pw") && all.contains("idcard=110101200001011234") && all.contains("content=slow"));
+	}
+
+	@Test
+	public void theGameBoxSignInScreenOpensTheBoxWhereItIsInstalled() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ComponentName box = new ComponentName("com.m4399.gamecenter", "com.m4399.gamecenter.OAuthActivity");
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(box);
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(box, new IntentFilter(OAuthActivity.ACTION_OAUTH));
+		new OAuthActivity(activity).onCreate(null);
+		assertEquals(OAuthActivity.ACTION_OAUTH, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
 	}
 }

@@ -28,7 +28,7 @@ public class FeedbackPresenter {
         params.addBodyParameter("oauth_token", AccountManager.getInstance().getAccount().accessToken);
         params.addBodyParameter("content", content);
         params.addBodyParameter("contact", contact);
-        new HttpRequester().request(context, "/service/feedback/add", com.welvaren.xutils.d.b.HttpMethod.GET, params,
+        new HttpRequester().request(context, "/service/feedback/add", com.welvaren.xutils.d.b.HttpMethod.POST, params,
                 new BaseConfigCallback() {
                     @Override
                     public void onSuccess(ResponseInfo response) {

@@ -37,6 +37,7 @@ public class SupportWebViewClient extends WebViewClient {
 	protected void release(){
 		if(dialogCallback != null){
 			dialogCallback.hideLoading();
+			dialogCallback.release();
 			dialogCallback = null;
 		}
 	}

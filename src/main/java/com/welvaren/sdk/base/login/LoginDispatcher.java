@@ -94,7 +94,7 @@ public class LoginDispatcher {
         RequestParams params = new RequestParams();
         params.addBodyParameter("username", account);
         params.addBodyParameter("password", password);
-        new HttpRequester().request(context, "/service/user/login", com.welvaren.xutils.d.b.HttpMethod.GET, params,
+        new HttpRequester().request(context, "/service/user/login", com.welvaren.xutils.d.b.HttpMethod.POST, params,
                 new BaseConfigCallback() {
                     @Override
                     public void onSuccess(ResponseInfo response) {

@@ -17,7 +17,7 @@ public class OAuthActivity extends BaseActivityHandler
 
   public static String ACTION_OAUTH = "com.m4399.gamecenter.action.OAUTH";
   public static String ACTION_SWITCH_USER = "com.m4399.gamecenter.action.SWITCH_USER";
-  private static String intentAction ="";
+  private static String intentAction = ACTION_OAUTH;
   private static OAuthCallback callback = null;
 
   public OAuthActivity(Activity activity)
@@ -37,6 +37,7 @@ public class OAuthActivity extends BaseActivityHandler
     List<ResolveInfo> list = packageManager.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
     if (list.size() != 0) {
       intent.putExtra("client_id","");
+      getActivity().startActivityForResult(intent, 0);
     } else {
       if (callback != null) {
         callback.onUnavailable();

@@ -134,7 +134,7 @@ public class RealNameManager {
             params.addBodyParameter("idcard", idNum);
             HttpRequester base = new HttpRequester();
             AuthenticateCallback authenticateCallback = new AuthenticateCallback(this, wrap, context);
-            base.request(context, "/service/user/authentication", com.welvaren.xutils.d.b.HttpMethod.GET, params, authenticateCallback);
+            base.request(context, "/service/user/authentication", com.welvaren.xutils.d.b.HttpMethod.POST, params, authenticateCallback);
         }
     }
 
